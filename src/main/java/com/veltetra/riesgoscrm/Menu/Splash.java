@@ -1,0 +1,58 @@
+package com.veltetra.riesgoscrm.Menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.veltetra.riesgoscrm.R;
+import com.veltetra.riesgoscrm.Seguridad.ActivityLogin;
+
+public class Splash extends AppCompatActivity {
+
+    /**
+     * Kept so the anonymous Thread below can pass the activity to the Intent, because inside it
+     * "this" is the thread.
+     */
+    Activity activity = this;
+    private TextView textViewLema;
+    private ImageView imageViewLogo;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        textViewLema = (TextView) findViewById(R.id.idTextviewLema);
+        imageViewLogo = (ImageView) findViewById(R.id.idImageViewLogo);
+
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.splashanimation);
+        textViewLema.startAnimation(animation);
+        imageViewLogo.startAnimation(animation);
+
+        // Holds the splash for 4000 ms (4 s) off the main thread, then opens login. The finally
+        // block means login opens and the splash finishes even if the sleep is interrupted.
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    sleep(4000);
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    Intent intent = new Intent(activity, ActivityLogin.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        };
+
+        thread.start();
+    }
+}
