@@ -165,7 +165,8 @@ public class ServiceDataOffline extends Service {
 
     private void enviarData() {
         actualizarNotificacionVisitas();
-        guardarValor(context,"subiendo",String.valueOf(true));
+        subiendo=true;
+        guardarValor(context,"Subiendo",String.valueOf(true));
         // The head of the list is the record in flight. idRegistro and NombreVisita hold it until
         // the callback answers. The next send starts only from that callback, so one request is
         // outstanding at a time.
@@ -220,6 +221,9 @@ public class ServiceDataOffline extends Service {
                     break;
                 case "Parqueadero Entrada":
                     resultCall = api.postRegistroParqueadero(objectJson);
+                    break;
+                default:
+                    resultCall = ApiAdapter.getApiService().postCallApiRest(objectJson);
                     break;
             }
             // The call is asynchronous. The queue continues from ResponseCallback, not from here.
@@ -308,7 +312,7 @@ public class ServiceDataOffline extends Service {
         Notificacion=0;
         managerData.cancel((int) 15);
         subiendo=false;
-        guardarValor(context,"subiendo",String.valueOf(false));
+        guardarValor(context,"Subiendo",String.valueOf(false));
 
     }
 
@@ -336,7 +340,7 @@ public class ServiceDataOffline extends Service {
         cantidadPendientes=0;
         cantidadSubidas=0;
         subiendo=false;
-        guardarValor(context,"subiendo",String.valueOf(false));
+        guardarValor(context,"Subiendo",String.valueOf(false));
 
 
     }
@@ -344,6 +348,7 @@ public class ServiceDataOffline extends Service {
     private void postDataFotosOffline() {
         String Mensaje="";
         if (fotosPendietesPojos.size()>=0) {
+            subiendo=true;
             File image = new File(fotosPendietesPojos.get(0).getUriList());
             Log.v("SERVICE", "SUBIENDO FOTO:" + fotosPendietesPojos.get(0).getUriList());
             if (image.exists()) {
@@ -364,6 +369,9 @@ public class ServiceDataOffline extends Service {
                 Call<ResponseJson> callPost = ApiAdapter.getApiService().postCallApiRest(gsonObject);
                 Log.v("SERVICE", " SBIENDO FOTO EN COLA -" + fotosPendietesPojos.get(0).getUriList());
                 callPost.enqueue(new ServiceDataOffline.ResponseCallbackFotos());
+            } else {
+                fotosPendietesPojos.remove(0);
+                if (fotosPendietesPojos.size()>0) postDataFotosOffline(); else responsePostDataFotosView(Mensaje);
             }
         }else{
             responsePostDataFotosView(Mensaje);

@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import com.veltetra.riesgoscrm.Api.ApiAdapter;
 import com.veltetra.riesgoscrm.App.Data.BDLogin;
 import com.veltetra.riesgoscrm.App.Data.Pojo.LoginDBPojo;
-import com.veltetra.riesgoscrm.App.Services.GPS.TrackingService;
+import com.veltetra.riesgoscrm.App.Services.GPS.ServiceGPS;
 import com.veltetra.riesgoscrm.App.UI.BoxLoaderView;
 import com.veltetra.riesgoscrm.R;
 import com.veltetra.riesgoscrm.Seguridad.ActivityLogin;
@@ -175,7 +175,7 @@ public class LogOut {
      * idUser. Then it opens the login screen with the server message.
      */
     public void deslogueo(String log){
-        Intent detener = new Intent(context, TrackingService.class);
+        Intent detener = new Intent(context, ServiceGPS.class);
         context.stopService(detener);
 
         dataLogin.BorrarTablaLogin();

@@ -50,7 +50,7 @@ public class SubirArchivos {
     List<Uri> fileUri;
     String idRegistro,Formulario,idUser;
     public SubirArchivos(Context context) {
-        api = new ApiAdapter(this.context);
+        api = new ApiAdapter(context);
         idRegistro="";
         Formulario="";
         this.idUser="";
@@ -74,11 +74,11 @@ public class SubirArchivos {
         if(fileUri.size()==0){
         return mensaje;
         }
-        file = new File(fileUri.get(0).getPath());
+        file = "content".equals(fileUri.get(0).getScheme()) ? new File(android.os.Environment.getExternalStorageDirectory(), fileUri.get(0).getPath()) : new File(fileUri.get(0).getPath());
         if(file.exists()) {
             // Recompresses the file in place before it is read back, so the upload carries the
             // smaller image.
-            savebitmap(this.file,fileUri.get(0).getPath());
+            savebitmap(this.file,file.getPath());
             Log.v("FOTOURI",fileUri.get(0).getPath());
             Bitmap bitmap=null;
             try {

@@ -653,7 +653,7 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
                 txtName.setText(usuario.getUsername());
                 txtImei.setText(imei);
                 //gettear la direccion de la imagen del usuario
-                urlProfileImg =  AppConfig.URL_IMG+usuario.getFoto();
+                urlProfileImg =  variables.obtenerValor("SERVER","ConfigServer")+variables.obtenerValor("PROJECT","ConfigServer")+AppConfig.URL_IMG+usuario.getFoto();
                 //Gettear el nombre del usuario en el header principal de la app
                 textViewNombreGuarda.setText(""+usuario.getNombreusuario());
             }

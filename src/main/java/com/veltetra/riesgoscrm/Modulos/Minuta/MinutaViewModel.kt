@@ -21,19 +21,19 @@ class MinutaViewModel(application: Application) : AndroidViewModel(application){
     /**
      * The return type is nullable, so observers must handle getting no LiveData at all.
      */
-    fun getListMinutas(): LiveData<List<DataMinuta>>?{
+    val listMinutas: LiveData<List<DataMinuta>> get(){
 
-        return MinutaRepository.getListMinutas()
+        return MinutaRepository.listMinutas
 
     }
 
-    fun getUsuario(): LiveData<LoginDBPojo>{
-        return MinutaRepository.onGetUsuario(db)
+    val usuario: LiveData<LoginDBPojo> get(){
+        return MinutaRepository.onGetUsuario(db)!!
     }
 
-    fun getResponseMinuta(): LiveData<DataReponseMinuta?>?{
+    val responseMinuta: LiveData<DataReponseMinuta> get(){
 
-        return MinutaRepository.getResponseMinuta()
+        return MinutaRepository.responseMinuta
 
     }
 

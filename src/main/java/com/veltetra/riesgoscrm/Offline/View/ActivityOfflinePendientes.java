@@ -266,9 +266,8 @@ public class ActivityOfflinePendientes extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    // The count comes from the list loaded by the last postDataOffline call, and
-                    // is 0 if none has run.
-                    String size  = visitasPendientesPojos.size() +"";
+                    // The message is the one the adapter put in its broadcast.
+                    String size  = intent.getStringExtra(VisitasOfflineAdapter.EXTRA_COUNT_TARGET);
                     fragmentPendientesVisitasOffline.resetRecyclerView(size);
                     int enableColor =  getResources().getColor(R.color.colorAccent);
                     ColorStateList enabledColorStateList = new ColorStateList(new int[][]{

@@ -418,11 +418,13 @@ public class ActivityPerfil extends AppCompatActivity  implements Perfil.View {
         }else{
             // The error path restores the screen: it lifts the touch block, hides the loader and
             // shows the send button again.
+            runOnUiThread(() -> {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             cvcarga.setVisibility(View.GONE);
             btnEnviar.setEnabled(true);
             btnEnviar.setVisibility(View.VISIBLE);
             snackBarCustomize.showErrorMessage("",response.getMensaje());
+            });
         }
 
     }

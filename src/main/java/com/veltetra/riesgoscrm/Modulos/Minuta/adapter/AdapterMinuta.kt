@@ -27,12 +27,12 @@ import com.veltetra.riesgoscrm.App.Util.GetFecha
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.FOTO_ANOTACION
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.contentUri
-import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.directorio_Galeria
+import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.Directorio_Galeria
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.fotoFile
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.galeryModelArrayList
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.imei
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.loader
-import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.nombreFoto
+import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta.Companion.NombreFoto
 import com.veltetra.riesgoscrm.Modulos.Minuta.MinutaRepository
 import com.veltetra.riesgoscrm.Modulos.Minuta.data.DataMinuta
 import com.veltetra.riesgoscrm.Modulos.Minuta.data.DataReponseMinuta
@@ -192,18 +192,18 @@ class AdapterMinuta(
 
                         // Raised before the camera is launched so the host Activity can tell this
                         // capture apart from others.
-                        ActivityMinuta.tomaFotografia = true
+                        ActivityMinuta.TomaFotografia = true
 
                         val mGetFecha = GetFecha(context)
                         // Stored in the companion so the host Activity can reach the file name
                         // after the camera returns.
-                        nombreFoto = mGetFecha.codeFoto + ".jpg"
+                        NombreFoto = mGetFecha.codeFoto + ".jpg"
 
                         val photoUri: Uri
                         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         // Plain string concatenation, so directorio_Galeria must already end with
                         // a path separator.
-                        fotoFile = File(directorio_Galeria + nombreFoto)
+                        fotoFile = File(Directorio_Galeria + NombreFoto)
 
                         // getUriForFile throws IllegalArgumentException if this authority or the
                         // file's directory is not configured for the provider.
@@ -279,7 +279,7 @@ class AdapterMinuta(
 
                                             loader.ocultarDialog()
 
-                                            itemDialogoAnotacion.setText("")
+                                            itemDialogoAnotacion.post { itemDialogoAnotacion.setText("") }
 
                                             galeryModelArrayList.clear()
                                             itemDialogo.dismiss()
@@ -332,7 +332,7 @@ class AdapterMinuta(
 
                                         loader.ocultarDialog()
 
-                                        itemDialogoAnotacion.setText("")
+                                        itemDialogoAnotacion.post { itemDialogoAnotacion.setText("") }
 
                                         galeryModelArrayList.clear()
                                         itemDialogo.dismiss()
@@ -345,7 +345,7 @@ class AdapterMinuta(
 
                                     loader.ocultarDialog()
 
-                                    itemDialogoAnotacion.setText("")
+                                    itemDialogoAnotacion.post { itemDialogoAnotacion.setText("") }
 
                                     galeryModelArrayList.clear()
                                     itemDialogo.dismiss()

@@ -106,6 +106,8 @@ public class FragmentRegistroElemento extends DialogFragment {
         // The activity and person type go into static fields, not into the Bundle. The arguments
         // stay empty.
         activity = activityArg;
+        uriFotoElemento = null; fileFotoElemento = null; pathFotoElemento = ""; imagen = 0; nombreFotoElemento = "sinfoto.jpg"; isFotoElemento = false;
+        isTipoElemento = false; tipoElemento = "";
         tipoPersonaSetBtnCoorporativo = tipoPersona;
         Log.v("tipoPer2", tipoPersonaSetBtnCoorporativo);
 

@@ -278,6 +278,7 @@ public class FragmentRegistroEntrada extends Fragment implements InterfacesRegis
                     editextNombre.getEditText().setEnabled(true);
 
                     pojoElementoList.clear();
+                    adapterElementos.notifyDataSetChanged();
                     btnCedulaManual.setEnabled(true);
 
                 }

@@ -509,7 +509,7 @@ public class ActivityListaPreguntas extends AppCompatActivity implements Offline
         fotoFile = new File(Directorio_Galeria + NombreFoto);
 
         Intent intentatmp = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// llamadas a la camara
-        contentUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".APP" +
+        contentUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".App" +
                 ".GenericFileProvider", fotoFile);
 
         //Asi nos aseguramos que la ruta sea la correcta

@@ -101,6 +101,8 @@ public class FragmentRegistroElemento extends DialogFragment{
         fragment.setArguments(args);
 
         activity = activityArg;
+        uriFotoElemento = null; fileFotoElemento = null; pathFotoElemento = ""; imagen = 0; nombreFotoElemento = "sinfoto.jpg"; isFotoElemento = false;
+        isTipoElemento = false; tipoElemento = "";
         tipoPersonaSetBtnCoorporativo = tipoPersonaSetBtnCoorporativoArg;
 
         Log.v("tipoPer2",tipoPersonaSetBtnCoorporativoArg);

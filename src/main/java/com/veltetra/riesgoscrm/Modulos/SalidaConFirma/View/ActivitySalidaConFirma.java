@@ -47,10 +47,11 @@ import com.veltetra.riesgoscrm.App.Util.GetFecha;
 import com.veltetra.riesgoscrm.App.Util.StringConfig;
 import com.veltetra.riesgoscrm.App.Util.Utilidades;
 import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Adapter.AdapterElementos;
+import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Fragment.FragmentRegistroEntrada;
 import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Interface.InterfacesRegistroElementos;
-import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Pojo.PojoDataPersona;
+import com.veltetra.riesgoscrm.Modulos.SalidaConFirma.Pojo.PojoDataPersona;
 import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Pojo.PojoElemento;
-import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Pojo.PojoElementosRecientes;
+import com.veltetra.riesgoscrm.Modulos.SalidaConFirma.Pojo.PojoElementosRecientes;
 import com.veltetra.riesgoscrm.Modulos.SalidaConFirma.Fragment.FragmentRegistroElemento;
 import com.veltetra.riesgoscrm.Modulos.SalidaConFirma.Interface.InterfaceSalidaFirma;
 import com.veltetra.riesgoscrm.Modulos.SalidaConFirma.Presenter.PresenterSalidaFirma;
@@ -289,6 +290,7 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
+                                    v.setEnabled(true);
                                 }
                             });
 // show dialog
@@ -373,7 +375,7 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
                 Proceso para cargar el pojo en el recycler del activity principal
          */
     private void loadDataPojoElemento(final PojoElemento pojoElemento) {
-        uriListFoto.add(pojoElemento.getUrl());
+        if (pojoElemento.getUrl() != null) uriListFoto.add(pojoElemento.getUrl());
         pojoElementoList.add(pojoElemento);
         adapterElementos.notifyDataSetChanged();
         runOnUiThread(new Runnable() {
@@ -635,6 +637,8 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
 
                 }
             });
+        } else {
+            runOnUiThread(() -> btnRegistrarEntrada.setEnabled(true));
         }
 
 
@@ -704,15 +708,15 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
 
                         // si el primer apellido no es un numero se usa el formato leido
                         if (!(String.valueOf(apellido1nuevo.charAt(0)).equals("0")
-                                || apellido1nuevo.equals("1")
-                                || apellido1nuevo.equals("2")
-                                || apellido1nuevo.equals("3")
+                                || String.valueOf(apellido1nuevo.charAt(0)).equals("1")
+                                || String.valueOf(apellido1nuevo.charAt(0)).equals("2")
+                                || String.valueOf(apellido1nuevo.charAt(0)).equals("3")
                                 || String.valueOf(apellido1nuevo.charAt(0)).equals("4")
-                                || apellido1nuevo.equals("5")
-                                || apellido1nuevo.equals("6")
-                                || apellido1nuevo.equals("7")
-                                || apellido1nuevo.equals("8")
-                                || apellido1nuevo.equals("9"))) {
+                                || String.valueOf(apellido1nuevo.charAt(0)).equals("5")
+                                || String.valueOf(apellido1nuevo.charAt(0)).equals("6")
+                                || String.valueOf(apellido1nuevo.charAt(0)).equals("7")
+                                || String.valueOf(apellido1nuevo.charAt(0)).equals("8")
+                                || String.valueOf(apellido1nuevo.charAt(0)).equals("9"))) {
 
                             Pattern pattern = Pattern.compile("\\u0000");
                             System.out.println("Apellido 1 " + pattern.matcher(apellido1nuevo).replaceAll(""));
@@ -840,6 +844,7 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
     public void setCedula(String cedulaSet, String nombrePersonaSet, String tipo) {
         btnCedulaManual.setEnabled(false);
         this.cedulaSet = cedulaSet;
+        this.cedula = cedulaSet;
         this.nombrePersonaSet = nombrePersonaSet;
         editextNumCedula.getEditText().setText(cedulaSet);
         editextNombre.getEditText().setText(nombrePersonaSet);
@@ -861,6 +866,7 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
     int PocisionElemento;
 
     public void onUpdateFotoElemento() {
+        PocisionElemento = FragmentRegistroEntrada.PocisionElemento;
         if (pojoElementoList.get(PocisionElemento).getFile().exists()) {
             pojoElementoList.get(PocisionElemento).setPath(pojoElementoList.get(PocisionElemento).getFile().getAbsolutePath());
 

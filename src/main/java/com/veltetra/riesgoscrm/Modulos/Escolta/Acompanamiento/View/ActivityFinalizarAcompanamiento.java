@@ -134,7 +134,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
     GetFecha getFecha = new GetFecha(this);
 
     AlarmManager alarmManager;
-    Intent gpsTrackerIntent;
+    Intent gpsTrackerIntent = new Intent();
 
 
     PendingIntent pendingIntent;

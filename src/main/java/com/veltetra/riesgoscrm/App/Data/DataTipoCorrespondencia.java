@@ -1,0 +1,86 @@
+package com.veltetra.riesgoscrm.App.Data;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
+import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.JsonPath;
+import com.jayway.jsonpath.spi.json.GsonJsonProvider;
+import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
+import com.veltetra.riesgoscrm.App.Util.StringConfig;
+import com.veltetra.riesgoscrm.App.Util.Util;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.jayway.jsonpath.Criteria.where;
+import static com.jayway.jsonpath.Filter.filter;
+
+/**
+ * Tipos de correspondencia leidos de StringConfig.dataTipoCorrespondencia (registros
+ * idTipoCorrespondencia, nombreTipoCorrespondencia, fechaVencimiento "1" si el tipo exige fecha de
+ * vencimiento). Si el archivo no se puede leer, data queda vacio: la lista sale vacia, las
+ * busquedas devuelven "0" y ningun tipo exige fecha.
+ */
+public class DataTipoCorrespondencia {
+
+    Context context;
+    JsonArray data = new JsonArray();
+
+    Configuration conf;
+    Type collectionType;
+    Gson gson;
+    JsonLecture jsonLecture;
+
+    public DataTipoCorrespondencia(Context context){
+        conf = Configuration.builder().jsonProvider(new GsonJsonProvider()).build();
+        this.gson = new Gson();
+        this.context=context;
+
+        jsonLecture = new JsonLecture(context);
+        if (jsonLecture.decodificarJsonFile(StringConfig.dataTipoCorrespondencia)){
+            data=jsonLecture.getJsonArray();
+        }
+    }
+
+    /*obtener todos los tipos de correspondencia*/
+    public List<String> getAllTiposCorrespondencia(){
+        List<String> tipos = new ArrayList<>();
+        collectionType = new TypeToken<List<String>>(){}.getType();
+        String read = JsonPath.using(conf).parse(data).read("$.[*].nombreTipoCorrespondencia").toString();
+        tipos.addAll(gson.fromJson(read, collectionType));
+        return Util.quitarDuplicado(tipos);
+    }
+
+    /*Obtener el ID del tipo de correspondencia*/
+    public String getIdTipoCorrespondencia(String nombre){
+        List<String> ids = new ArrayList<>();
+        collectionType = new TypeToken<List<String>>(){}.getType();
+        String read = JsonPath.using(conf).parse(data).read("$[?].idTipoCorrespondencia", filter(where("nombreTipoCorrespondencia").is(nombre))).toString();
+        ids.addAll(gson.fromJson(read, collectionType));
+        return ids.size()>0 && ids.get(0)!=null && !ids.get(0).equals("") ? ids.get(0) : "0";
+    }
+
+    /*Obtener el nombre del tipo de correspondencia*/
+    public String getNameTipoCorrespondencia(String id){
+        List<String> nombres = new ArrayList<>();
+        collectionType = new TypeToken<List<String>>(){}.getType();
+        String read = JsonPath.using(conf).parse(data).read("$[?].nombreTipoCorrespondencia", filter(where("idTipoCorrespondencia").is(id))).toString();
+        nombres.addAll(gson.fromJson(read, collectionType));
+        return nombres.size()>0 && nombres.get(0)!=null && !nombres.get(0).equals("") ? nombres.get(0) : "0";
+    }
+
+    /**
+     * True solo si el tipo con este id tiene fechaVencimiento igual a '1'.
+     */
+    public boolean validarFechaVencimiento(String id){
+        List<String> val = new ArrayList<>();
+        collectionType = new TypeToken<List<String>>(){}.getType();
+        String read = JsonPath.using(conf).parse(data).read("$[?].fechaVencimiento", filter(where("idTipoCorrespondencia").is(id).and("fechaVencimiento").is("1"))).toString();
+        val.addAll(gson.fromJson(read, collectionType));
+        return val.size()>0;
+    }
+}
