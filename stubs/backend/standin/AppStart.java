@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import com.veltetra.riesgoscrm.App.Config.AppConfig;
 import com.veltetra.riesgoscrm.Menu.Splash;
+import com.veltetra.riesgoscrm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +63,7 @@ public class AppStart {
         }
     }
 
-    /** Plays the device's part (permissions, GPS on, battery), launches Splash and returns the screen it opens. */
+    /** Plays the device's part (permissions, GPS on, battery, device id), launches Splash and returns the screen it opens. */
     public static Activity arrancar(StandInBackend backend) throws InterruptedException {
         AppConfig.SERVER_CONF = backend.confUrl();
         Application app = RuntimeEnvironment.getApplication();
@@ -67,18 +71,51 @@ public class AppStart {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 87).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         Thread.sleep(4200);
         return siguiente(splash);
     }
 
+    /** From the login screen: loads the connection code, types the credentials and logs in. Returns the screen reached. */
+    public static Activity iniciarSesion(Activity login, String usuario, String clave) throws InterruptedException {
+        cargarCodigo(login, "SEGURIDAD01");
+        ((EditText) login.findViewById(R.id.idEditTxtUserName)).setText(usuario);
+        ((EditText) login.findViewById(R.id.idEditTxtPassword)).setText(clave);
+        login.findViewById(R.id.idButtonLogin).performClick();
+        esperar(() -> abierta(login) != null || login.findViewById(R.id.idButtonLogin).isShown());
+        return abierta(login) != null ? siguiente(login) : login;
+    }
+
+    /** Types the connection code on the login screen and waits until the reply is stored (isDescargado written). */
+    public static void cargarCodigo(Activity login, String codigo) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.idEditTxtConexion)).setText(codigo);
+        SharedPreferences conf = login.getSharedPreferences("ConfigServer", Context.MODE_PRIVATE);
+        AtomicBoolean respondido = new AtomicBoolean();
+        SharedPreferences.OnSharedPreferenceChangeListener oyente = (p, clave) -> respondido.compareAndSet(false, "isDescargado".equals(clave));
+        conf.registerOnSharedPreferenceChangeListener(oyente);
+        login.findViewById(R.id.idImageViewConexion).performClick();
+        esperar(respondido::get);
+        conf.unregisterOnSharedPreferenceChangeListener(oyente);
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most): replies arrive through it. */
+    public static void esperar(java.util.function.BooleanSupplier condicion) throws InterruptedException {
+        long fin = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean()) return;
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < fin);
+    }
+
     /** Idles the main looper and starts the activity that the given one asked for. */
     public static Activity siguiente(Activity from) {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = abierta(from);
         if (next == null) return null;
+        shadowOf(from).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -88,6 +125,15 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screen of the app that the activity asked to open, passing over the system's permission requests. */
+    public static Intent abierta(Activity from) {
+        Intent next;
+        while ((next = shadowOf(from).peekNextStartedActivity()) != null && next.getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The texts (and hints of empty fields) of every view shown on the activity. */

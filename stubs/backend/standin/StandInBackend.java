@@ -5,7 +5,6 @@
 package standin;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,14 +12,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class StandInBackend {
 
@@ -31,17 +31,14 @@ public class StandInBackend {
     private final JsonObject seed;
     /** Every request received, newest last: "METHOD /path" plus its JSON body (or headers). */
     public final List<JsonObject> received = new ArrayList<>();
+    /** Open sessions: iduser to the device (imei) that holds it. */
+    public final Map<String, String> sesiones = new HashMap<>();
 
     public StandInBackend() throws IOException {
-        seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedFile())), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    private static String seedFile() {
-        String dir = System.getProperty("standin.seed", "stubs/backend/seed.json");
-        return dir;
     }
 
     /** http://127.0.0.1:PORT/ */
@@ -98,7 +95,103 @@ public class StandInBackend {
         if (path.equals("/" + CONF_PATH + "GetDataConfiguracion/GetDataConfiguracion.php")) {
             return configuracion(body);
         }
+        String[] parts = path.split("/", 3);
+        if (parts.length < 3 || !proyectoConocido(parts[1])) return null;
+        String metodo = ex.getRequestMethod() + " " + parts[2];
+        switch (metodo) {
+            case "POST login":
+                return login(body);
+            case "POST blank_API_REST_PROYECTO/blank_API_REST_PROYECTO.php":
+                return apiRest(body);
+            default:
+                return null;
+        }
+    }
+
+    /** The PHP entry point multiplexes POSTs by the body's accion. */
+    private JsonObject apiRest(JsonObject body) {
+        String accion = body.has("accion") ? body.get("accion").getAsString() : "";
+        if (accion.equals("logend")) return logout(body);
         return null;
+    }
+
+    private boolean proyectoConocido(String proyecto) {
+        for (JsonElement e : seed.getAsJsonArray("proyectos")) {
+            if (e.getAsJsonObject().get("proyecto").getAsString().equals(proyecto)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject usuario(String campo, String valor) {
+        for (JsonElement e : seed.getAsJsonArray("usuarios")) {
+            if (e.getAsJsonObject().get(campo).getAsString().equals(valor)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The user whose session this device holds, or null. */
+    public synchronized JsonObject usuarioDelDispositivo(String imei) {
+        for (Map.Entry<String, String> s : sesiones.entrySet()) {
+            if (s.getValue().equals(imei)) return usuario("iduser", s.getKey());
+        }
+        return null;
+    }
+
+    private static JsonObject envelope(String status, JsonObject data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("statusMessage", status);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject mensaje(String texto) {
+        JsonObject data = new JsonObject();
+        data.addProperty("mensaje", texto);
+        return data;
+    }
+
+    /**
+     * Checks the credentials. A session open on another device is reported (isLogin true) unless
+     * islogin asks to move it here, which ends the other one.
+     */
+    private synchronized JsonObject login(JsonObject body) {
+        JsonObject user = usuario("username", body.get("username").getAsString());
+        JsonObject data = new JsonObject();
+        if (user == null || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
+            data.addProperty("iduser", "0");
+            data.addProperty("mensaje", "Usuario o contraseña incorrectos");
+            return envelope("OK", wrap(data));
+        }
+        String iduser = user.get("iduser").getAsString();
+        String imei = body.get("imei").getAsString();
+        String otro = sesiones.get(iduser);
+        boolean forzar = body.has("islogin") && body.get("islogin").getAsBoolean();
+        if (otro != null && !otro.equals(imei) && !forzar) {
+            data.addProperty("iduser", iduser);
+            data.addProperty("isLogin", true);
+            data.addProperty("mensaje", "El usuario tiene una sesión abierta en otro dispositivo");
+            return envelope("BAD", wrap(data));
+        }
+        sesiones.put(iduser, imei);
+        for (String campo : new String[]{"iduser", "perfil", "nombreusuario", "email", "foto", "subproyectoid"}) {
+            data.add(campo, user.get(campo));
+        }
+        data.addProperty("isLogin", false);
+        data.add("permisos", user.get("permisos"));
+        return envelope("OK", wrap(data));
+    }
+
+    /** The login reply nests its fields one level deeper: data.data. */
+    private static JsonObject wrap(JsonObject inner) {
+        JsonObject data = new JsonObject();
+        data.add("data", inner);
+        return data;
+    }
+
+    private synchronized JsonObject logout(JsonObject body) {
+        String iduser = body.get("userID").getAsString();
+        if (sesiones.remove(iduser) == null) return envelope("BAD", mensaje("No hay una sesión abierta para este usuario"));
+        return envelope("OK", mensaje("Sesión finalizada"));
     }
 
     /** The configuration server: a known connection code names the project served here. */
