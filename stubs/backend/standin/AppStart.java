@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,7 +26,9 @@ import android.widget.TextView;
 
 
 
+import com.veltetra.riesgoscrm.Api.ApiAdapter;
 import com.veltetra.riesgoscrm.App.Config.AppConfig;
+import com.veltetra.riesgoscrm.App.Data.SeifRoomBD;
 import com.veltetra.riesgoscrm.Menu.Splash;
 import com.veltetra.riesgoscrm.R;
 
@@ -39,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -63,7 +67,7 @@ public class AppStart {
         }
     }
 
-    /** Plays the device's part (permissions, GPS on, battery, device id), launches Splash and returns the screen it opens. */
+    /** Plays the device's part (permissions, GPS on, battery, network, device id), launches Splash and returns the screen it opens. */
     public static Activity arrancar(StandInBackend backend) throws InterruptedException {
         AppConfig.SERVER_CONF = backend.confUrl();
         Application app = RuntimeEnvironment.getApplication();
@@ -73,9 +77,45 @@ public class AppStart {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 87).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        nuevoProceso();
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         Thread.sleep(4200);
         return siguiente(splash);
+    }
+
+    /** A start is a new process: the statics an earlier start cached (Retrofit services, the Room database) are gone. */
+    private static void nuevoProceso() {
+        try {
+            for (String campo : new String[]{"API_SERVICECONF", "API_SERVICEMAPS"}) {
+                Field f = ApiAdapter.class.getDeclaredField(campo);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            Field db = SeifRoomBD.class.getDeclaredField("INSTANCE");
+            db.setAccessible(true);
+            // Opened again at once for this start's application, so no thread left from an earlier start reopens it on its own.
+            synchronized (SeifRoomBD.class) {
+                db.set(null, null);
+                SeifRoomBD.getDatabase(RuntimeEnvironment.getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        servicioDelServidor(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Builds the app's main Retrofit service from the stored server, as its first call would, at once: a reply
+     * left over from an earlier start (tests share one JVM and one main looper) would otherwise build it for that
+     * start's server. Nothing is built while no server is stored.
+     */
+    private static void servicioDelServidor(Context context) {
+        ApiAdapter.resetAPISERVICE();
+        new ApiAdapter(context);
+        if (!context.getSharedPreferences("ConfigServer", Context.MODE_PRIVATE).getString("SERVER", "").isEmpty()) {
+            ApiAdapter.getApiService();
+        }
     }
 
     /** From the login screen: loads the connection code, types the credentials and logs in. Returns the screen reached. */
@@ -98,6 +138,7 @@ public class AppStart {
         login.findViewById(R.id.idImageViewConexion).performClick();
         esperar(respondido::get);
         conf.unregisterOnSharedPreferenceChangeListener(oyente);
+        servicioDelServidor(login);
     }
 
     /** Idles the main looper until the condition holds (10 s at most): replies arrive through it. */
@@ -138,9 +179,30 @@ public class AppStart {
 
     /** The texts (and hints of empty fields) of every view shown on the activity. */
     public static List<String> textos(Activity activity) {
+        return textos(activity.getWindow().getDecorView());
+    }
+
+    /** The same for any view tree, e.g. a dialog's window: dialog.getWindow().getDecorView(). */
+    public static List<String> textos(View raiz) {
         List<String> out = new ArrayList<>();
-        recoger(activity.getWindow().getDecorView(), out);
+        recoger(raiz, out);
         return out;
+    }
+
+    /** Clicks the view showing the text (or the clickable view that holds it), as a finger would; false if none is shown. */
+    public static boolean pulsar(View raiz, String texto) {
+        if (!raiz.isShown()) return false;
+        if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText())) {
+            View v = raiz;
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.performClick();
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                if (pulsar(((ViewGroup) raiz).getChildAt(i), texto)) return true;
+            }
+        }
+        return false;
     }
 
     private static void recoger(View v, List<String> out) {

@@ -5,6 +5,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,9 +35,18 @@ public class StandInBackend {
     public final List<JsonObject> received = new ArrayList<>();
     /** Open sessions: iduser to the device (imei) that holds it. */
     public final Map<String, String> sesiones = new HashMap<>();
+    /** The catalogues served by tablas, puntosriesgos, preguntasriesgos and espaciosparqueo: endpoint, then Tabla header, then rows. A table missing here is refused. */
+    public final JsonObject catalogos = new JsonObject();
+    /** Panic alerts received (accion "Alarma"), with the device, its user and the position. */
+    public final List<JsonObject> alarmas = new ArrayList<>();
+    /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
+    public final Map<String, byte[]> imagenes = new HashMap<>();
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String endpoint : new String[]{"tablas", "puntosriesgos", "preguntasriesgos", "espaciosparqueo"}) {
+            catalogos.add(endpoint, seed.getAsJsonObject(endpoint).deepCopy());
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -73,8 +84,13 @@ public class StandInBackend {
         request.addProperty("method", ex.getRequestMethod());
         request.addProperty("path", path);
         if (body != null) request.add("body", body);
+        else request.add("headers", cabeceras(ex));
         synchronized (this) {
             received.add(request);
+        }
+        if (path.contains("/_lib/file/img/")) {
+            servirImagen(ex, path.substring(path.lastIndexOf('/') + 1));
+            return;
         }
         JsonElement reply;
         try {
@@ -103,6 +119,15 @@ public class StandInBackend {
                 return login(body);
             case "POST blank_API_REST_PROYECTO/blank_API_REST_PROYECTO.php":
                 return apiRest(body);
+            case "GET tablas":
+            case "GET puntosriesgos":
+            case "GET preguntasriesgos":
+            case "GET espaciosparqueo":
+                return catalogo(parts[2], ex.getRequestHeaders().getFirst("Tabla"), ex.getRequestHeaders().getFirst("Imei"));
+            case "PUT perfil":
+                return perfil(body);
+            case "POST SubirFoto":
+                return subirFoto(body);
             default:
                 return null;
         }
@@ -112,6 +137,7 @@ public class StandInBackend {
     private JsonObject apiRest(JsonObject body) {
         String accion = body.has("accion") ? body.get("accion").getAsString() : "";
         if (accion.equals("logend")) return logout(body);
+        if (accion.equals("Alarma")) return alarma(body);
         return null;
     }
 
@@ -192,6 +218,123 @@ public class StandInBackend {
         String iduser = body.get("userID").getAsString();
         if (sesiones.remove(iduser) == null) return envelope("BAD", mensaje("No hay una sesión abierta para este usuario"));
         return envelope("OK", mensaje("Sesión finalizada"));
+    }
+
+    /** Request headers the app sets (GETs carry their arguments there). */
+    private static JsonObject cabeceras(HttpExchange ex) {
+        JsonObject out = new JsonObject();
+        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion"}) {
+            String valor = ex.getRequestHeaders().getFirst(nombre);
+            if (valor != null) out.addProperty(nombre, valor);
+        }
+        return out;
+    }
+
+    /**
+     * The rows of the table the Tabla header names, nested as each endpoint's reader expects:
+     * tablas under data.info_tabla, the others under data.data (Espacios with error false). The
+     * history of notifications holds only those sent to the user of this device.
+     */
+    private synchronized JsonObject catalogo(String endpoint, String tabla, String imei) {
+        JsonObject tablas = catalogos.getAsJsonObject(endpoint);
+        if (tabla == null || !tablas.has(tabla)) return envelope("BAD", mensaje("Tabla no disponible: " + tabla));
+        JsonArray filas = tablas.getAsJsonArray(tabla).deepCopy();
+        if (tabla.equals("Historico_Notificaciones")) {
+            JsonObject user = usuarioDelDispositivo(imei);
+            JsonArray propias = new JsonArray();
+            for (JsonElement fila : filas) {
+                if (user != null && fila.getAsJsonObject().get("id_receptor").getAsString().equals(user.get("iduser").getAsString())) propias.add(fila);
+            }
+            filas = propias;
+        }
+        JsonObject data = new JsonObject();
+        switch (endpoint) {
+            case "tablas":
+                data.add("info_tabla", filas);
+                return envelope("OK", data);
+            case "puntosriesgos":
+                data.add("PuntosRonda", filas);
+                break;
+            case "preguntasriesgos":
+                data.add("PreguntaRiesgos", filas);
+                break;
+            default:
+                data.addProperty("error", false);
+                data.add("Espacios", filas);
+        }
+        return envelope("OK", wrap(data));
+    }
+
+    /** A panic alert: stored with the device, its user (if it holds a session) and the position. */
+    private synchronized JsonObject alarma(JsonObject body) {
+        JsonObject alerta = new JsonObject();
+        String imei = body.get("imei").getAsString();
+        JsonObject user = usuarioDelDispositivo(imei);
+        alerta.addProperty("imei", imei);
+        alerta.addProperty("iduser", user == null ? "" : user.get("iduser").getAsString());
+        for (String campo : new String[]{"Latitud", "Longitud", "Tipo", "idPunto"}) {
+            alerta.add(campo, body.get(campo));
+        }
+        alarmas.add(alerta);
+        return envelope("OK", mensaje("Alerta recibida"));
+    }
+
+    /**
+     * Applies the changes packed in datos (key θ value Ψ ...: Nombre, Email, Password, Foto) to the
+     * user whose session this device holds. Success is read from data.error.
+     */
+    private synchronized JsonObject perfil(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        JsonObject data = new JsonObject();
+        if (user == null) {
+            data.addProperty("error", true);
+            data.addProperty("mensaje", "No hay una sesión abierta en este dispositivo");
+            return envelope("BAD", data);
+        }
+        Map<String, String> campos = new HashMap<>();
+        campos.put("Nombre", "nombreusuario");
+        campos.put("Email", "email");
+        campos.put("Password", "password");
+        campos.put("Foto", "foto");
+        for (String par : body.get("datos").getAsString().split("\u03a8")) {
+            String[] kv = par.split("\u03b8", 2);
+            if (kv.length == 2 && campos.containsKey(kv[0])) user.addProperty(campos.get(kv[0]), kv[1]);
+        }
+        data.addProperty("error", false);
+        data.addProperty("mensaje", "Perfil actualizado");
+        return envelope("OK", data);
+    }
+
+    /** Stores the photo, Base64 (with line breaks) decoded, under its file name. */
+    private synchronized JsonObject subirFoto(JsonObject body) {
+        String nombre = body.has("nombre") ? body.get("nombre").getAsString() : "";
+        byte[] bytes;
+        try {
+            bytes = Base64.getMimeDecoder().decode(body.get("image").getAsString());
+        } catch (RuntimeException e) {
+            bytes = new byte[0];
+        }
+        if (nombre.isEmpty() || bytes.length == 0) return envelope("BAD", mensaje("Foto no válida"));
+        imagenes.put(nombre, bytes);
+        return envelope("OK", mensaje("Foto almacenada"));
+    }
+
+    /** Serves a stored photo; 404 for an unknown name. */
+    private void servirImagen(HttpExchange ex, String nombre) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            bytes = imagenes.get(nombre);
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().add("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 
     /** The configuration server: a known connection code names the project served here. */

@@ -575,8 +575,8 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
                                 ,fecha.getFechaActual(),usuario.isLogin(),usuario.getIduser(), Model, Marca);
                     }
                 });
-                builder.show();
                 builder.setCancelable(false);
+                builder.show();
             }else {
                 snackBarCustomize.showInfoMessage("", usuario.getMensaje());
             }

@@ -156,7 +156,7 @@ public class LogOut {
             contenidoerror1.setText("Formato de Json Incorrecto");
 
             AlertDialog.Builder alerta2 = new AlertDialog.Builder(getContext());
-            alerta2.setView(view);
+            alerta2.setView(mensajevalidacion);
             alerta2.setCancelable(false);
             AlertDialog dialogMensaje = alerta2.create();
             dialogMensaje.show();
@@ -187,7 +187,7 @@ public class LogOut {
         // The login screen receives the server's message under "logoutmsg".
         intent.putExtra("logoutmsg",log);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         // The calling activity is finished so it is not left under the login screen.

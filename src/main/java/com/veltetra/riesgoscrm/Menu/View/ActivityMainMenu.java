@@ -228,6 +228,7 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
         // The launching intent must carry a "logout" string extra, because it is compared with
         // equals. Only "true" starts the logout flow; any other value continues normal start-up.
         if (logoutaction.equals("true")) {
+            isConnect = NetworkUtil.getConnectionStatus(context) != 0;
             DesloguearUsuario();
         }else{
             Log.v("ACTUALIZACION",""+dataPrincipal.validarActualizacion());
@@ -345,7 +346,7 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
             session = new SessionManager(context);
             // finish() does not return from onCreate. The remaining steps, including
             // loadAcompanamiento, still run after the login screen is started.
-            if (!session.isLoggedIn()) {
+            if (!session.isLoggedIn() && !isFinishing()) {
                 Intent i = new Intent(context,ActivityLogin.class);
                 startActivity(i);
                 finish();
@@ -468,7 +469,7 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
 
     /**
      * Logout flow. A forced logout deletes this user's offline visits and photos, then calls
-     * deslogueo. It does not return afterwards, so the connectivity checks below still run.
+     * deslogueo and returns.
      * Without force, the checks are ordered: a stored visit-upload error, then pending visits,
      * then pending photos. Only when all three are clear does the user actually get logged out.
      */
@@ -476,21 +477,21 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
     {
 
         LoginDBPojo usuario  = dataLogin.ObtenerUsuario();
+        // These are created here because onCreate calls this method before it assigns
+        // dataVisitasOffline and dataFotosOffline further down.
+        dataVisitasOffline=new BDVisitasOffiline(context);
+        dataFotosOffline=new BDFotosOffline(context);
         if (logoutactionforce)
         {
-            // These are created here because onCreate calls this method before it assigns
-            // dataVisitasOffline and dataFotosOffline further down.
-            dataVisitasOffline=new BDVisitasOffiline(context);
-            dataFotosOffline=new BDFotosOffline(context);
 
             dataVisitasOffline.borrarVisitasOfflineUsuario(String.valueOf(usuario.getIduser()));
             dataFotosOffline.borrarVisitasOfflineUsuario(String.valueOf(usuario.getIduser()));
             logout.deslogueo("Deslogueo forzado por inicio de sesión en otro dispositivo");
+            return;
         }
 
-        // isConnect is set only by broadcastReceiver, which is registered in onResume. When this
-        // method runs from onCreate, isConnect still holds its initial false, so the "no internet"
-        // dialog is shown.
+        // isConnect is set by broadcastReceiver, which is registered in onResume; when this method
+        // runs from onCreate, onCreate reads the connection state first.
         if (isConnect)
         {
             subiendoDataIffline = Boolean.parseBoolean(variables.obtenerValor("Subiendo",PREFS_KEYDATAOFFLINE));

@@ -261,7 +261,7 @@ public class ActivityPerfil extends AppCompatActivity  implements Perfil.View {
         if (validarCampos()) {
 
         } else {
-
+            datos="";
             if(isNombreCompleto){
                 datos = datos + "Nombre\u03b8"+etNombreCompleto.getText().toString()+"\u03a8";
                 // listLogin changes now but is saved locally only after the server confirms and
@@ -445,7 +445,7 @@ public class ActivityPerfil extends AppCompatActivity  implements Perfil.View {
                         .bitmapTransform(new CircleTransform(context)).into(ivPerfil);
                 // Every kept capture is queued for upload after success, so retakes add more
                 // entries.
-                listUri.add(contentUri);
+                listUri.add(0, contentUri);
             } else {
                 isFoto = false;
             }
