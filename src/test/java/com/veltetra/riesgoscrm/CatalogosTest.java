@@ -86,6 +86,12 @@ public class CatalogosTest {
         return out;
     }
 
+    /** Every row shows its final state (done or failed): the last reply has been handled. */
+    private static boolean terminadas(RecyclerView lista) {
+        for (int icono : filas(lista).values()) if (icono != R.drawable.ic_okey && icono != R.drawable.ic_cancel) return false;
+        return true;
+    }
+
     private static boolean cargando() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && AppStart.textos(d.getWindow().getDecorView()).contains("Descargando Data")) return true;
@@ -114,7 +120,7 @@ public class CatalogosTest {
         ActivityMainMenu menu = entrar();
         RecyclerView lista = menu.findViewById(R.id.idRecyclerViewDatosDescarga);
         assertEquals(23, lista.getAdapter().getItemCount());
-        AppStart.esperar(() -> !new BDSafetytrack(menu).validarActualizacion() && !cargando());
+        AppStart.esperar(() -> !new BDSafetytrack(menu).validarActualizacion() && !cargando() && terminadas(lista));
         AppStart.esperar(() -> columna(menu, "SELECT nombre_punto FROM puntos_ronda2").size() == 2);
 
         assertFalse(new BDSafetytrack(menu).validarActualizacion());
@@ -142,10 +148,11 @@ public class CatalogosTest {
     public void tablaRechazadaQuedaFallidaYLasDemasSeDescargan() throws Exception {
         backend.catalogos.getAsJsonObject("tablas").remove("Departamentos");
         ActivityMainMenu menu = entrar();
-        AppStart.esperar(() -> catalogosPedidos() == 23 && !cargando());
+        RecyclerView descarga = menu.findViewById(R.id.idRecyclerViewDatosDescarga);
+        AppStart.esperar(() -> catalogosPedidos() == 23 && !cargando() && terminadas(descarga));
 
         assertFalse(cargando());
-        Map<String, Integer> estados = filas(menu.findViewById(R.id.idRecyclerViewDatosDescarga));
+        Map<String, Integer> estados = filas(descarga);
         assertEquals(R.drawable.ic_cancel, (int) estados.remove("Departamento"));
         for (Map.Entry<String, Integer> e : estados.entrySet()) assertEquals(e.getKey(), R.drawable.ic_okey, (int) e.getValue());
         for (DescargaDatosModel t : new BDSafetytrack(menu).ObtenerTablasAll()) {
@@ -166,7 +173,7 @@ public class CatalogosTest {
         // Download all: every table is asked for again and each row ends done.
         int antes = catalogosPedidos();
         clickDescargarTodo(bases);
-        AppStart.esperar(() -> catalogosPedidos() == antes + 23 && !cargando());
+        AppStart.esperar(() -> catalogosPedidos() == antes + 23 && !cargando() && terminadas(lista));
         assertEquals(antes + 23, catalogosPedidos());
         for (Map.Entry<String, Integer> e : filas(lista).entrySet()) assertEquals(e.getKey(), R.drawable.ic_okey, (int) e.getValue());
 
@@ -178,7 +185,7 @@ public class CatalogosTest {
         Dialog confirmar = ShadowDialog.getLatestDialog();
         assertTrue(AppStart.textos(confirmar.getWindow().getDecorView()).contains(nombre));
         confirmar.findViewById(R.id.aceptar).performClick();
-        AppStart.esperar(() -> backend.received.size() == total + 1 && !cargando());
+        AppStart.esperar(() -> backend.received.size() == total + 1 && !cargando() && terminadas(lista));
         assertEquals(total + 1, backend.received.size());
         assertEquals(R.drawable.ic_okey, (int) filas(lista).get(nombre));
 
