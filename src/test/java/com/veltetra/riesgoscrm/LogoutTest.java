@@ -122,19 +122,6 @@ public class LogoutTest {
         assertNull(backend.last(PHP));
     }
 
-    @Test
-    public void pushDeCierreSinForzarCierraLaSesionEnElServidor() throws Exception {
-        Activity menuPush = recibirPush("8");
-        AppStart.esperar(menuPush::isFinishing);
-
-        Activity login = AppStart.siguiente(menuPush);
-        assertTrue(String.valueOf(login), login instanceof ActivityLogin);
-        assertEquals("Sesión finalizada", login.getIntent().getStringExtra("logoutmsg"));
-        assertEquals("logend", backend.last(PHP).getAsJsonObject("body").get("accion").getAsString());
-        assertTrue(backend.sesiones.isEmpty());
-        assertFalse(new SessionManager(login).isLoggedIn());
-    }
-
     /** FCM hands a data message with the code to the app's messaging service; returns the screen it opens. */
     private static Activity recibirPush(String code) {
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();

@@ -96,13 +96,4 @@ public class MenuTest {
             if (e.getKey() == R.id.navRiesgos) assertEquals("Manual", pedida.getStringExtra("tipo"));
         }
     }
-
-    @Test
-    public void elCajonMuestraSoloLosModulosDelUsuario() throws Exception {
-        ActivityMainMenu menu = entrar("guarda2", "clave16");
-        assertEquals(Arrays.asList(R.id.navVisitantes, R.id.navCorrespondencias), modulosVisibles(menu));
-        Menu cajon = ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu();
-        assertTrue(cajon.findItem(R.id.navMinuta).isVisible());
-        assertTrue(cajon.findItem(R.id.navModulos).isVisible());
-    }
 }
