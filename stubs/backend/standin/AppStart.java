@@ -29,7 +29,9 @@ import android.widget.TextView;
 import com.veltetra.riesgoscrm.Api.ApiAdapter;
 import com.veltetra.riesgoscrm.App.Config.AppConfig;
 import com.veltetra.riesgoscrm.App.Data.SeifRoomBD;
+import com.veltetra.riesgoscrm.App.Data.BDSafetytrack;
 import com.veltetra.riesgoscrm.Menu.Splash;
+import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 import com.veltetra.riesgoscrm.R;
 
 import org.junit.Test;
@@ -126,6 +128,14 @@ public class AppStart {
         login.findViewById(R.id.idButtonLogin).performClick();
         esperar(() -> abierta(login) != null || login.findViewById(R.id.idButtonLogin).isShown());
         return abierta(login) != null ? siguiente(login) : login;
+    }
+
+    /** Starts the app, logs in and waits until the first menu has downloaded the user's tables. */
+    public static ActivityMainMenu menu(StandInBackend backend, String usuario, String clave) throws InterruptedException {
+        Activity menu = iniciarSesion(arrancar(backend), usuario, clave);
+        if (!(menu instanceof ActivityMainMenu)) throw new AssertionError("login did not reach the menu: " + menu);
+        esperar(() -> !new BDSafetytrack(menu).validarActualizacion());
+        return (ActivityMainMenu) menu;
     }
 
     /** Types the connection code on the login screen and waits until the reply is stored (isDescargado written). */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
-import com.veltetra.riesgoscrm.App.Data.BDSafetytrack;
 import com.veltetra.riesgoscrm.App.Util.LecturaQR;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,10 +43,7 @@ public class MenuTest {
     }
 
     private ActivityMainMenu entrar(String usuario, String clave) throws InterruptedException {
-        Activity menu = AppStart.iniciarSesion(AppStart.arrancar(backend), usuario, clave);
-        assertTrue(String.valueOf(menu), menu instanceof ActivityMainMenu);
-        AppStart.esperar(() -> !new BDSafetytrack(menu).validarActualizacion());
-        return (ActivityMainMenu) menu;
+        return AppStart.menu(backend, usuario, clave);
     }
 
     private static List<Integer> modulosVisibles(Activity menu) {

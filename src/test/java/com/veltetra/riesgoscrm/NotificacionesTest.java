@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParser;
-import com.veltetra.riesgoscrm.App.Data.BDSafetytrack;
 import com.veltetra.riesgoscrm.App.Data.DataAccesos;
 import com.veltetra.riesgoscrm.App.Notificaciones.MyFirebaseMessagingService;
 import com.veltetra.riesgoscrm.Configuracion.Notificaciones.View.ActivityHistoricoNotificaciones;
@@ -62,10 +61,7 @@ public class NotificacionesTest {
     }
 
     private ActivityMainMenu entrar() throws InterruptedException {
-        Activity menu = AppStart.iniciarSesion(AppStart.arrancar(backend), "guarda1", "clave15");
-        assertTrue(String.valueOf(menu), menu instanceof ActivityMainMenu);
-        AppStart.esperar(() -> !new BDSafetytrack(menu).validarActualizacion());
-        return (ActivityMainMenu) menu;
+        return AppStart.menu(backend, "guarda1", "clave15");
     }
 
     /** Google's part: delivers a data message to the app's messaging service; returns the screen it opened, if any. */

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
-import com.veltetra.riesgoscrm.App.Data.BDSafetytrack;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 
 import org.junit.After;
@@ -50,9 +49,7 @@ public class PanicoTest {
      * comes back to the menu as the other screens do (logout "false"): the button now shows.
      */
     private ActivityMainMenu menuConPanico() throws InterruptedException {
-        Activity primero = AppStart.iniciarSesion(AppStart.arrancar(backend), "guarda1", "clave15");
-        assertTrue(String.valueOf(primero), primero instanceof ActivityMainMenu);
-        AppStart.esperar(() -> !new BDSafetytrack(primero).validarActualizacion());
+        Activity primero = AppStart.menu(backend, "guarda1", "clave15");
         Location aqui = new Location(LocationManager.GPS_PROVIDER);
         aqui.setLatitude(4.6512);
         aqui.setLongitude(-74.0573);

@@ -31,7 +31,6 @@ import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.veltetra.riesgoscrm.App.Data.BDSafetytrack;
 import com.veltetra.riesgoscrm.App.Data.Pojo.LoginDBPojo;
 import com.veltetra.riesgoscrm.App.Data.SeifRoomBD;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
@@ -161,10 +160,7 @@ public class PerfilTest {
     }
 
     private ActivityMainMenu entrar() throws InterruptedException {
-        Activity menu = AppStart.iniciarSesion(AppStart.arrancar(backend), "guarda1", "clave15");
-        assertTrue(String.valueOf(menu), menu instanceof ActivityMainMenu);
-        AppStart.esperar(() -> !new BDSafetytrack(menu).validarActualizacion());
-        return (ActivityMainMenu) menu;
+        return AppStart.menu(backend, "guarda1", "clave15");
     }
 
     /** A tap on the drawer header image. */
