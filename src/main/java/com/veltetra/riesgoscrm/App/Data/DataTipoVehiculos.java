@@ -35,12 +35,17 @@ public class DataTipoVehiculos {
     JsonLecture jsonLecture;
 
     public DataTipoVehiculos(Context context){
+        this(context, StringConfig.dataTipoVisitantesP);
+    }
+
+    /** The same records read from another cache file (DataTipoVehiculosParqueadero). */
+    protected DataTipoVehiculos(Context context, String archivo){
         conf = Configuration.builder().jsonProvider(new GsonJsonProvider()).build();
         this.gson = new Gson();
         this.context=context;
 
         jsonLecture = new JsonLecture(context);
-        if (jsonLecture.decodificarJsonFile(StringConfig.dataTipoVisitantesP)){
+        if (jsonLecture.decodificarJsonFile(archivo)){
             data=jsonLecture.getJsonArray();
         }
     }
