@@ -14,10 +14,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +31,7 @@ import android.widget.TextView;
 
 
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.veltetra.riesgoscrm.Api.ApiAdapter;
 import com.veltetra.riesgoscrm.App.Config.AppConfig;
 import com.veltetra.riesgoscrm.App.Data.SeifRoomBD;
@@ -41,9 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +147,12 @@ public class AppStart {
         return (ActivityMainMenu) menu;
     }
 
+    /** Opens the drawer entry of the menu (R.id.navVisitantes...) as a finger would and returns the screen it starts. */
+    public static Activity modulo(ActivityMainMenu menu, int entrada) {
+        ((com.google.android.material.navigation.NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entrada, 0);
+        return siguiente(menu);
+    }
+
     /** Types the connection code on the login screen and waits until the reply is stored (isDescargado written). */
     public static void cargarCodigo(Activity login, String codigo) throws InterruptedException {
         ((EditText) login.findViewById(R.id.idEditTxtConexion)).setText(codigo);
@@ -225,6 +240,54 @@ public class AppStart {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) recoger(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The camera (the host's part): writes a photo where the activity's latest camera request says (EXTRA_OUTPUT) and returns RESULT_OK. */
+    public static Uri fotografiar(Activity activity) throws IOException {
+        ShadowActivity.IntentForResult pedido = pedidoDe(activity, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri destino = pedido.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap imagen = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        imagen.eraseColor(Color.rgb(30, 120, 200));
+        if ("file".equals(destino.getScheme())) new File(destino.getPath()).getParentFile().mkdirs();
+        try (OutputStream out = activity.getContentResolver().openOutputStream(destino)) {
+            imagen.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return destino;
+    }
+
+    /** The ID-card or QR scanner (the host's part): answers the activity's latest scan request with the code read, as the scanner hands it ("Barcode"). */
+    public static void escanear(Activity activity, String leido, int formato) {
+        ShadowActivity.IntentForResult pedido = pedidoDe(activity, null);
+        Barcode codigo = new Barcode();
+        codigo.rawValue = leido;
+        codigo.displayValue = leido;
+        codigo.format = formato;
+        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra("Barcode", codigo));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest request for a result that the activity started with that action (any action when null). */
+    private static ShadowActivity.IntentForResult pedidoDe(Activity activity, String accion) {
+        ShadowActivity.IntentForResult pedido, ultimo = null;
+        while ((pedido = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction())) ultimo = pedido;
+        }
+        if (ultimo == null) throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
+        return ultimo;
+    }
+
+    /** A finger on the signature pad: one stroke across it. */
+    public static void firmar(View pad) {
+        long t = SystemClock.uptimeMillis();
+        float ancho = Math.max(pad.getWidth(), 200), alto = Math.max(pad.getHeight(), 100);
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ancho * 0.1f, alto * 0.5f, 0));
+        for (int i = 1; i <= 8; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, ancho * (0.1f + i * 0.1f), alto * (i % 2 == 0 ? 0.3f : 0.7f), 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, ancho * 0.9f, alto * 0.5f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void captura(Activity activity, File png) throws Exception {
