@@ -41,6 +41,12 @@ public class StandInBackend {
     public final List<JsonObject> alarmas = new ArrayList<>();
     /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
     public final Map<String, byte[]> imagenes = new HashMap<>();
+    /** Positions received (gps), each with the user (iduser) of the device that sent it. */
+    public final List<JsonObject> posiciones = new ArrayList<>();
+    /** Records stored by registro(): endpoint (or the PHP path's accion), then the bodies received. */
+    public final Map<String, List<JsonObject>> registros = new HashMap<>();
+    /** How near (metres) a sede must be to a position to come back in the gps reply's cercanos. */
+    public static final double CERCANIA_METROS = 5000;
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -128,6 +134,12 @@ public class StandInBackend {
                 return perfil(body);
             case "POST SubirFoto":
                 return subirFoto(body);
+            case "POST gps":
+                return gps(body);
+            case "POST registrorondas":
+            case "POST registroriesgospreguntas":
+            case "POST parqueadero_entradaregistro":
+                return registro(parts[2], body);
             default:
                 return null;
         }
@@ -138,6 +150,8 @@ public class StandInBackend {
         String accion = body.has("accion") ? body.get("accion").getAsString() : "";
         if (accion.equals("logend")) return logout(body);
         if (accion.equals("Alarma")) return alarma(body);
+        if (accion.equals("SubirFoto")) return subirFoto(body);
+        if (accion.equals("RegistroAcompanamiento") || accion.equals("RegistroNovedadAcompanamiento") || accion.equals("RegistroFinAcompanamiento")) return registro(accion, body);
         return null;
     }
 
@@ -335,6 +349,70 @@ public class StandInBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /**
+     * A position of the device whose user holds a session (else BAD: the app stops tracking). With the
+     * parameter ActivoGeoVallado on, the reply's data.data.cercanos lists the sedes within CERCANIA_METROS,
+     * each with its coordinates and a radius (geocerca) of DistanciaGeoVallado metres.
+     */
+    private synchronized JsonObject gps(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        JsonObject posicion = body.deepCopy();
+        posicion.addProperty("iduser", user.get("iduser").getAsString());
+        posiciones.add(posicion);
+        JsonObject data = mensaje("Posición registrada");
+        JsonObject interno = mensaje("Posición registrada");
+        if (!"0".equals(parametro("ActivoGeoVallado"))) {
+            double lat = body.get("latitud").getAsDouble(), lng = body.get("longitud").getAsDouble();
+            JsonArray cercanos = new JsonArray();
+            for (JsonElement e : catalogos.getAsJsonObject("tablas").getAsJsonArray("Sede")) {
+                JsonObject sede = e.getAsJsonObject();
+                double sLat = sede.get("Latitud").getAsDouble(), sLng = sede.get("Longitud").getAsDouble();
+                if (metros(lat, lng, sLat, sLng) > CERCANIA_METROS) continue;
+                JsonObject cercano = new JsonObject();
+                cercano.add("idSede", sede.get("idSede"));
+                cercano.add("Nombre_Sede", sede.get("Nombre_Sede"));
+                cercano.addProperty("Latitud", sLat);
+                cercano.addProperty("Longitud", sLng);
+                cercano.addProperty("geocerca", Integer.parseInt(parametro("DistanciaGeoVallado")));
+                cercanos.add(cercano);
+            }
+            interno.add("cercanos", cercanos);
+        }
+        data.add("data", interno);
+        return envelope("OK", data);
+    }
+
+    /** The Observacion of a ParametrosGenerales row, or null. */
+    private String parametro(String nombre) {
+        for (JsonElement e : catalogos.getAsJsonObject("tablas").getAsJsonArray("ParametrosGenerales")) {
+            if (e.getAsJsonObject().get("Parametro").getAsString().equals(nombre)) return e.getAsJsonObject().get("Observacion").getAsString();
+        }
+        return null;
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metros(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /**
+     * A record posted by a module (or replayed from the offline queue): stored under its endpoint or
+     * accion when its imei holds a session, else refused (BAD). The message goes at data.mensaje and
+     * data.data.mensaje, where the replay and the modules read it.
+     */
+    private synchronized JsonObject registro(String tipo, JsonObject body) {
+        if (!body.has("imei") || usuarioDelDispositivo(body.get("imei").getAsString()) == null) {
+            return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        }
+        registros.computeIfAbsent(tipo, k -> new ArrayList<>()).add(body);
+        JsonObject data = mensaje("Registro almacenado");
+        data.add("data", mensaje("Registro almacenado"));
+        return envelope("OK", data);
     }
 
     /** The configuration server: a known connection code names the project served here. */

@@ -347,7 +347,7 @@ public class ServiceDataOffline extends Service {
 
     private void postDataFotosOffline() {
         String Mensaje="";
-        if (fotosPendietesPojos.size()>=0) {
+        if (fotosPendietesPojos.size()>0) {
             subiendo=true;
             File image = new File(fotosPendietesPojos.get(0).getUriList());
             Log.v("SERVICE", "SUBIENDO FOTO:" + fotosPendietesPojos.get(0).getUriList());

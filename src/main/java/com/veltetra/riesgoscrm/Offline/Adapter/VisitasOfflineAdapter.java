@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crowdfire.cfalertdialog.CFAlertDialog;
+import com.veltetra.riesgoscrm.App.Data.BDFotosOffline;
 import com.veltetra.riesgoscrm.App.Data.BDVisitasOffiline;
 import com.veltetra.riesgoscrm.App.Util.StringConfig;
+import com.veltetra.riesgoscrm.Offline.Pojo.FotosPendietesPojo;
 import com.veltetra.riesgoscrm.Offline.Pojo.VisitasPendientesPojo;
 import com.veltetra.riesgoscrm.R;
 
@@ -23,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Muestra las visitas pendientes de envio, una tarjeta por registro. Una pulsacion larga ofrece
+ * Muestra las visitas pendientes de envio, una tarjeta por registro con las fotos pendientes del
+ * usuario guardadas con el id de ese registro (FotosVisitasOfflineAdapter). Una pulsacion larga ofrece
  * eliminar el registro; despues se avisa por LocalBroadcast (accion EVENT_COUNT_FINISHED, mensaje
  * en el extra EXTRA_COUNT_TARGET) para que la pantalla recargue la lista.
  */
@@ -61,6 +65,12 @@ public class VisitasOfflineAdapter extends RecyclerView.Adapter<VisitasOfflineAd
         } else {
             holder.textViewEstadoVisita.setText("Estado: Pendiente");
         }
+        List<FotosPendietesPojo> fotos = new ArrayList<>();
+        for (FotosPendietesPojo foto : new BDFotosOffline(context).getDataAllFotosOffline(visita.getIdUser())) {
+            if (visita.getIdVisita().equals(foto.getIdVisita())) fotos.add(foto);
+        }
+        holder.recyclerViewFotos.setLayoutManager(new LinearLayoutManager(context));
+        holder.recyclerViewFotos.setAdapter(new FotosVisitasOfflineAdapter(context, fotos));
         holder.cvItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -103,6 +113,7 @@ public class VisitasOfflineAdapter extends RecyclerView.Adapter<VisitasOfflineAd
         TextView textViewFechaVisita;
         TextView textViewEstadoVisita;
         CardView cvItem;
+        RecyclerView recyclerViewFotos;
         public ViewHolder(View itemView) {
             super(itemView);
             textViewNameVisita = (TextView) itemView.findViewById(R.id.idTextviewNameVisita);
@@ -110,6 +121,7 @@ public class VisitasOfflineAdapter extends RecyclerView.Adapter<VisitasOfflineAd
             textViewFechaVisita = (TextView) itemView.findViewById(R.id.idTextviewFechaVisita);
             textViewEstadoVisita = (TextView) itemView.findViewById(R.id.idTextviewEstadoVisita);
             cvItem = (CardView) itemView.findViewById(R.id.idCardviewVisitasPendientes);
+            recyclerViewFotos = (RecyclerView) itemView.findViewById(R.id.idRecyclerviewFotosVisita);
         }
     }
 }

@@ -101,7 +101,7 @@ public class ActivityGpsAlert extends FragmentActivity implements Login.View {
                         // so that retry depends on this click having run first.
                         gps = new GPSTracker(context);
                         fecha = new GetFecha(context);
-                        loginPresenter.loguearUsuario(nameUser, etPassword.getText().toString(),
+                        loginPresenter.loguearUsuario(userListData.getUsername(), etPassword.getText().toString(),
                                 imei, bateria, token, String.valueOf(gps.getLatitude()), String.valueOf(gps.getLongitude()),
                                 fecha.getFechaActual(), isLoginCerrarSesion, "0", Model, Marca);
                     } else {
@@ -119,16 +119,16 @@ public class ActivityGpsAlert extends FragmentActivity implements Login.View {
     public void VerRespuesta(LoginUser datosUser) {
         // Three outcomes. No error with isLogin false counts as success. isLogin true with an
         // iduser other than "0" sends the same login again with the flag set and the returned
-        // iduser as the last argument. Anything else shows the server message.
+        // iduser. Anything else shows the server message.
         isLoginCerrarSesion = datosUser.isLogin();
         if (!datosUser.isError() && !datosUser.isLogin()) {
             Toast.makeText(context, "Inicio de Sesión exitoso", Toast.LENGTH_LONG).show();
             finish();
 
         } else if (!"0".equals(datosUser.getIduser()) && datosUser.isLogin()) {
-            loginPresenter.loguearUsuario(nameUser, etPassword.getText().toString(),
+            loginPresenter.loguearUsuario(userListData.getUsername(), etPassword.getText().toString(),
                     imei, bateria, token, String.valueOf(gps.getLatitude()), String.valueOf(gps.getLongitude()),
-                    fecha.getFechaActual(), datosUser.isLogin(), "0", Model, datosUser.getIduser());
+                    fecha.getFechaActual(), datosUser.isLogin(), datosUser.getIduser(), Model, Marca);
         } else {
             Toast.makeText(context, datosUser.getMensaje(), Toast.LENGTH_LONG).show();
         }

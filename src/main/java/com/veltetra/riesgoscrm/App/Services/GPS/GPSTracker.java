@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Posicion actual para los registros: la ultima ubicacion conocida del LocationManager (la mas
- * reciente entre los proveedores activos), leida al crear el objeto y en cada getLocation().
+ * reciente entre los proveedores activos), leida al crear el objeto, en cada getLocation() y en cada
+ * getLatitude()/getLongitude(), asi un tracker creado antes responde la posicion del momento.
  * Sin permiso de ubicacion o sin ninguna ubicacion conocida, latitud y longitud son 0.0.
  */
 public class GPSTracker {
@@ -63,10 +64,12 @@ public class GPSTracker {
     }
 
     public double getLatitude() {
+        getLocation();
         return latitude;
     }
 
     public double getLongitude() {
+        getLocation();
         return longitude;
     }
 }

@@ -47,6 +47,7 @@ public class LocationServices extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) mTimer.cancel();
         if (locationManager != null) {
             locationManager.removeUpdates(listener);
             stopForeground(true);
