@@ -36,6 +36,7 @@ import com.veltetra.riesgoscrm.Api.ApiAdapter;
 import com.veltetra.riesgoscrm.App.Config.AppConfig;
 import com.veltetra.riesgoscrm.App.Data.SeifRoomBD;
 import com.veltetra.riesgoscrm.App.Data.BDSafetytrack;
+import com.veltetra.riesgoscrm.App.Services.GPS.ServiceGPS;
 import com.veltetra.riesgoscrm.Menu.Splash;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 import com.veltetra.riesgoscrm.R;
@@ -95,7 +96,7 @@ public class AppStart {
         return siguiente(splash);
     }
 
-    /** A start is a new process: the statics an earlier start cached (Retrofit services, the Room database) are gone. */
+    /** A start is a new process: the statics an earlier start cached (Retrofit services, the Room database, the last geofence events) are gone. */
     private static void nuevoProceso() {
         try {
             for (String campo : new String[]{"API_SERVICECONF", "API_SERVICEMAPS"}) {
@@ -103,6 +104,9 @@ public class AppStart {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            Field geocercas = ServiceGPS.class.getDeclaredField("geo_report");
+            geocercas.setAccessible(true);
+            geocercas.set(null, new org.json.JSONArray());
             Field db = SeifRoomBD.class.getDeclaredField("INSTANCE");
             db.setAccessible(true);
             // Opened again at once for this start's application, so no thread left from an earlier start reopens it on its own.

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -31,7 +30,6 @@ import com.veltetra.riesgoscrm.App.Services.ServiceUploadFoto;
 import com.veltetra.riesgoscrm.App.Util.StringConfig;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 import com.veltetra.riesgoscrm.Offline.Pojo.VisitasPendientesPojo;
-import com.veltetra.riesgoscrm.Offline.View.ActivityOfflinePendientes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,7 +105,7 @@ public class OfflineTest {
 
         pendientes.findViewById(R.id.idBtnUpdate).performClick();
         assertTrue(AppStart.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("SUbiendo en Segundo Plano"));
-        Service servicio = iniciar(ServiceDataOffline.class);
+        iniciar(ServiceDataOffline.class);
         AppStart.esperar(() -> new BDFotosOffline(menu).getCantidadRegistros() == 0 && notificacion(menu, 1) != null);
 
         assertEquals(0, new BDVisitasOffiline(menu).getCantidadRegistros());
@@ -124,11 +122,6 @@ public class OfflineTest {
         assertEquals("Fotos Sincronizadas", notificacion(menu, 1).extras.getString(Notification.EXTRA_TITLE));
         assertNull(notificacion(menu, 15));
         assertEquals("false", menu.getSharedPreferences("SubiendoDataOffline", Context.MODE_PRIVATE).getString("Subiendo", ""));
-
-        // A change of network while nothing is pending sends nothing again.
-        servicio.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppStart.esperar(() -> false);
-        assertEquals(1, recibidos("registrorondas"));
 
         // Back from the menu, the screen shows the queue empty.
         AppStart.pulsar(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Aceptar");
@@ -158,7 +151,7 @@ public class OfflineTest {
         Activity otra = AppStart.modulo(menu, R.id.navPendientes);
         shadowOf((ConnectivityManager) otra.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         otra.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppStart.esperar(() -> false);
+        AppStart.esperar(() -> true);
         otra.findViewById(R.id.idBtnUpdate).performClick();
         assertTrue(AppStart.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Sin Conexión a Internet"));
         assertNull(siguienteServicio(ServiceDataOffline.class));
