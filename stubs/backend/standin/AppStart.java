@@ -268,14 +268,16 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The latest request for a result that the activity started with that action (any action when null). */
+    /**
+     * The latest request for a result that the activity started with that action (any action when null). Robolectric
+     * keeps one list for the whole app, newest first, so the first match is the latest.
+     */
     private static ShadowActivity.IntentForResult pedidoDe(Activity activity, String accion) {
-        ShadowActivity.IntentForResult pedido, ultimo = null;
+        ShadowActivity.IntentForResult pedido;
         while ((pedido = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            if (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction())) ultimo = pedido;
+            if (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction())) return pedido;
         }
-        if (ultimo == null) throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
-        return ultimo;
+        throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
     }
 
     /** A finger on the signature pad: one stroke across it. */
