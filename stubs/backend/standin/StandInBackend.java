@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,12 +42,18 @@ public class StandInBackend {
     public final List<JsonObject> alarmas = new ArrayList<>();
     /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
     public final Map<String, byte[]> imagenes = new HashMap<>();
+    /** Visitor entries (accion RegistroVisitante) as posted, plus idEntrada, idPersona, idEstado, abierta, ids for elements and vehicle, and the exit once registered. Seeded from visitantes.visitas. */
+    public final List<JsonObject> visitas = new ArrayList<>();
+    /** Known visitors (cédula, name, photo): seeded from visitantes.personas; a first entry adds the person. */
+    public final List<JsonObject> personas = new ArrayList<>();
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (String endpoint : new String[]{"tablas", "puntosriesgos", "preguntasriesgos", "espaciosparqueo"}) {
             catalogos.add(endpoint, seed.getAsJsonObject(endpoint).deepCopy());
         }
+        for (JsonElement e : seed.getAsJsonObject("visitantes").getAsJsonArray("personas")) personas.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonObject("visitantes").getAsJsonArray("visitas")) visitas.add(e.getAsJsonObject().deepCopy());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -119,6 +126,8 @@ public class StandInBackend {
                 return login(body);
             case "POST blank_API_REST_PROYECTO/blank_API_REST_PROYECTO.php":
                 return apiRest(body);
+            case "GET blank_API_REST_PROYECTO/blank_API_REST_PROYECTO.php":
+                return apiRestGet(ex.getRequestHeaders());
             case "GET tablas":
             case "GET puntosriesgos":
             case "GET preguntasriesgos":
@@ -138,6 +147,16 @@ public class StandInBackend {
         String accion = body.has("accion") ? body.get("accion").getAsString() : "";
         if (accion.equals("logend")) return logout(body);
         if (accion.equals("Alarma")) return alarma(body);
+        if (accion.equals("RegistroVisitante")) return registroVisitante(body);
+        if (accion.equals("RegistroSalidaVisitante")) return salidaVisitante(body);
+        return null;
+    }
+
+    /** The PHP entry point multiplexes GETs by the Accion header. */
+    private JsonObject apiRestGet(Headers h) {
+        String accion = h.getFirst("Accion") == null ? "" : h.getFirst("Accion");
+        if (accion.equals("A") || accion.equals("ValidarEntradaCedulaVisitante")) return validarCedulaVisitante(h.getFirst("Cedula"));
+        if (accion.equals("ValidarVisitantes")) return visitasAbiertas(h.getFirst("IdZona"));
         return null;
     }
 
@@ -223,7 +242,7 @@ public class StandInBackend {
     /** Request headers the app sets (GETs carry their arguments there). */
     private static JsonObject cabeceras(HttpExchange ex) {
         JsonObject out = new JsonObject();
-        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion"}) {
+        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion", "Cedula", "IdZona"}) {
             String valor = ex.getRequestHeaders().getFirst(nombre);
             if (valor != null) out.addProperty(nombre, valor);
         }
@@ -335,6 +354,155 @@ public class StandInBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    private JsonObject persona(String cedula) {
+        for (JsonObject p : personas) {
+            if (p.get("cedula").getAsString().equals(cedula)) return p;
+        }
+        return null;
+    }
+
+    private JsonObject visitaAbierta(String campo, String valor) {
+        for (JsonObject v : visitas) {
+            if (v.get("abierta").getAsBoolean() && v.get(campo).getAsString().equals(valor)) return v;
+        }
+        return null;
+    }
+
+    /** The cédula check: whether the person is known (with their data) and whether a visit of theirs is still open. */
+    private synchronized JsonObject validarCedulaVisitante(String cedula) {
+        JsonObject data = new JsonObject();
+        if (cedula == null || cedula.trim().length() < 5) {
+            data.addProperty("error", true);
+            data.addProperty("mensaje", "Cédula no válida");
+            data.addProperty("isPersona", false);
+            data.addProperty("isEntradaVisitante", false);
+            return envelope("BAD", data);
+        }
+        JsonObject p = persona(cedula.trim());
+        data.addProperty("error", false);
+        data.addProperty("isPersona", p != null);
+        data.addProperty("isEntradaVisitante", visitaAbierta("cedula", cedula.trim()) != null);
+        if (p != null) {
+            data.addProperty("mensaje", "Visitante registrado: " + p.get("nombre").getAsString());
+            data.addProperty("idPersona", p.get("idPersona").getAsString());
+            data.addProperty("nombrePersona", p.get("nombre").getAsString());
+        } else {
+            data.addProperty("mensaje", "Visitante nuevo");
+        }
+        return envelope("OK", data);
+    }
+
+    /** An entry: stored open, its elements and vehicle given ids; refused while the person has an open visit or without access, cédula or name. */
+    private synchronized JsonObject registroVisitante(JsonObject body) {
+        String cedula = body.has("cedula") ? body.get("cedula").getAsString().trim() : "";
+        String nombre = body.has("nombrePersona") ? body.get("nombrePersona").getAsString().trim() : "";
+        if (cedula.isEmpty() || nombre.isEmpty() || !body.has("acceso") || body.get("acceso").getAsString().equals("0")) {
+            return envelope("BAD", mensaje("Faltan datos de la entrada"));
+        }
+        if (visitaAbierta("cedula", cedula) != null) return envelope("BAD", mensaje("El visitante ya tiene una entrada abierta"));
+        JsonObject p = persona(cedula);
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("idPersona", String.valueOf(100 + personas.size()));
+            p.addProperty("cedula", cedula);
+            p.addProperty("nombre", nombre);
+            p.addProperty("foto", "sinfoto.jpg");
+            personas.add(p);
+        }
+        JsonObject visita = body.deepCopy();
+        visita.addProperty("idEntrada", String.valueOf(500 + visitas.size()));
+        visita.addProperty("idPersona", p.get("idPersona").getAsString());
+        visita.addProperty("idEstado", "1");
+        visita.addProperty("abierta", true);
+        int n = 0;
+        for (JsonElement e : visita.getAsJsonArray("listaElementos")) {
+            e.getAsJsonObject().addProperty("idElemento", visita.get("idEntrada").getAsString() + "-" + (++n));
+            e.getAsJsonObject().addProperty("salio", false);
+        }
+        if (visita.get("sivehiculo").getAsString().equals("1")) visita.addProperty("idVehiculo", "V" + visita.get("idEntrada").getAsString());
+        visitas.add(visita);
+        return envelope("OK", mensaje("Entrada registrada"));
+    }
+
+    /** The visits still open at the access (IdZona), with the elements not yet taken out and the vehicle, as infoPersona rows. */
+    private synchronized JsonObject visitasAbiertas(String idAcceso) {
+        JsonArray filas = new JsonArray();
+        for (JsonObject v : visitas) {
+            if (!v.get("abierta").getAsBoolean() || !v.get("acceso").getAsString().equals(idAcceso)) continue;
+            JsonObject p = persona(v.get("cedula").getAsString());
+            JsonObject f = new JsonObject();
+            f.add("idEntrada", v.get("idEntrada"));
+            f.add("idAcceso", v.get("acceso"));
+            f.add("idPersona", v.get("idPersona"));
+            f.add("idEstado", v.get("idEstado"));
+            f.add("fechaRegistro", v.get("fecha"));
+            f.add("nombrePersona", v.get("nombrePersona"));
+            f.add("numIdentificacion", v.get("cedula"));
+            f.addProperty("fotoPersona", p == null ? "sinfoto.jpg" : p.get("foto").getAsString());
+            JsonArray elementos = new JsonArray();
+            for (JsonElement e : v.getAsJsonArray("listaElementos")) {
+                JsonObject el = e.getAsJsonObject();
+                if (el.get("salio").getAsBoolean()) continue;
+                JsonObject fe = new JsonObject();
+                fe.add("idElemento", el.get("idElemento"));
+                fe.add("tipoElemento", el.get("tipoElemento"));
+                fe.addProperty("nombreTipoElemento", nombreCatalogo("ELEMENTOS_TipoElemento", "idTipoElemento", el.get("tipoElemento").getAsString(), "nombreTipoElemento"));
+                fe.add("serial", el.get("serial"));
+                fe.add("marcaElemento", el.get("marca"));
+                fe.add("observacionesElemento", el.get("observacion"));
+                fe.add("fotoElemento", el.get("nombreFoto"));
+                elementos.add(fe);
+            }
+            f.addProperty("isElementos", elementos.size() > 0);
+            f.add("elementos", elementos);
+            JsonArray vehiculos = new JsonArray();
+            if (v.has("idVehiculo") && !v.get("idVehiculo").getAsString().equals("0") && !v.has("vehiculoSalio")) {
+                JsonObject fv = new JsonObject();
+                fv.add("idVehiculo", v.get("idVehiculo"));
+                fv.add("idTipoVehiculo", v.get("tipovehiculo"));
+                fv.add("marca", v.get("marca"));
+                fv.add("placa", v.get("placa"));
+                vehiculos.add(fv);
+            }
+            f.addProperty("isVehiculo", vehiculos.size() > 0);
+            f.add("vehiculos", vehiculos);
+            filas.add(f);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("error", false);
+        data.addProperty("mensaje", filas.size() + " visitantes con entrada abierta");
+        data.add("infoPersona", filas);
+        return envelope("OK", data);
+    }
+
+    private String nombreCatalogo(String tabla, String campoId, String id, String campoNombre) {
+        for (JsonElement e : catalogos.getAsJsonObject("tablas").getAsJsonArray(tabla)) {
+            if (e.getAsJsonObject().get(campoId).getAsString().equals(id)) return e.getAsJsonObject().get(campoNombre).getAsString();
+        }
+        return "";
+    }
+
+    /** An exit: closes the open visit, marks the elements and vehicle checked as taken out, keeps the exit's access, date and observation. */
+    private synchronized JsonObject salidaVisitante(JsonObject body) {
+        JsonObject v = visitaAbierta("idEntrada", body.has("idEntrada") ? body.get("idEntrada").getAsString() : "");
+        if (v == null) return envelope("BAD", mensaje("La entrada no existe o ya tiene salida"));
+        for (JsonElement e : body.getAsJsonArray("listaElementos")) {
+            for (JsonElement el : v.getAsJsonArray("listaElementos")) {
+                if (el.getAsJsonObject().get("idElemento").getAsString().equals(e.getAsJsonObject().get("idElemento").getAsString())
+                        && e.getAsJsonObject().get("checkSalida").getAsInt() == 1) el.getAsJsonObject().addProperty("salio", true);
+            }
+        }
+        for (JsonElement e : body.getAsJsonArray("listaVehiculos")) {
+            if (e.getAsJsonObject().get("idVehiculo").getAsString().equals(v.get("idVehiculo").getAsString())
+                    && e.getAsJsonObject().get("checkSalida").getAsInt() == 1) v.addProperty("vehiculoSalio", true);
+        }
+        JsonObject salida = new JsonObject();
+        for (String campo : new String[]{"fecha", "idAcceso", "observacionesSalida"}) salida.add(campo, body.get(campo));
+        v.add("salida", salida);
+        v.addProperty("abierta", false);
+        return envelope("OK", mensaje("Salida registrada"));
     }
 
     /** The configuration server: a known connection code names the project served here. */

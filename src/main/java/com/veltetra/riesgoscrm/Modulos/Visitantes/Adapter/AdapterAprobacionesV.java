@@ -157,8 +157,8 @@ public class AdapterAprobacionesV extends RecyclerView.Adapter<AdapterAprobacion
             @Override
             public void onClick(View view) {
 
-                // Disabled so a second tap cannot open another dialog. Only Cancelar enables it
-                // again.
+                // Disabled so a second tap cannot open another dialog. Cancelar and Aceptar (once the
+                // exit is sent) enable it again.
                 holder.btnInfoDetalle.setEnabled(false);
 
                 alertDialogPreLoad = new AlertDialogPreLoad(holder.context);
@@ -271,6 +271,7 @@ public class AdapterAprobacionesV extends RecyclerView.Adapter<AdapterAprobacion
                             if (isAcceso[0] && !idAcceso[0].equals("0")){
 
                                 alertDialogPreLoad.dismissDialog();
+                                holder.btnInfoDetalle.setEnabled(true);
 
                                 // Each vehicle becomes {"idVehiculo", "checkSalida"}, with
                                 // checkSalida taken from booleanToInt. The cast requires every

@@ -164,6 +164,8 @@ public class FragmentHistorico extends Fragment implements
 
     @Override
     public void responseGetDataVisitanteCedula(ResponseLocal response) {
+        // The open visits asked for by getDataVisitantes come back through this reading.
+        responseGetDataVisitantes(response);
     }
 
     @Override
@@ -175,7 +177,8 @@ public class FragmentHistorico extends Fragment implements
                 // This is a raw cast. The elements are assumed to be PojoResponseVisitantes, which
                 // filter later reads.
                 listAprobaciones.addAll((Collection) responseVisitantes.getListObject());
-                adapterAprobaciones.notifyDataSetChanged();
+                // setFilter, since a search may have left the adapter holding its own copy.
+                adapterAprobaciones.setFilter(listAprobaciones);
                 snackBarCustomize.showInfoSuccess("", responseVisitantes.getMensaje());
             } else {
                 snackBarCustomize.showInfoSuccess("", responseVisitantes.getMensaje());

@@ -203,7 +203,6 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
         dataAccesos = new DataAccesos(context);
         dataTipovehiculo = new DataTipoVehiculos(context);
         interfacesVisitantesPresenter = new VisitantesPresenter(this, null, context);
-        // Assumes onCreate runs before setActivity, since setActivity also passes this context on.
         imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -267,7 +266,7 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerViewElementos.setLayoutManager(linearLayoutManager);
 
-        adapterElementos = new AdapterElementos(pojoElementos, null, StringConfig.tagTipoIngresoEntrada);
+        adapterElementos = new AdapterElementos(pojoElementos, this, StringConfig.tagTipoIngresoEntrada);
         recyclerViewElementos.setAdapter(adapterElementos);
 
         etCedula.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -474,14 +473,16 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
 
     /**
      * Also called for the check that setCedula starts. That path never creates the loader dialog,
-     * so the dialog is dismissed only when tipoLectura is not "P". A "P" reading keeps the name
+     * so the dialog is dismissed (on success or error) only when tipoLectura is not "P". A "P" reading keeps the name
      * field locked.
      */
     @Override
     public void responseGetDataValidarCedula(boolean error, String mensaje, boolean isPersona, boolean isEntrada) {
+        if (!tipoLectura.equals("P")) {
+            dialog.dismiss();
+        }
         if (!error) {
             if (!tipoLectura.equals("P")) {
-                dialog.dismiss();
                 etNombrePersona.setEnabled(true);
             } else {
                 etNombrePersona.setEnabled(false);
@@ -500,8 +501,8 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
     }
 
     /**
-     * view is the add button. It stays disabled while the dialog is open. Cancel and the
-     * missing-access warning re-enable it.
+     * view is the add button. It stays disabled while the dialog is open. Cancel, a successful
+     * add and the missing-access warning re-enable it.
      */
     public void addElementos(View view) {
         view.setEnabled(false);
@@ -578,6 +579,7 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
                             linearLayoutNoData.setVisibility(View.VISIBLE);
                         }
                         snackBarCustomize.showInfoSuccess("", "Se ha ingresado un nuevo elemento");
+                        btnElementos.setEnabled(true);
                         alertDialogPreLoad.dismissDialog();
                     } else {
                         view.setEnabled(true);
@@ -664,7 +666,7 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
      */
     public void setActivity(Activity activity) {
         this.activity = activity;
-        snackBarCustomize = new SnackBarCustomize(context, activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
+        snackBarCustomize = new SnackBarCustomize(activity, activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
     }
 
     /**
@@ -697,9 +699,8 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
                     obj.put("marca", pojoElementos.get(i).getMarca());
                     obj.put("serial", pojoElementos.get(i).getSerial());
                     obj.put("observacion", pojoElementos.get(i).getObservacion());
-                    // The extension is appended at send time. For example, an item photo named
-                    // "foto1" is sent as "foto1.jpg".
-                    obj.put("nombreFoto", pojoElementos.get(i).getNombreFoto() + ".jpg");
+                    // The photo name already ends in ".jpg" (TabViewActivityVisitantes.addPhotoElemento).
+                    obj.put("nombreFoto", pojoElementos.get(i).getNombreFoto());
                     obj.put("tipoElemento", pojoElementos.get(i).getIdTipoElemento());
                     obj.put("idPropietario", pojoElementos.get(i).getIdPropietario());
                 } catch (Exception e) {
@@ -854,6 +855,9 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
                                     for (int i = 0; i < listFotoVehiculo.size(); i++) {
                                         lUri.add(listFotoVehiculo.get(i).getUrl());
                                     }
+                                    for (int i = 0; i < pojoElementos.size(); i++) {
+                                        lUri.add(pojoElementos.get(i).getUrl());
+                                    }
                                     interfacesVisitantesPresenter.postDataFotos(lUri, "", "", "");
                                 }
                             })
@@ -862,11 +866,15 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
                 }
             });
         } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            cvcarga.setVisibility(View.GONE);
-            btnEnviar.setEnabled(true);
-            btnEnviar.setVisibility(View.VISIBLE);
-            snackBarCustomize.showErrorMessage("", mensaje);
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    cvcarga.setVisibility(View.GONE);
+                    btnEnviar.setEnabled(true);
+                    btnEnviar.setVisibility(View.VISIBLE);
+                    snackBarCustomize.showErrorMessage("", mensaje);
+                }
+            });
         }
     }
 

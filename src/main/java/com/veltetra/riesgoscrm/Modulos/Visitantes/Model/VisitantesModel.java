@@ -76,7 +76,7 @@ public class VisitantesModel implements VisitantesInterfaces.InterfacesVisitante
                                 infoVisitante.get("isPersona").getAsBoolean(),
                                 infoVisitante.get("isEntradaVisitante").getAsBoolean());
                     }
-                });
+                }, error -> interfacesVisitantesPresenter.responseGetDataValidarCedula(true, StringConfig.errorConexion, false, false));
     }
 
     @Override
@@ -129,23 +129,30 @@ public class VisitantesModel implements VisitantesInterfaces.InterfacesVisitante
 
     @Override
     public void postDataFotos(List<Uri> imeistemp, String idEntrada, String imei, String fecha) {
-        // uploadFile is called on the caller's thread, and its returned message is passed to the
-        // presenter unchanged once it returns.
-        SubirArchivos subirArchivo = new SubirArchivos(context);
-        String mensaje = subirArchivo.uploadFile(imeistemp, imei, fecha);
+        // uploadFile is called on the caller's thread and sends only the first Uri of its list, so
+        // each photo goes through its own SubirArchivos; the last returned message is passed on.
+        String mensaje = "";
+        for (Uri uri : imeistemp) {
+            mensaje = new SubirArchivos(context).uploadFile(java.util.Collections.singletonList(uri), imei, fecha);
+        }
         interfacesVisitantesPresenter.responsePostDataFotos(mensaje);
     }
 
     @Override
     public void getDataVisitantes(String myIdAcceso, String imei, String accion) {
-        // No request is made here. The presenter receives the model's single ResponseLocal with
-        // whatever the last getDataCedulaVisitante reply stored in it.
-        interfacesVisitantesPresenter.responseGetDataVisitantes(responseLocales);
+        // Asks for the visits still open at the access kept in ACCESO/idAcceso (header IdZona);
+        // the reply is read as getDataCedulaVisitante's, one infoPersona row per visit.
+        leerVisitantes(ApiAdapter.getApiService().getDataLocales(myIdAcceso, imei, accion,
+                context.getSharedPreferences("ACCESO", Context.MODE_PRIVATE).getString("idAcceso", "0")));
     }
 
     @Override
     public void getDataCedulaVisitante(String myIdAcceso, String cedula,String imei,String accion) {
-        api.getDataCedulaVisitante(myIdAcceso,cedula,imei,accion)
+        leerVisitantes(api.getDataCedulaVisitante(myIdAcceso,cedula,imei,accion));
+    }
+
+    private void leerVisitantes(rx.Observable<ResponseJson> pedido) {
+        pedido
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -158,11 +165,12 @@ public class VisitantesModel implements VisitantesInterfaces.InterfacesVisitante
                     }else  if (response.getStatusMessage().equals("OK")){
                         responseLocales.setError(infoVisitante.get("error").getAsBoolean());
                         responseLocales.setMensaje(infoVisitante.get("mensaje").getAsString());
-                        // getAsJsonObject returns null when "infoPersona" is absent, so a reply
-                        // without a person skips the parsing.
-                        JsonObject infopersona = infoVisitante.getAsJsonObject("infoPersona");
-                        if (infopersona != null) {
-                            List<PojoResponseVisitantes> listaVisitantes = new ArrayList<>();
+                        // "infoPersona" holds one row per visit; an absent array gives an empty
+                        // list.
+                        JsonArray infopersonas = infoVisitante.getAsJsonArray("infoPersona");
+                        List<PojoResponseVisitantes> listaVisitantes = new ArrayList<>();
+                        for (int p = 0; infopersonas != null && p < infopersonas.size(); p++) {
+                            JsonObject infopersona = infopersonas.get(p).getAsJsonObject();
                             PojoResponseVisitantes visitante = new PojoResponseVisitantes();
                             // Every field below is required. A missing key makes get() return
                             // null, and calling getAs on it throws inside the subscriber.
@@ -180,9 +188,10 @@ public class VisitantesModel implements VisitantesInterfaces.InterfacesVisitante
                             if ( visitante.isElementos()){
                                 JsonArray listaElemento = infopersona.getAsJsonArray("elementos");
                                 if ( listaElemento != null) {
+                                    List<PojoElementos> listaElemento2 = new ArrayList<>();
+                                    visitante.setListaElementos(listaElemento2);
                                     for (int i = 0; i < listaElemento.size(); i++) {
                                         JsonObject aux = listaElemento.get(i).getAsJsonObject();
-                                        List<PojoElementos> listaElemento2 = new ArrayList<>();
                                         PojoElementos elemento = new PojoElementos();
                                         elemento.setIdElemento(aux.get("idElemento").getAsString());
                                         elemento.setIdTipoElemento(aux.get("tipoElemento").getAsString());
@@ -218,9 +227,15 @@ public class VisitantesModel implements VisitantesInterfaces.InterfacesVisitante
                             }
                             listaVisitantes.add(visitante);
                         }
+                        responseLocales.setListObject(listaVisitantes);
+                        responseLocales.setIsListObject(true);
                     }
                     // The presenter is called after every reply, including statuses other than
                     // "BAD" or "OK", which leave responseLocales as it was.
+                    interfacesVisitantesPresenter.responseGetDataCedulaVisitante(responseLocales);
+                }, error -> {
+                    responseLocales.setError(true);
+                    responseLocales.setMensaje(StringConfig.errorConexion);
                     interfacesVisitantesPresenter.responseGetDataCedulaVisitante(responseLocales);
                 });
     }

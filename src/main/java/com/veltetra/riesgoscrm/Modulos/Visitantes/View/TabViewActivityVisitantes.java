@@ -405,6 +405,7 @@ public class TabViewActivityVisitantes extends AppCompatActivity  {
                         } catch (Exception e2) {
                             System.out.println(e2);
                             snackBarCustomize.showErrorMessage("", "No se puede leer la cedula, digite la información manualmente");
+                            return;
                         }
                     }
 
