@@ -95,7 +95,7 @@ public class AppStart {
         return siguiente(splash);
     }
 
-    /** A start is a new process: the statics an earlier start cached (Retrofit services, the Room database) are gone. */
+    /** A start is a new process: the statics an earlier start cached (Retrofit services, the Room database, FileProvider's roots) are gone. */
     private static void nuevoProceso() {
         try {
             for (String campo : new String[]{"API_SERVICECONF", "API_SERVICEMAPS"}) {
@@ -103,6 +103,10 @@ public class AppStart {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // FileProvider keeps each authority's roots, and every test has its own external storage directory.
+            Field raices = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            raices.setAccessible(true);
+            ((java.util.Map<?, ?>) raices.get(null)).clear();
             Field db = SeifRoomBD.class.getDeclaredField("INSTANCE");
             db.setAccessible(true);
             // Opened again at once for this start's application, so no thread left from an earlier start reopens it on its own.
