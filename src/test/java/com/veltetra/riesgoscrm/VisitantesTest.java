@@ -140,6 +140,74 @@ public class VisitantesTest {
         return s.append("0M19800101").toString();
     }
 
+
+    private static Dialog ultimoDialogo() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void pulsarEn(Dialog d, String texto) {
+        assertTrue(texto, AppStart.pulsar(d.getWindow().getDecorView(), texto));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void escribir(Activity v, int id, String texto) {
+        ((EditText) v.findViewById(id)).setText(texto);
+    }
+
+    /** Adds a carried element through its dialog: type, serial, brand, observation and its photo. */
+    private static void agregarElemento(Activity v, String tipo, String serial, String marca, String observacion) throws Exception {
+        v.findViewById(R.id.idBtnAddElemento).performClick();
+        Dialog d = ultimoDialogo();
+        View raiz = d.getWindow().getDecorView();
+        elegirTipo(raiz.findViewById(R.id.idSpinnerTipoElemento), tipo);
+        ((TextInputLayout) raiz.findViewById(R.id.idEditTextSerial)).getEditText().setText(serial);
+        ((TextInputLayout) raiz.findViewById(R.id.idEditTextMarca)).getEditText().setText(marca);
+        ((TextInputLayout) raiz.findViewById(R.id.idEditTextObservaciones)).getEditText().setText(observacion);
+        raiz.findViewById(R.id.idBtnCam).performClick();
+        AppStart.fotografiar(v);
+        raiz.findViewById(R.id.idBtnAceptar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(d.isShowing());
+    }
+
+    /** The whole entry form for a new visitor with a car (photo), a destination and one element. */
+    private Activity llenarFormulario() throws Exception {
+        Activity v = abrirEn("Portería Principal");
+        digitarCedula(v, "79456123");
+        esperarTexto(v, "Visitante nuevo");
+        campo(v, R.id.idEditTextNombrePersona).setText("LOPEZ MARIN ANDRES");
+        AppStart.pulsar(v.getWindow().getDecorView(), "Con vehículo");
+        elegirTipo(v.findViewById(R.id.idSpinerTipoVehiculo), "Automóvil");
+        escribir(v, R.id.idEditTextMarca, "MAZDA");
+        escribir(v, R.id.idEditTextPlaca, "ABC123");
+        AppStart.pulsar(v.getWindow().getDecorView(), "Foto del vehículo");
+        AppStart.fotografiar(v);
+        elegir((Spinner) v.findViewById(R.id.idSpinnerDestino), "Mantenimiento");
+        escribir(v, R.id.idEditTextAutorizador, "Ing. Salazar");
+        escribir(v, R.id.idEditTextObservaciones, "Revisión del aire acondicionado");
+        agregarElemento(v, "Portátil", "SN-100", "DELL", "Portátil negro");
+        return v;
+    }
+
+    /** Leaves the module's first screen and opens it again from the menu (the access chosen is kept), on the Aprobaciones tab. */
+    private Activity historico() {
+        Activity v = abrir();
+        AppStart.pulsar(v.getWindow().getDecorView(), "Aprobaciones");
+        shadowOf(Looper.getMainLooper()).idle();
+        return v;
+    }
+
+    private static int filas(Activity v) {
+        return ((RecyclerView) v.findViewById(R.id.idRecyclerViewAprobaciones)).getAdapter().getItemCount();
+    }
+
+    private JsonObject visita(String idEntrada) {
+        for (JsonObject v : backend.visitas) {
+            if (v.get("idEntrada").getAsString().equals(idEntrada)) return v;
+        }
+        return null;
+    }
+
     @Test
     public void elAccesoElegidoQuedaGuardadoYFijaElDeLaProximaVez() throws Exception {
         abrirEn("Portería Principal");
@@ -163,5 +231,167 @@ public class VisitantesTest {
         JsonObject pedido = backend.last("blank_API_REST_PROYECTO.php");
         assertEquals("ValidarEntradaCedulaVisitante", pedido.getAsJsonObject("headers").get("Accion").getAsString());
         assertEquals("1032456789", pedido.getAsJsonObject("headers").get("Cedula").getAsString());
+    }
+
+    @Test
+    public void elFormularioLlevaVehiculoDestinoYElementosQueSeVenYSeBorran() throws Exception {
+        Activity v = llenarFormulario();
+        assertTrue(v.findViewById(R.id.idCardViewVehiculo).isShown());
+        assertEquals(1, ((RecyclerView) v.findViewById(R.id.rvFotografias)).getAdapter().getItemCount());
+        assertEquals("Mantenimiento", ((Spinner) v.findViewById(R.id.idSpinnerDestino)).getSelectedItem());
+        agregarElemento(v, "Herramienta", "TL-9", "BOSCH", "Taladro");
+        RecyclerView elementos = v.findViewById(R.id.idRecyclerElementos);
+        assertEquals(2, elementos.getAdapter().getItemCount());
+        assertTrue(AppStart.textos(v).containsAll(java.util.Arrays.asList("Portátil", "Herramienta")));
+
+        AppStart.pulsar(elementos.getChildAt(1), "Ver más");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> detalle = AppStart.textos(ultimoDialogo().getWindow().getDecorView());
+        assertTrue(detalle.toString(), detalle.containsAll(java.util.Arrays.asList("TL-9", "BOSCH", "Taladro", "Portería Principal")));
+        ultimoDialogo().dismiss();
+
+        elementos.getChildAt(0).findViewById(R.id.idCardviewEmpaque).performLongClick();
+        pulsarEn(ultimoDialogo(), "Si");
+        assertEquals(1, elementos.getAdapter().getItemCount());
+        assertFalse(AppStart.textos(v).contains("Portátil"));
+    }
+
+    @Test
+    public void laEntradaEnviadaSeGuardaConTodoElFormularioSubeLasFotosYReiniciaElFormulario() throws Exception {
+        Activity v = llenarFormulario();
+        AppStart.pulsar(v.getWindow().getDecorView(), "Registrar entrada");
+        AppStart.esperar(() -> backend.visitas.size() == 4);
+
+        JsonObject e = backend.visitas.get(3);
+        assertEquals("1", e.get("acceso").getAsString());
+        assertEquals("79456123", e.get("cedula").getAsString());
+        assertEquals("LOPEZ MARIN ANDRES", e.get("nombrePersona").getAsString());
+        assertEquals("1", e.get("sivehiculo").getAsString());
+        assertEquals("1", e.get("tipovehiculo").getAsString());
+        assertEquals("MAZDA", e.get("marca").getAsString());
+        assertEquals("ABC123", e.get("placa").getAsString());
+        assertEquals("2", e.get("destino").getAsString());
+        assertEquals("Ing. Salazar", e.get("autorizadoPor").getAsString());
+        assertEquals("Revisión del aire acondicionado", e.get("observaciones").getAsString());
+        JsonObject el = e.getAsJsonArray("listaElementos").get(0).getAsJsonObject();
+        assertEquals("1", el.get("tipoElemento").getAsString());
+        assertEquals("SN-100", el.get("serial").getAsString());
+        assertEquals("DELL", el.get("marca").getAsString());
+        assertEquals("Portátil negro", el.get("observacion").getAsString());
+        String fotoVehiculo = e.getAsJsonArray("listaFotos").get(0).getAsJsonObject().get("fotoNombre").getAsString();
+        String fotoElemento = el.get("nombreFoto").getAsString();
+        assertTrue(fotoElemento, fotoElemento.matches("\\d+\\.jpg"));
+
+        AppStart.esperar(() -> ultimoDialogo().isShowing() && AppStart.textos(ultimoDialogo().getWindow().getDecorView()).contains("Entrada registrada"));
+        pulsarEn(ultimoDialogo(), "Aceptar");
+        AppStart.esperar(() -> backend.imagenes.size() == 2);
+        assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.keySet().containsAll(java.util.Arrays.asList(fotoVehiculo, fotoElemento)));
+        Activity nuevo = AppStart.siguiente(v);
+        assertTrue(String.valueOf(nuevo), nuevo instanceof TabViewActivityVisitantes);
+        assertTrue(v.isFinishing());
+        assertEquals("", campo(nuevo, R.id.idEditTextCedula).getText().toString());
+    }
+
+    @Test
+    public void elHistoricoListaLasVisitasAbiertasDelAccesoYFiltraPorNombreOCedula() throws Exception {
+        abrirEn("Portería Principal");
+        Activity v = historico();
+        AppStart.esperar(() -> filas(v) == 2);
+        List<String> textos = AppStart.textos(v);
+        assertTrue(textos.toString(), textos.containsAll(java.util.Arrays.asList("RAMIREZ TORRES LUISA", "52789456", "CASTRO RUIZ PEDRO", "80123789")));
+        assertFalse(textos.contains("MORA DIAZ ELENA"));
+        assertEquals("1", backend.last("blank_API_REST_PROYECTO.php").getAsJsonObject("headers").get("IdZona").getAsString());
+
+        androidx.appcompat.widget.SearchView buscador = v.findViewById(R.id.idSearchViewBuscador);
+        buscador.setQuery("ramirez", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, filas(v));
+        assertTrue(AppStart.textos(v).contains("RAMIREZ TORRES LUISA"));
+        buscador.setQuery("80123", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, filas(v));
+        assertTrue(AppStart.textos(v).contains("CASTRO RUIZ PEDRO"));
+    }
+
+    @Test
+    public void laSalidaDesdeElDetalleCierraLaVisitaConSusElementosYVehiculo() throws Exception {
+        abrirEn("Portería Principal");
+        Activity v = historico();
+        AppStart.esperar(() -> filas(v) == 2);
+        RecyclerView lista = v.findViewById(R.id.idRecyclerViewAprobaciones);
+        View fila = lista.getChildAt(0);
+        assertEquals("RAMIREZ TORRES LUISA", ((android.widget.TextView) fila.findViewById(R.id.txtViewNombres)).getText().toString());
+        fila.findViewById(R.id.idBtnInfoDetalle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog detalle = ultimoDialogo();
+        View raiz = detalle.getWindow().getDecorView();
+        List<String> textos = AppStart.textos(raiz);
+        assertTrue(textos.toString(), textos.containsAll(java.util.Arrays.asList("Portátil", "SN-77", "LENOVO", "Automóvil", "KLM456", "RENAULT", "Portería Principal")));
+        RecyclerView filasDetalle = raiz.findViewById(R.id.idRecyclerViewInfoVisitante);
+        filasDetalle.getChildAt(0).findViewById(R.id.idCheckboxSacar).performClick();
+        filasDetalle.getChildAt(1).findViewById(R.id.idCheckboxSacar).performClick();
+        ((EditText) raiz.findViewById(R.id.idEditTextObservaciones)).setText("Sale con su portátil");
+        pulsarEn(detalle, "Registrar salida");
+
+        AppStart.esperar(() -> !visita("401").get("abierta").getAsBoolean());
+        JsonObject cerrada = visita("401");
+        assertEquals("Sale con su portátil", cerrada.getAsJsonObject("salida").get("observacionesSalida").getAsString());
+        assertEquals("1", cerrada.getAsJsonObject("salida").get("idAcceso").getAsString());
+        assertTrue(cerrada.getAsJsonArray("listaElementos").get(0).getAsJsonObject().get("salio").getAsBoolean());
+        assertTrue(cerrada.get("vehiculoSalio").getAsBoolean());
+
+        AppStart.esperar(() -> ultimoDialogo() != detalle && AppStart.textos(ultimoDialogo().getWindow().getDecorView()).contains("Salida registrada"));
+        pulsarEn(ultimoDialogo(), "Aceptar");
+        AppStart.esperar(() -> filas(v) == 1);
+        assertFalse(AppStart.textos(v).contains("RAMIREZ TORRES LUISA"));
+        assertTrue(AppStart.textos(v).contains("CASTRO RUIZ PEDRO"));
+    }
+
+    @Test
+    public void laCedulaDigitadaSeValidaYSeRechazanLaCortaYLaDeUnaVisitaAbierta() throws Exception {
+        Activity v = abrirEn("Portería Principal");
+        digitarCedula(v, "79456123");
+        esperarTexto(v, "Visitante nuevo");
+        assertEquals("A", backend.last("blank_API_REST_PROYECTO.php").getAsJsonObject("headers").get("Accion").getAsString());
+        assertEquals("79456123", campo(v, R.id.idEditTextCedula).getText().toString());
+
+        digitarCedula(v, "52789456");
+        AppStart.esperar(() -> "Visitante con entrada Registrada".equals(String.valueOf(((TextInputLayout) v.findViewById(R.id.idEditTextCedula)).getError())));
+        assertEquals("Visitante con entrada Registrada", String.valueOf(((TextInputLayout) v.findViewById(R.id.idEditTextCedula)).getError()));
+        assertEquals("", campo(v, R.id.idEditTextCedula).getText().toString());
+
+        int pedidos = backend.received.size();
+        digitarCedula(v, "1234");
+        esperarTexto(v, "La Cédula debe tener 5 o más números");
+        assertEquals("", campo(v, R.id.idEditTextCedula).getText().toString());
+        assertEquals(pedidos, backend.received.size());
+    }
+
+    @Test
+    public void sinConexionLaCedulaNoSeConsultaYSeAvisa() throws Exception {
+        Activity v = abrirEn("Portería Principal");
+        shadowOf((ConnectivityManager) v.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int pedidos = backend.received.size();
+        digitarCedula(v, "79456123");
+        assertTrue(AppStart.textos(ultimoDialogo().getWindow().getDecorView()).contains("Sin Conexión a Internet"));
+        assertEquals(pedidos, backend.received.size());
+    }
+
+    @Test
+    public void unaEntradaRechazadaPorElServidorMuestraSuMensajeYDejaReintentar() throws Exception {
+        Activity v = llenarFormulario();
+        // Meanwhile another guard registers the same visitor at the other access.
+        JsonObject otra = backend.visitas.get(2).deepCopy();
+        otra.addProperty("idEntrada", "404");
+        otra.addProperty("cedula", "79456123");
+        backend.visitas.add(otra);
+        AppStart.pulsar(v.getWindow().getDecorView(), "Registrar entrada");
+
+        esperarTexto(v, "El visitante ya tiene una entrada abierta");
+        assertEquals(4, backend.visitas.size());
+        assertTrue(v.findViewById(R.id.idBtnEnviar).isShown());
+        assertTrue(v.findViewById(R.id.idBtnEnviar).isEnabled());
+        assertFalse(v.isFinishing());
     }
 }
