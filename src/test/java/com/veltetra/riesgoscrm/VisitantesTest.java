@@ -2,8 +2,6 @@ package com.veltetra.riesgoscrm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +17,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.isapanah.awesomespinner.AwesomeSpinner;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
@@ -37,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.AppStart;
@@ -242,12 +242,12 @@ public class VisitantesTest {
         agregarElemento(v, "Herramienta", "TL-9", "BOSCH", "Taladro");
         RecyclerView elementos = v.findViewById(R.id.idRecyclerElementos);
         assertEquals(2, elementos.getAdapter().getItemCount());
-        assertTrue(AppStart.textos(v).containsAll(java.util.Arrays.asList("Portátil", "Herramienta")));
+        assertTrue(AppStart.textos(v).containsAll(Arrays.asList("Portátil", "Herramienta")));
 
         AppStart.pulsar(elementos.getChildAt(1), "Ver más");
         shadowOf(Looper.getMainLooper()).idle();
         List<String> detalle = AppStart.textos(ultimoDialogo().getWindow().getDecorView());
-        assertTrue(detalle.toString(), detalle.containsAll(java.util.Arrays.asList("TL-9", "BOSCH", "Taladro", "Portería Principal")));
+        assertTrue(detalle.toString(), detalle.containsAll(Arrays.asList("TL-9", "BOSCH", "Taladro", "Portería Principal")));
         ultimoDialogo().dismiss();
 
         elementos.getChildAt(0).findViewById(R.id.idCardviewEmpaque).performLongClick();
@@ -285,7 +285,7 @@ public class VisitantesTest {
         AppStart.esperar(() -> ultimoDialogo().isShowing() && AppStart.textos(ultimoDialogo().getWindow().getDecorView()).contains("Entrada registrada"));
         pulsarEn(ultimoDialogo(), "Aceptar");
         AppStart.esperar(() -> backend.imagenes.size() == 2);
-        assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.keySet().containsAll(java.util.Arrays.asList(fotoVehiculo, fotoElemento)));
+        assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.keySet().containsAll(Arrays.asList(fotoVehiculo, fotoElemento)));
         Activity nuevo = AppStart.siguiente(v);
         assertTrue(String.valueOf(nuevo), nuevo instanceof TabViewActivityVisitantes);
         assertTrue(v.isFinishing());
@@ -298,11 +298,11 @@ public class VisitantesTest {
         Activity v = historico();
         AppStart.esperar(() -> filas(v) == 2);
         List<String> textos = AppStart.textos(v);
-        assertTrue(textos.toString(), textos.containsAll(java.util.Arrays.asList("RAMIREZ TORRES LUISA", "52789456", "CASTRO RUIZ PEDRO", "80123789")));
+        assertTrue(textos.toString(), textos.containsAll(Arrays.asList("RAMIREZ TORRES LUISA", "52789456", "CASTRO RUIZ PEDRO", "80123789")));
         assertFalse(textos.contains("MORA DIAZ ELENA"));
         assertEquals("1", backend.last("blank_API_REST_PROYECTO.php").getAsJsonObject("headers").get("IdZona").getAsString());
 
-        androidx.appcompat.widget.SearchView buscador = v.findViewById(R.id.idSearchViewBuscador);
+        SearchView buscador = v.findViewById(R.id.idSearchViewBuscador);
         buscador.setQuery("ramirez", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, filas(v));
@@ -320,14 +320,14 @@ public class VisitantesTest {
         AppStart.esperar(() -> filas(v) == 2);
         RecyclerView lista = v.findViewById(R.id.idRecyclerViewAprobaciones);
         View fila = lista.getChildAt(0);
-        assertEquals("RAMIREZ TORRES LUISA", ((android.widget.TextView) fila.findViewById(R.id.txtViewNombres)).getText().toString());
+        assertEquals("RAMIREZ TORRES LUISA", ((TextView) fila.findViewById(R.id.txtViewNombres)).getText().toString());
         fila.findViewById(R.id.idBtnInfoDetalle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog detalle = ultimoDialogo();
         View raiz = detalle.getWindow().getDecorView();
         List<String> textos = AppStart.textos(raiz);
-        assertTrue(textos.toString(), textos.containsAll(java.util.Arrays.asList("Portátil", "SN-77", "LENOVO", "Automóvil", "KLM456", "RENAULT", "Portería Principal")));
+        assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Portátil", "SN-77", "LENOVO", "Automóvil", "KLM456", "RENAULT", "Portería Principal")));
         RecyclerView filasDetalle = raiz.findViewById(R.id.idRecyclerViewInfoVisitante);
         filasDetalle.getChildAt(0).findViewById(R.id.idCheckboxSacar).performClick();
         filasDetalle.getChildAt(1).findViewById(R.id.idCheckboxSacar).performClick();

@@ -473,8 +473,8 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
 
     /**
      * Also called for the check that setCedula starts. That path never creates the loader dialog,
-     * so the dialog is dismissed (on success or error) only when tipoLectura is not "P". A "P" reading keeps the name
-     * field locked.
+     * so the dialog is dismissed (on success or error) only when tipoLectura is not "P". A "P"
+     * reading keeps the name field locked.
      */
     @Override
     public void responseGetDataValidarCedula(boolean error, String mensaje, boolean isPersona, boolean isEntrada) {
@@ -699,7 +699,8 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
                     obj.put("marca", pojoElementos.get(i).getMarca());
                     obj.put("serial", pojoElementos.get(i).getSerial());
                     obj.put("observacion", pojoElementos.get(i).getObservacion());
-                    // The photo name already ends in ".jpg" (TabViewActivityVisitantes.addPhotoElemento).
+                    // The photo name already ends in ".jpg" (see
+                    // TabViewActivityVisitantes.addPhotoElemento).
                     obj.put("nombreFoto", pojoElementos.get(i).getNombreFoto());
                     obj.put("tipoElemento", pojoElementos.get(i).getIdTipoElemento());
                     obj.put("idPropietario", pojoElementos.get(i).getIdPropietario());
