@@ -96,7 +96,7 @@ public class AppStart {
         return siguiente(splash);
     }
 
-    /** A start is a new process: the statics an earlier start cached (Retrofit services, the Room database, the last geofence events) are gone. */
+    /** A start is a new process: the statics an earlier start cached (Retrofit services, the Room database, the last geofence events, FileProvider's roots) are gone. */
     private static void nuevoProceso() {
         try {
             for (String campo : new String[]{"API_SERVICECONF", "API_SERVICEMAPS"}) {
@@ -107,6 +107,10 @@ public class AppStart {
             Field geocercas = ServiceGPS.class.getDeclaredField("geo_report");
             geocercas.setAccessible(true);
             geocercas.set(null, new org.json.JSONArray());
+            // FileProvider keeps each authority's roots, and every test has its own external storage directory.
+            Field raices = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            raices.setAccessible(true);
+            ((java.util.Map<?, ?>) raices.get(null)).clear();
             Field db = SeifRoomBD.class.getDeclaredField("INSTANCE");
             db.setAccessible(true);
             // Opened again at once for this start's application, so no thread left from an earlier start reopens it on its own.
@@ -272,14 +276,16 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The latest request for a result that the activity started with that action (any action when null). */
+    /**
+     * The latest request for a result that the activity started with that action (any action when null). Robolectric
+     * keeps one list for the whole app, newest first, so the first match is the latest.
+     */
     private static ShadowActivity.IntentForResult pedidoDe(Activity activity, String accion) {
-        ShadowActivity.IntentForResult pedido, ultimo = null;
+        ShadowActivity.IntentForResult pedido;
         while ((pedido = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            if (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction())) ultimo = pedido;
+            if (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction())) return pedido;
         }
-        if (ultimo == null) throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
-        return ultimo;
+        throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
     }
 
     /** A finger on the signature pad: one stroke across it. */
