@@ -42,8 +42,16 @@ public class StandInBackend {
     /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
     public final Map<String, byte[]> imagenes = new HashMap<>();
 
+    /** Parking: known persons, their vehicles, the entries (Estadoid 3 to approve, 5 inside, 7 gone) and the inspected spaces. */
+    public final JsonArray personasParqueadero, vehiculosParqueadero, entradasParqueadero;
+    public final List<JsonObject> inspecciones = new ArrayList<>();
+
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject parqueadero = seed.getAsJsonObject("parqueadero");
+        personasParqueadero = parqueadero.getAsJsonArray("personas").deepCopy();
+        vehiculosParqueadero = parqueadero.getAsJsonArray("vehiculos").deepCopy();
+        entradasParqueadero = parqueadero.getAsJsonArray("entradas").deepCopy();
         for (String endpoint : new String[]{"tablas", "puntosriesgos", "preguntasriesgos", "espaciosparqueo"}) {
             catalogos.add(endpoint, seed.getAsJsonObject(endpoint).deepCopy());
         }
@@ -128,6 +136,16 @@ public class StandInBackend {
                 return perfil(body);
             case "POST SubirFoto":
                 return subirFoto(body);
+            case "GET parqueadero_validarCedula":
+                return validarParqueadero(ex.getRequestHeaders());
+            case "POST parqueadero_entradaregistro":
+                return entradaParqueadero(body);
+            case "GET cargaraprobaciones":
+                return aprobacionesParqueadero(ex.getRequestHeaders().getFirst("Imei"));
+            case "POST registrarsalidaparqueadero":
+                return estadoParqueadero(body);
+            case "POST registrarinspeccion":
+                return inspeccionParqueadero(body);
             default:
                 return null;
         }
@@ -223,7 +241,7 @@ public class StandInBackend {
     /** Request headers the app sets (GETs carry their arguments there). */
     private static JsonObject cabeceras(HttpExchange ex) {
         JsonObject out = new JsonObject();
-        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion"}) {
+        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion", "Cedula", "Placa", "Tipoconsulta", "Idacceso", "Idsede"}) {
             String valor = ex.getRequestHeaders().getFirst(nombre);
             if (valor != null) out.addProperty(nombre, valor);
         }
@@ -335,6 +353,269 @@ public class StandInBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    private static JsonObject fila(JsonArray filas, String campo, String valor) {
+        for (JsonElement e : filas) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.has(campo) && f.get(campo).getAsString().equalsIgnoreCase(valor)) return f;
+        }
+        return null;
+    }
+
+    private static String texto(JsonObject o, String campo) {
+        return o.has(campo) && !o.get(campo).isJsonNull() ? o.get(campo).getAsString() : "";
+    }
+
+    /** Whether the parking access belongs to the sede (table PARQUEADERO_Accesos_Parqueadero). */
+    private boolean accesoDeSede(String idAcceso, String idSede) {
+        JsonObject acceso = fila(catalogos.getAsJsonObject("tablas").getAsJsonArray("PARQUEADERO_Accesos_Parqueadero"), "idAcceso", idAcceso);
+        return acceso != null && texto(acceso, "sedeid").equals(idSede);
+    }
+
+    /** The entry still open (not gone out, Estadoid 7) of this person or plate, or null. */
+    private JsonObject entradaAbierta(String idPersona, String placa) {
+        for (JsonElement e : entradasParqueadero) {
+            JsonObject en = e.getAsJsonObject();
+            if (texto(en, "Estadoid").equals("7")) continue;
+            if ((!idPersona.isEmpty() && texto(en, "Personaid").equals(idPersona)) || (!placa.isEmpty() && texto(en, "placa").equalsIgnoreCase(placa))) return en;
+        }
+        return null;
+    }
+
+    /** The spaces of the sede no open entry holds: idEspacio, NombreEspacio, TipoVehiculoid. */
+    private JsonArray espaciosLibres(String idSede) {
+        JsonArray libres = new JsonArray();
+        for (JsonElement e : catalogos.getAsJsonObject("espaciosparqueo").getAsJsonArray("")) {
+            JsonObject esp = e.getAsJsonObject();
+            if (!texto(esp, "Sedeid").equals(idSede)) continue;
+            boolean ocupado = false;
+            for (JsonElement en : entradasParqueadero) {
+                JsonObject entrada = en.getAsJsonObject();
+                if (!texto(entrada, "Estadoid").equals("7") && texto(entrada, "idEspacio").equals(texto(esp, "idEspacio"))) ocupado = true;
+            }
+            if (ocupado) continue;
+            JsonObject libre = new JsonObject();
+            libre.addProperty("idEspacio", Integer.parseInt(texto(esp, "idEspacio")));
+            libre.addProperty("NombreEspacio", texto(esp, "NombreEspacio"));
+            libre.addProperty("TipoVehiculoid", Integer.parseInt(texto(esp, "TipoVehiculoid")));
+            libres.add(libre);
+        }
+        return libres;
+    }
+
+    /**
+     * Looks a person up by cédula (Tipoconsulta Cedula) or by plate (Placa) at an access of a sede:
+     * the known person and their vehicles, whether an entry is open, and the free spaces of the sede
+     * (Cupo, Espacios). Both answers carry data.info_tabla, which the app reads either way.
+     */
+    private synchronized JsonObject validarParqueadero(com.sun.net.httpserver.Headers h) {
+        String cedula = h.getFirst("Cedula") == null ? "" : h.getFirst("Cedula").trim();
+        String placa = h.getFirst("Placa") == null ? "" : h.getFirst("Placa").trim();
+        String idAcceso = h.getFirst("Idacceso"), idSede = h.getFirst("Idsede");
+        JsonObject info = new JsonObject();
+        JsonObject data = new JsonObject();
+        data.add("info_tabla", info);
+        if (!accesoDeSede(idAcceso, idSede)) {
+            info.addProperty("error", true);
+            info.addProperty("mensaje", "El acceso no pertenece a la sede");
+            return envelope("BAD", data);
+        }
+        JsonObject persona = null;
+        if ("Placa".equals(h.getFirst("Tipoconsulta"))) {
+            JsonObject vehiculo = fila(vehiculosParqueadero, "Placa", placa);
+            if (vehiculo != null) persona = fila(personasParqueadero, "idPersona", texto(vehiculo, "Personaid"));
+        } else {
+            persona = fila(personasParqueadero, "NumIdentificacion", cedula);
+        }
+        JsonObject abierta = entradaAbierta(persona == null ? "" : texto(persona, "idPersona"), "Placa".equals(h.getFirst("Tipoconsulta")) ? placa : "");
+        JsonArray libres = espaciosLibres(idSede);
+        info.addProperty("error", false);
+        info.addProperty("isPersona", persona != null);
+        info.addProperty("isEntrada", abierta != null);
+        info.addProperty("Cupo", libres.size());
+        info.add("Espacios", libres);
+        info.addProperty("mensaje", abierta != null ? "Tiene una entrada abierta desde " + texto(abierta, "fecharegistro")
+                : libres.size() > 0 ? "Cupos disponibles: " + libres.size() : "No hay cupos en la sede");
+        JsonArray vehiculos = new JsonArray();
+        if (persona != null) {
+            for (String campo : new String[]{"idPersona", "NumIdentificacion", "idTipoPersona"}) info.addProperty(campo, Long.parseLong(texto(persona, campo)));
+            info.addProperty("NombrePersona", texto(persona, "NombrePersona"));
+            info.addProperty("FotoPersona", texto(persona, "FotoPersona"));
+            JsonObject tipo = fila(catalogos.getAsJsonObject("tablas").getAsJsonArray("TipoPersona"), "idTipoPersona", texto(persona, "idTipoPersona"));
+            info.addProperty("TipoPersona", tipo == null ? "" : texto(tipo, "nombreTipoPersona"));
+            for (JsonElement e : vehiculosParqueadero) {
+                JsonObject v = e.getAsJsonObject();
+                if (!texto(v, "Personaid").equals(texto(persona, "idPersona"))) continue;
+                JsonObject out = new JsonObject();
+                out.addProperty("Placa", texto(v, "Placa"));
+                out.addProperty("Marca", texto(v, "Marca"));
+                out.addProperty("TipoVehiculoid", Integer.parseInt(texto(v, "TipoVehiculoid")));
+                out.addProperty("estado", Integer.parseInt(texto(v, "estado")));
+                vehiculos.add(out);
+            }
+        }
+        info.addProperty("CantidadVehiculos", vehiculos.size());
+        info.add("Vehiculos", vehiculos);
+        return envelope("OK", data);
+    }
+
+    /** The reply of the parking posts: mensaje at data.mensaje and at data.data (with error). */
+    private static JsonObject respuestaParqueadero(boolean error, String texto) {
+        JsonObject inner = mensaje(texto);
+        inner.addProperty("error", error);
+        JsonObject data = wrap(inner);
+        data.addProperty("mensaje", texto);
+        return envelope(error ? "BAD" : "OK", data);
+    }
+
+    /**
+     * Registers a vehicle entry at an access: refused when the person or plate has an entry open or
+     * no free space of that vehicle type is left at the sede; an unknown person and vehicle are
+     * added. The entry waits for approval (Estadoid 3) and holds the space it was given.
+     */
+    private synchronized JsonObject entradaParqueadero(JsonObject body) {
+        String idAcceso = texto(body, "idAcceso"), idSede = texto(body, "idSede"), cedula = texto(body, "Cedula"), placa = texto(body, "Placa");
+        String tipoVehiculo = texto(body, "idTipoVehiculo");
+        if (!accesoDeSede(idAcceso, idSede)) return respuestaParqueadero(true, "El acceso no pertenece a la sede");
+        JsonObject persona = fila(personasParqueadero, "NumIdentificacion", cedula);
+        if (entradaAbierta(persona == null ? "" : texto(persona, "idPersona"), placa) != null) return respuestaParqueadero(true, "Ya tiene una entrada abierta");
+        JsonObject espacio = null;
+        for (JsonElement e : espaciosLibres(idSede)) {
+            if (espacio == null && e.getAsJsonObject().get("TipoVehiculoid").getAsString().equals(tipoVehiculo)) espacio = e.getAsJsonObject();
+        }
+        if (espacio == null) return respuestaParqueadero(true, "No hay cupo para ese tipo de vehículo");
+        if (persona == null) {
+            persona = new JsonObject();
+            persona.addProperty("idPersona", String.valueOf(100 + personasParqueadero.size()));
+            persona.addProperty("NumIdentificacion", cedula);
+            persona.addProperty("NombrePersona", texto(body, "NombrePersona"));
+            persona.addProperty("FotoPersona", texto(body, "nombreFotoPersona"));
+            persona.addProperty("idTipoPersona", texto(body, "idTipoPersona"));
+            personasParqueadero.add(persona);
+        }
+        if (fila(vehiculosParqueadero, "Placa", placa) == null) {
+            JsonObject vehiculo = new JsonObject();
+            vehiculo.addProperty("Personaid", texto(persona, "idPersona"));
+            vehiculo.addProperty("Placa", placa);
+            vehiculo.addProperty("Marca", texto(body, "Marca"));
+            vehiculo.addProperty("TipoVehiculoid", tipoVehiculo);
+            vehiculo.addProperty("estado", "1");
+            vehiculosParqueadero.add(vehiculo);
+        }
+        JsonObject user = usuarioDelDispositivo(texto(body, "imei"));
+        JsonObject entrada = new JsonObject();
+        entrada.addProperty("idEntrada", String.valueOf(100 + entradasParqueadero.size()));
+        entrada.addProperty("Accesoid", idAcceso);
+        entrada.addProperty("Sedeid", idSede);
+        entrada.addProperty("Personaid", texto(persona, "idPersona"));
+        entrada.addProperty("idEspacio", espacio.get("idEspacio").getAsString());
+        entrada.addProperty("Estadoid", "3");
+        entrada.addProperty("fecharegistro", texto(body, "fecha"));
+        entrada.addProperty("placa", placa);
+        entrada.addProperty("Marca", texto(body, "Marca"));
+        entrada.addProperty("TipoVehiculoid", tipoVehiculo);
+        entrada.addProperty("UsuarioGestorid", user == null ? "" : texto(user, "iduser"));
+        entrada.addProperty("nombreFotoPersona", texto(body, "nombreFotoPersona"));
+        entrada.add("FotosVehiculo", body.get("FotosVehiculo"));
+        entrada.addProperty("Observaciones", texto(body, "Observaciones"));
+        entradasParqueadero.add(entrada);
+        return respuestaParqueadero(false, "Entrada registrada en el espacio " + espacio.get("NombreEspacio").getAsString());
+    }
+
+    /** The entries at the access of the device user's post (parqueadero.puestos), with the person and vehicle type names. */
+    private synchronized JsonObject aprobacionesParqueadero(String imei) {
+        JsonObject user = usuarioDelDispositivo(imei);
+        JsonObject puestos = seed.getAsJsonObject("parqueadero").getAsJsonObject("puestos");
+        JsonObject info = new JsonObject();
+        JsonObject data = new JsonObject();
+        data.add("info_tabla", info);
+        if (user == null || !puestos.has(texto(user, "iduser"))) {
+            data.addProperty("mensaje", "El usuario no tiene un acceso de parqueadero asignado");
+            info.addProperty("error", true);
+            info.addProperty("isVisitantes", false);
+            return envelope("OK", data);
+        }
+        String idAcceso = puestos.get(texto(user, "iduser")).getAsString();
+        JsonArray lista = new JsonArray();
+        for (JsonElement e : entradasParqueadero) {
+            JsonObject en = e.getAsJsonObject();
+            if (!texto(en, "Accesoid").equals(idAcceso)) continue;
+            JsonObject persona = fila(personasParqueadero, "idPersona", texto(en, "Personaid"));
+            JsonObject tipoPersona = fila(catalogos.getAsJsonObject("tablas").getAsJsonArray("TipoPersona"), "idTipoPersona", texto(persona, "idTipoPersona"));
+            JsonObject tipoVehiculo = fila(catalogos.getAsJsonObject("tablas").getAsJsonArray("PARQUEADERO_Tipos_Vehiculo"), "idTipoVehiculo", texto(en, "TipoVehiculoid"));
+            JsonObject out = new JsonObject();
+            out.addProperty("idEntrada", Integer.parseInt(texto(en, "idEntrada")));
+            out.addProperty("Accesoid", Integer.parseInt(idAcceso));
+            out.addProperty("Personaid", Integer.parseInt(texto(persona, "idPersona")));
+            out.addProperty("NumIdentificacion", texto(persona, "NumIdentificacion"));
+            out.addProperty("nombrePersona", texto(persona, "NombrePersona"));
+            out.addProperty("tipoPersona", texto(persona, "idTipoPersona").isEmpty() ? 0 : Integer.parseInt(texto(persona, "idTipoPersona")));
+            out.addProperty("NombreTipoPersona", tipoPersona == null ? "" : texto(tipoPersona, "nombreTipoPersona"));
+            out.addProperty("FotoPersona", texto(persona, "FotoPersona"));
+            out.addProperty("Estadoid", Integer.parseInt(texto(en, "Estadoid")));
+            out.addProperty("fecharegistro", texto(en, "fecharegistro"));
+            out.addProperty("placa", texto(en, "placa"));
+            out.addProperty("Marca", texto(en, "Marca"));
+            out.addProperty("TipoVehiculoid", Integer.parseInt(texto(en, "TipoVehiculoid")));
+            out.addProperty("nombreTipoVehiculo", tipoVehiculo == null ? "" : texto(tipoVehiculo, "nombreTipoVehiculo"));
+            out.addProperty("estadoVehiculo", 1);
+            lista.add(out);
+        }
+        data.addProperty("mensaje", lista.size() + " entradas");
+        info.addProperty("error", false);
+        info.addProperty("isVisitantes", lista.size() > 0);
+        if (lista.size() > 0) info.add("Entradas", lista);
+        return envelope("OK", data);
+    }
+
+    /**
+     * Moves an entry to the state sent: 5 approves an entry waiting (3 or 4), 7 records the exit of
+     * a vehicle inside (5 or 6) with its observation and access, which frees its space.
+     */
+    private synchronized JsonObject estadoParqueadero(JsonObject body) {
+        JsonObject entrada = fila(entradasParqueadero, "idEntrada", texto(body, "idEntrada"));
+        if (entrada == null) return respuestaParqueadero(true, "La entrada no existe");
+        String actual = texto(entrada, "Estadoid"), nuevo = texto(body, "idEstado");
+        if (nuevo.equals("5") && (actual.equals("3") || actual.equals("4"))) {
+            entrada.addProperty("Estadoid", "5");
+            entrada.addProperty("fechaAprobacion", texto(body, "fecha"));
+            return respuestaParqueadero(false, "Entrada aprobada");
+        }
+        if (nuevo.equals("7") && (actual.equals("5") || actual.equals("6"))) {
+            entrada.addProperty("Estadoid", "7");
+            entrada.addProperty("fechaSalida", texto(body, "fecha"));
+            entrada.addProperty("observacionesSalida", texto(body, "observacionesSalida"));
+            entrada.addProperty("AccesoSalidaid", texto(body, "idAcceso"));
+            return respuestaParqueadero(false, "Salida registrada");
+        }
+        return respuestaParqueadero(true, "La entrada no admite ese cambio de estado");
+    }
+
+    /**
+     * Stores each inspected space's answers (vehicle present, novelty, observations) with the
+     * floor (sent under idAcceso), zone and sede; a space not in that zone of the sede is refused.
+     */
+    private synchronized JsonObject inspeccionParqueadero(JsonObject body) {
+        JsonArray espacios = catalogos.getAsJsonObject("espaciosparqueo").getAsJsonArray("");
+        JsonArray respuestas = body.getAsJsonArray("Inspeccion");
+        if (respuestas == null || respuestas.size() == 0) return respuestaParqueadero(true, "No se inspeccionó ningún espacio");
+        for (JsonElement r : respuestas) {
+            JsonObject esp = fila(espacios, "idEspacio", texto(r.getAsJsonObject(), "idEspacio"));
+            if (esp == null || !texto(esp, "Sedeid").equals(texto(body, "idSede")) || !texto(esp, "idZona").equals(texto(body, "idZona"))) {
+                return respuestaParqueadero(true, "El espacio " + texto(r.getAsJsonObject(), "idEspacio") + " no es de esa zona");
+            }
+        }
+        JsonObject user = usuarioDelDispositivo(texto(body, "imei"));
+        for (JsonElement r : respuestas) {
+            JsonObject fila = r.getAsJsonObject().deepCopy();
+            fila.addProperty("idPiso", texto(body, "idAcceso"));
+            fila.addProperty("idZona", texto(body, "idZona"));
+            fila.addProperty("idSede", texto(body, "idSede"));
+            fila.addProperty("iduser", user == null ? "" : texto(user, "iduser"));
+            inspecciones.add(fila);
+        }
+        return respuestaParqueadero(false, "Inspección registrada: " + respuestas.size() + " espacio(s)");
     }
 
     /** The configuration server: a known connection code names the project served here. */
