@@ -103,6 +103,10 @@ public class AppStart {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // FileProvider keeps each authority's roots (under this start's external storage) in a static cache.
+            Field raices = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            raices.setAccessible(true);
+            ((java.util.Map<?, ?>) raices.get(null)).clear();
             Field db = SeifRoomBD.class.getDeclaredField("INSTANCE");
             db.setAccessible(true);
             // Opened again at once for this start's application, so no thread left from an earlier start reopens it on its own.
@@ -252,7 +256,7 @@ public class AppStart {
         try (OutputStream out = activity.getContentResolver().openOutputStream(destino)) {
             imagen.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).callOnActivityResult(pedido.requestCode, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         return destino;
     }
@@ -264,15 +268,16 @@ public class AppStart {
         codigo.rawValue = leido;
         codigo.displayValue = leido;
         codigo.format = formato;
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra("Barcode", codigo));
+        shadowOf(activity).callOnActivityResult(pedido.requestCode, Activity.RESULT_OK, new Intent().putExtra("Barcode", codigo));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The latest request for a result that the activity started with that action (any action when null). */
     private static ShadowActivity.IntentForResult pedidoDe(Activity activity, String accion) {
         ShadowActivity.IntentForResult pedido, ultimo = null;
+        // Robolectric hands them back newest first: the first match is the latest; the older ones are dropped.
         while ((pedido = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            if (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction())) ultimo = pedido;
+            if (ultimo == null && (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction()))) ultimo = pedido;
         }
         if (ultimo == null) throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
         return ultimo;
