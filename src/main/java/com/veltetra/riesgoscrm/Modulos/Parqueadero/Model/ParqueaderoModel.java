@@ -186,9 +186,8 @@ public class ParqueaderoModel implements Parqueadero.ModelParqueadero{
     }
 
     /**
-     * Both "BAD" and "OK" parse "info_tabla" into the field res. If the response is not
-     * successful, res keeps its previous value (null on the first call), and that value goes to
-     * the presenter.
+     * Both "BAD" and "OK" parse "info_tabla" into the field res. A reply that is not successful or
+     * carries no info_tabla reaches the presenter as an error.
      */
     private class ResponseCallBackValidarCedula implements Callback<ResponseJson>{
 
@@ -216,13 +215,18 @@ public class ParqueaderoModel implements Parqueadero.ModelParqueadero{
                 }
 
             }
-
+            if (res == null || !response.isSuccessful()) {
+                res = new resConsultaPersona();
+                res.setError(true);
+                res.setMensaje("Error Comunicaci\u00f3n");
+            }
             presenter.VerconsultaCedula(res);
         }
 
         @Override
         public void onFailure(Call<ResponseJson> call, Throwable t) {
             t.printStackTrace();
+            res = new resConsultaPersona();
             res.setError(true);
             res.setMensaje("Error Comunicaci\u00f3n");
             presenter.VerconsultaCedula(res);
