@@ -11,7 +11,7 @@ public class ResponseParqueadero {
     /**
      * Capitalised field name, so any mapping by field name sees Entradas.
      */
-    List<PojoVisitantesParqueadero> Entradas;
+    List<PojoVisitantesParqueadero> Entradas = new java.util.ArrayList<>();
 
     public boolean isError() {
         return error;
