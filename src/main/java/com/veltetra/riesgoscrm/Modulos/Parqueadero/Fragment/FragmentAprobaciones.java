@@ -256,8 +256,7 @@ public class FragmentAprobaciones extends Fragment
 
         }else {
             if(!listAprobaciones.isEmpty()){
-                lista.clear();
-                cargar(lista);
+                cargar(listAprobaciones);
             }
             ivNoDatos.setVisibility(View.GONE);
             encontradolocal = true;
