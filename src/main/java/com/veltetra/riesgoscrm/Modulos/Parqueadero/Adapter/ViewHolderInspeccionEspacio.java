@@ -30,6 +30,7 @@ public class ViewHolderInspeccionEspacio extends RecyclerView.ViewHolder{
     MultiStateToggleButton mstbVehiculo, mstbNovedad;
     GetFecha getFecha;
     AppCompatEditText etObservaciones;
+    TextWatcher observacionesWatcher;
 
     public ViewHolderInspeccionEspacio(View itemView, ListenerHolder listener) {
         super(itemView);
@@ -90,7 +91,11 @@ public class ViewHolderInspeccionEspacio extends RecyclerView.ViewHolder{
             }
         });
 
-        etObservaciones.addTextChangedListener(new TextWatcher() {
+        // A recycled holder drops the watcher of the item it showed before.
+        if (observacionesWatcher != null) {
+            etObservaciones.removeTextChangedListener(observacionesWatcher);
+        }
+        observacionesWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -106,7 +111,8 @@ public class ViewHolderInspeccionEspacio extends RecyclerView.ViewHolder{
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        etObservaciones.addTextChangedListener(observacionesWatcher);
     }
 
     /**
