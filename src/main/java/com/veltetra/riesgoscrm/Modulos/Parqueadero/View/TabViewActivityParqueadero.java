@@ -197,6 +197,11 @@ public class TabViewActivityParqueadero extends AppCompatActivity {
         {
             frRegistro.onResultFotoPersona();
         }
+        if(TomaFotografia2)
+        {
+            frRegistro.onResultFotoPersona(NombreFoto2,fotoFile2,contentUri2);
+            TomaFotografia2=false;
+        }
         if(TomaFotografia)
         {
             if(new File(Directorio_Galeria+NombreFoto).exists())
@@ -231,7 +236,7 @@ public class TabViewActivityParqueadero extends AppCompatActivity {
                         String Nombres1 = Normalizer.normalize(largoString3, Normalizer.Form.NFD);
                         String Nombres2 = Normalizer.normalize(largoString4, Normalizer.Form.NFD);
                         System.out.println("VALIDAR NUEMRO"+ String.valueOf(Apellido1.charAt(0)));
-                        if(String.valueOf(Apellido1.charAt(0)).equals("0") ||Apellido1.equals("1") || Apellido1.equals("2")||Apellido1.equals("3") ||String.valueOf(Apellido1.charAt(0)).equals("4") ||Apellido1.equals("5") ||Apellido1.equals("6")||Apellido1.equals("7") ||Apellido1.equals("8") ||Apellido1.equals("9"))
+                        if(Character.isDigit(Apellido1.charAt(0)))
                         {
                             String Numero2=sb.substring(49,59).toString();
                             int NumeroNum2=Integer.parseInt(Numero2);
@@ -345,7 +350,7 @@ public class TabViewActivityParqueadero extends AppCompatActivity {
         if (sp.obtenerValor("idSede","PARQUEADERO") == null || sp.obtenerValor("idSede","PARQUEADERO").equals("")) {
             new AlertDialog.Builder(this)
                     .setTitle("Acción Inválida")
-                    .setMessage("Debe configurar Acceso y SedeDBPojo antes de realizar inspecciones")
+                    .setMessage("Debe configurar Acceso y Sede antes de realizar inspecciones")
                     .setNegativeButton(android.R.string.no, null)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -356,7 +361,7 @@ public class TabViewActivityParqueadero extends AppCompatActivity {
                         }
                     }).show();
         } else {
-            if (cerrado == 1) {
+            if (cerrado == 1 || alertDialogInspecciones == null) {
                 cerrado = 0;
                 alertDialogInspecciones = new AlertDialogInspecciones(context);
                 alertDialogInspecciones.createAlertDialog();
@@ -494,7 +499,7 @@ public class TabViewActivityParqueadero extends AppCompatActivity {
                             spZona.setAdapter(adapterAcceso);
                         }
                         frRegistro.ActualizarPreferencias();
-                        snackBarCustomize.showInfoMessage("","Se ha guardado Configuración de la SedeDBPojo");
+                        snackBarCustomize.showInfoMessage("","Se ha guardado Configuración de la Sede");
                     }
                 }
 
