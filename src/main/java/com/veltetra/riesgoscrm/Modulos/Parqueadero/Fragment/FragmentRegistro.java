@@ -430,7 +430,7 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
             // The JSON array carries the vehicle photo names in the same order their URIs are
             // added to uriList.
             for (int i = 0; i < listFotoVehiculo.size(); i++) {
-                uriList.add(listFotoVehiculo.get(i).getUrl());
+                uriList.add(Uri.fromFile(listFotoVehiculo.get(i).getFile()));
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("fotoNombre", listFotoVehiculo.get(i).getNombreFoto());
@@ -440,9 +440,10 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
                 jsonArray.put(jsonObject);
             }
             // The person photo URI is appended after the vehicle photos, and only when a capture
-            // was confirmed by onResultFotoPersona.
+            // was confirmed by onResultFotoPersona. ServiceUploadFoto reads each Uri's path as a
+            // file path, so the files' own Uris go there, not the FileProvider ones.
             if (TomaFotografia) {
-                uriList.add(contentUri);
+                uriList.add(Uri.fromFile(fotoFile));
             }
             // NombreFoto is "sinfoto.jpg" when no photo exists, the server's name for a known
             // person, or the name of the newly taken photo.
@@ -515,7 +516,7 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
             isError = true;
         }
         if (sharedPreferencesManejo.obtenerValor("idSede", "PARQUEADERO") == null || sharedPreferencesManejo.obtenerValor("idSede", "PARQUEADERO").equals("")) {
-            mensaje = mensaje + "- No ha configurado la SedeDBPojo. \n";
+            mensaje = mensaje + "- No ha configurado la Sede. \n";
             isError = true;
         }
         if (isError) {
@@ -771,8 +772,13 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
         spTipoVehiculo.setEnabled(true);
         spTipoVehiculo.setSelection(0);
         spTipoPersona.setSelection(0);
+        spTipoPersona.setEnabled(true);
+        etPlaca.setEnabled(true);
         etNombrePersona.getEditText().setEnabled(true);
         etNombrePersona.getEditText().setText("");
+        if (!TomaFotografia) {
+            NombreFoto = "sinfoto.jpg";
+        }
         if (!isBusquedaCedula) {
             etCedula.getEditText().setText("");
         }
@@ -868,6 +874,18 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
             }
         }
 
+    }
+
+    /**
+     * A person photo taken through the activity's button (onClickTomarFotoPersona): kept as if
+     * taken from the photo view.
+     */
+    public void onResultFotoPersona(String nombreFoto, File foto, Uri uri) {
+        TomaFotografia = true;
+        NombreFoto = nombreFoto;
+        fotoFile = foto;
+        contentUri = uri;
+        onResultFotoPersona();
     }
 
     /**
