@@ -260,7 +260,7 @@ public class AppStart {
         try (OutputStream out = activity.getContentResolver().openOutputStream(destino)) {
             imagen.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).callOnActivityResult(pedido.requestCode, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         return destino;
     }
@@ -272,20 +272,21 @@ public class AppStart {
         codigo.rawValue = leido;
         codigo.displayValue = leido;
         codigo.format = formato;
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra("Barcode", codigo));
+        shadowOf(activity).callOnActivityResult(pedido.requestCode, Activity.RESULT_OK, new Intent().putExtra("Barcode", codigo));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * The latest request for a result that the activity started with that action (any action when null). Robolectric
-     * keeps one list for the whole app, newest first, so the first match is the latest.
+     * keeps one list for the whole app, newest first, so the first match is the latest; the older ones are dropped.
      */
     private static ShadowActivity.IntentForResult pedidoDe(Activity activity, String accion) {
-        ShadowActivity.IntentForResult pedido;
+        ShadowActivity.IntentForResult pedido, ultimo = null;
         while ((pedido = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            if (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction())) return pedido;
+            if (ultimo == null && (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction()))) ultimo = pedido;
         }
-        throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
+        if (ultimo == null) throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
+        return ultimo;
     }
 
     /** A finger on the signature pad: one stroke across it. */
