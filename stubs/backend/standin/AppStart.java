@@ -103,6 +103,10 @@ public class AppStart {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // FileProvider keeps the roots it resolved (the external storage of an earlier start) in a static cache.
+            Field raices = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            raices.setAccessible(true);
+            ((java.util.Map<?, ?>) raices.get(null)).clear();
             Field db = SeifRoomBD.class.getDeclaredField("INSTANCE");
             db.setAccessible(true);
             // Opened again at once for this start's application, so no thread left from an earlier start reopens it on its own.
@@ -268,11 +272,15 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The latest request for a result that the activity started with that action (any action when null). */
+    /**
+     * The latest request for a result that the activity started with that action (any action when null).
+     * The started activities come newest first, and plain starts are among them with request code -1.
+     */
     private static ShadowActivity.IntentForResult pedidoDe(Activity activity, String accion) {
         ShadowActivity.IntentForResult pedido, ultimo = null;
         while ((pedido = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            if (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction())) ultimo = pedido;
+            if (ultimo == null && pedido.requestCode >= 0
+                    && (accion == null ? pedido.intent.getComponent() != null : accion.equals(pedido.intent.getAction()))) ultimo = pedido;
         }
         if (ultimo == null) throw new AssertionError("no request for " + (accion == null ? "a scan" : accion));
         return ultimo;
