@@ -41,11 +41,25 @@ public class StandInBackend {
     public final List<JsonObject> alarmas = new ArrayList<>();
     /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
     public final Map<String, byte[]> imagenes = new HashMap<>();
+    /** Goods in and out: known persons by cédula (seed, then those who registered an entry). */
+    public final Map<String, JsonObject> personas = new HashMap<>();
+    /** Entries with their elements (RegistrarEntradaElementos and the seed), oldest first; "abierta" until RegistroSalida closes them. */
+    public final List<JsonObject> entradas = new ArrayList<>();
+    /** Exits with signature (accion "SalidaConFirma"), as received. */
+    public final List<JsonObject> salidasConFirma = new ArrayList<>();
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (String endpoint : new String[]{"tablas", "puntosriesgos", "preguntasriesgos", "espaciosparqueo"}) {
             catalogos.add(endpoint, seed.getAsJsonObject(endpoint).deepCopy());
+        }
+        for (JsonElement p : seed.getAsJsonObject("registroelementos").getAsJsonArray("personas")) {
+            personas.put(p.getAsJsonObject().get("cedula").getAsString(), p.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : seed.getAsJsonObject("registroelementos").getAsJsonArray("entradas")) {
+            JsonObject entrada = e.getAsJsonObject().deepCopy();
+            entrada.addProperty("abierta", true);
+            entradas.add(entrada);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -128,6 +142,14 @@ public class StandInBackend {
                 return perfil(body);
             case "POST SubirFoto":
                 return subirFoto(body);
+            case "GET ValidarEntradaPersona":
+                return validarEntradaPersona(ex.getRequestHeaders().getFirst("Cedula"), ex.getRequestHeaders().getFirst("Imei"));
+            case "POST RegistrarEntradaElementos":
+                return registrarEntradaElementos(body);
+            case "GET ConsultarVisitantes":
+                return consultarVisitantes(ex.getRequestHeaders().getFirst("Filtro"), ex.getRequestHeaders().getFirst("Imei"));
+            case "POST RegistroSalida":
+                return registroSalida(body);
             default:
                 return null;
         }
@@ -138,6 +160,7 @@ public class StandInBackend {
         String accion = body.has("accion") ? body.get("accion").getAsString() : "";
         if (accion.equals("logend")) return logout(body);
         if (accion.equals("Alarma")) return alarma(body);
+        if (accion.equals("SalidaConFirma")) return salidaConFirma(body);
         return null;
     }
 
@@ -223,7 +246,7 @@ public class StandInBackend {
     /** Request headers the app sets (GETs carry their arguments there). */
     private static JsonObject cabeceras(HttpExchange ex) {
         JsonObject out = new JsonObject();
-        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion"}) {
+        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion", "Cedula", "Filtro"}) {
             String valor = ex.getRequestHeaders().getFirst(nombre);
             if (valor != null) out.addProperty(nombre, valor);
         }
@@ -335,6 +358,173 @@ public class StandInBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The open entry of that cédula, or null. */
+    private JsonObject entradaAbierta(String cedula) {
+        for (JsonObject e : entradas) {
+            if (e.get("abierta").getAsBoolean() && e.get("cedula").getAsString().equals(cedula)) return e;
+        }
+        return null;
+    }
+
+    /**
+     * The person of that cédula, whether an entry is open, and their recent elements. Both screens
+     * send the same request but read it at different depths (data.* and data.data.*): both are sent.
+     */
+    private synchronized JsonObject validarEntradaPersona(String cedula, String imei) {
+        JsonObject data = new JsonObject();
+        if (usuarioDelDispositivo(imei) == null) {
+            data.addProperty("error", true);
+            data.addProperty("mensaje", "No hay una sesión abierta en este dispositivo");
+            data.add("data", data.deepCopy());
+            return envelope("BAD", data);
+        }
+        JsonObject persona = personas.get(cedula);
+        data.addProperty("error", false);
+        data.addProperty("isDataPersona", persona != null);
+        if (persona != null) {
+            JsonObject dataPersona = persona.deepCopy();
+            dataPersona.remove("cedula");
+            dataPersona.addProperty("isEntrada", entradaAbierta(cedula) != null);
+            data.add("dataPersona", dataPersona);
+            data.addProperty("mensaje", "Persona encontrada");
+        } else {
+            data.addProperty("mensaje", "Persona nueva");
+        }
+        data.add("data", data.deepCopy());
+        return envelope("OK", data);
+    }
+
+    /** Opens an entry with its elements; the person becomes known, with these as recent elements. */
+    private synchronized JsonObject registrarEntradaElementos(JsonObject body) {
+        String cedula = body.get("cedula").getAsString();
+        if (usuarioDelDispositivo(body.get("imei").getAsString()) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        if (entradaAbierta(cedula) != null) return envelope("BAD", mensaje("La persona ya tiene una entrada abierta"));
+        JsonObject entrada = new JsonObject();
+        entrada.addProperty("idEntrada", String.valueOf(entradas.size() + 1));
+        entrada.addProperty("cedula", cedula);
+        entrada.add("nombrePersona", body.get("nombrePersona"));
+        entrada.add("idAcceso", body.get("idAcceso"));
+        entrada.add("FechaRegistro", body.get("fecha"));
+        entrada.add("FotoPersona", body.get("foto"));
+        entrada.add("idTipoPersona", body.get("idTipoPersona"));
+        entrada.add("isPersona", body.get("isPersona"));
+        JsonArray elementos = new JsonArray();
+        JsonArray recientes = new JsonArray();
+        int siguiente = 1;
+        for (JsonObject e : entradas) siguiente += e.getAsJsonArray("elementos").size();
+        for (JsonElement x : body.getAsJsonArray("listaElementos")) {
+            JsonObject in = x.getAsJsonObject();
+            JsonObject el = new JsonObject();
+            el.addProperty("idElemento", String.valueOf(siguiente++));
+            el.addProperty("marcaElemento", texto(in, "marca"));
+            el.addProperty("serial", texto(in, "serial"));
+            el.addProperty("observacionesElemento", texto(in, "observacion"));
+            el.addProperty("fotoelemento", texto(in, "nombreFoto"));
+            el.addProperty("idPropietario", texto(in, "idPropietario"));
+            el.addProperty("tipoelemento", texto(in, "tipoElemento"));
+            el.addProperty("idActivo", texto(in, "idActivo"));
+            el.addProperty("fechavencimiento", "");
+            elementos.add(el);
+            JsonObject reciente = new JsonObject();
+            reciente.addProperty("idPropietario", numero(texto(in, "idPropietario")));
+            reciente.addProperty("idActivo", numero(texto(in, "idActivo")));
+            reciente.addProperty("tipoelemento", numero(texto(in, "tipoElemento")));
+            reciente.addProperty("marcaElemento", texto(in, "marca"));
+            reciente.addProperty("serial", texto(in, "serial"));
+            reciente.addProperty("fotoElemento", texto(in, "nombreFoto"));
+            recientes.add(reciente);
+        }
+        entrada.add("elementos", elementos);
+        entrada.addProperty("abierta", true);
+        entradas.add(entrada);
+        JsonObject persona = personas.get(cedula);
+        if (persona == null) {
+            persona = new JsonObject();
+            persona.addProperty("cedula", cedula);
+            persona.addProperty("tipoPersona", body.get("idTipoPersona").getAsString());
+            persona.add("isPersona", body.get("isPersona"));
+            personas.put(cedula, persona);
+        }
+        persona.add("nombrePersona", body.get("nombrePersona"));
+        if (!body.get("foto").getAsString().equals("sinfoto.jpg")) persona.add("FotoPersona", body.get("foto"));
+        persona.add("ElementosRecientes", recientes);
+        JsonObject ok = new JsonObject();
+        ok.add("data", mensaje("Entrada registrada"));
+        return envelope("OK", ok);
+    }
+
+    private static String texto(JsonObject o, String campo) {
+        return o.has(campo) && !o.get(campo).isJsonNull() ? o.get(campo).getAsString() : "";
+    }
+
+    private static int numero(String valor) {
+        try {
+            return Integer.parseInt(valor);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The open entries whose name or cédula contains the filter, with their elements. */
+    private synchronized JsonObject consultarVisitantes(String filtro, String imei) {
+        if (usuarioDelDispositivo(imei) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String f = filtro == null ? "" : filtro.toLowerCase();
+        JsonArray visitantes = new JsonArray();
+        for (JsonObject e : entradas) {
+            if (!e.get("abierta").getAsBoolean()) continue;
+            if (!e.get("nombrePersona").getAsString().toLowerCase().contains(f) && !e.get("cedula").getAsString().contains(f)) continue;
+            JsonObject v = new JsonObject();
+            v.add("FechaRegistro", e.get("FechaRegistro"));
+            v.add("idEntrada", e.get("idEntrada"));
+            v.add("idAcceso", e.get("idAcceso"));
+            v.add("idPersona", e.get("cedula"));
+            v.add("nombrePersona", e.get("nombrePersona"));
+            v.add("NumIdentificacion", e.get("cedula"));
+            v.add("FotoPersona", e.get("FotoPersona"));
+            v.add("Elementos", e.get("elementos"));
+            visitantes.add(v);
+        }
+        JsonObject inner = new JsonObject();
+        inner.addProperty("isVisitantes", visitantes.size() > 0);
+        inner.add("infoVisitantes", visitantes);
+        JsonObject data = new JsonObject();
+        data.addProperty("error", false);
+        data.addProperty("mensaje", visitantes.size() > 0 ? visitantes.size() + " visitante(s) encontrados" : "No hay visitantes con ese filtro");
+        data.add("data", inner);
+        return envelope("OK", data);
+    }
+
+    /** Closes the open entry: the exit's access, date and observations, and which elements went out (checkSalida 1). */
+    private synchronized JsonObject registroSalida(JsonObject body) {
+        if (usuarioDelDispositivo(body.get("imei").getAsString()) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        JsonObject entrada = null;
+        for (JsonObject e : entradas) {
+            if (e.get("idEntrada").getAsString().equals(texto(body, "idEntrada"))) entrada = e;
+        }
+        if (entrada == null || !entrada.get("abierta").getAsBoolean()) return envelope("BAD", mensaje("La entrada no está abierta"));
+        entrada.addProperty("abierta", false);
+        entrada.add("idAccesoSalida", body.get("idAcceso"));
+        entrada.add("fechaSalida", body.get("fecha"));
+        entrada.add("observacionesSalida", body.get("observacionesSalida"));
+        for (JsonElement x : body.getAsJsonArray("listaElementos")) {
+            for (JsonElement el : entrada.getAsJsonArray("elementos")) {
+                if (texto(el.getAsJsonObject(), "idElemento").equals(texto(x.getAsJsonObject(), "idElemento"))) {
+                    el.getAsJsonObject().addProperty("salio", x.getAsJsonObject().get("checkSalida").getAsInt() == 1);
+                }
+            }
+        }
+        JsonObject ok = new JsonObject();
+        ok.add("data", mensaje("Salida registrada"));
+        return envelope("OK", ok);
+    }
+
+    /** An exit with signature: stored as received (person, elements, photo and signature names). */
+    private synchronized JsonObject salidaConFirma(JsonObject body) {
+        if (usuarioDelDispositivo(body.get("imei").getAsString()) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        salidasConFirma.add(body.deepCopy());
+        return envelope("OK", mensaje("Salida con firma registrada"));
     }
 
     /** The configuration server: a known connection code names the project served here. */
