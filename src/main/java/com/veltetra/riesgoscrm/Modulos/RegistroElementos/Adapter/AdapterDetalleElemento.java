@@ -99,7 +99,7 @@ public class AdapterDetalleElemento extends RecyclerView.Adapter<AdapterDetalleE
 
             Log.v("serial",pojoElementoList.get(position).getSerial());
             Log.v("marca",pojoElementoList.get(position).getMarca());
-            Log.v("observaciones",pojoElementoList.get(position).getObservaciones());
+            Log.v("observaciones", ""+ pojoElementoList.get(position).getObservaciones());
 
             holder.linearLayoutFechaRegistro.setVisibility(View.GONE);
             holder.linearLayoutZonaIngreso.setVisibility(View.GONE);

@@ -727,7 +727,8 @@ public class FragmentRegistroEntrada extends Fragment implements InterfacesRegis
             });
 
         } else {
-            btnRegistrarEntrada.setEnabled(true);
+            activity.runOnUiThread(() -> btnRegistrarEntrada.setEnabled(true));
+            snackBarCustomize.showErrorMessage("", mensaje);
         }
 
     }

@@ -92,15 +92,15 @@ public class ModelRegistroSalida implements InterfaceSalidaVisitante.InterfacesV
                 ResponseJson Json = response.body();
                 JsonObject data = Json.getData();
                 if (Json.getStatusMessage().equals("BAD"))
-                    presenter.responsePostDataSalida(true, data.get("mensaje").getAsString());
+                    presenter.responsePostDataSalida(false, data.get("mensaje").getAsString());
                 else if (Json.getStatusMessage().equals("OK"))
-                    presenter.responsePostDataSalida(false, data.getAsJsonObject("data").get("mensaje").getAsString());
+                    presenter.responsePostDataSalida(true, data.getAsJsonObject("data").get("mensaje").getAsString());
             }
         }
 
         @Override
         public void onFailure(Call<ResponseJson> call, Throwable t) {
-            presenter.responsePostDataSalida(true, StringConfig.errorConexion);
+            presenter.responsePostDataSalida(false, StringConfig.errorConexion);
             t.printStackTrace();
         }
     }
