@@ -1,0 +1,452 @@
+package com.veltetra.riesgoscrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.veltetra.riesgoscrm.Modulos.RegistroElementos.View.ActivityRegistroElementos;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.AppStart;
+import standin.StandInBackend;
+
+/**
+ * Goods in and out (drawer entry Registro de Elementos): a person's entry with the elements they
+ * bring, and their exit with the elements they take, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RegistroElementosTest {
+
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StandInBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Logs in, opens the drawer entry and chooses the access. */
+    private ActivityRegistroElementos abrir() throws InterruptedException {
+        Activity pantalla = AppStart.modulo(AppStart.menu(backend, "guarda1", "clave15"), R.id.navRegistroElementos);
+        assertTrue(String.valueOf(pantalla), pantalla instanceof ActivityRegistroElementos);
+        elegir(pantalla.findViewById(R.id.idSpinnerAcceso), "Portería Principal");
+        return (ActivityRegistroElementos) pantalla;
+    }
+
+    /** A finger on a searchable spinner: opens its list and picks the item with that text. */
+    private static void elegir(View spinner, String item) {
+        long t = SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        elegirEnLista(ShadowDialog.getLatestDialog(), item);
+    }
+
+    /** Picks the item with that text in the list the dialog shows. */
+    private static void elegirEnLista(Dialog d, String item) {
+        ListView lista = buscar(d.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(lista.getAdapter().getItem(i)))) {
+                lista.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    private static <T extends View> T buscar(View v, Class<T> tipo) {
+        if (tipo.isInstance(v)) return tipo.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = buscar(((ViewGroup) v).getChildAt(i), tipo);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static EditText campo(View raiz, int id) {
+        return ((TextInputLayout) raiz.findViewById(id)).getEditText();
+    }
+
+    private static EditText campo(Activity a, int id) {
+        return campo(a.getWindow().getDecorView(), id);
+    }
+
+    private static Dialog dialogo() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<String> textosDialogo() {
+        Dialog d = dialogo();
+        return d == null || !d.isShowing() ? java.util.Collections.emptyList() : AppStart.textos(d.getWindow().getDecorView());
+    }
+
+    private static boolean contiene(List<String> textos, String parte) {
+        for (String t : textos) if (t.contains(parte)) return true;
+        return false;
+    }
+
+    /** Types the cédula, presses Validar and waits for the reply's message. */
+    private static void validar(Activity re, String cedula) throws InterruptedException {
+        campo(re, R.id.idEditTextNumCedula).setText(cedula);
+        re.findViewById(R.id.idBtnCedulaManual).performClick();
+        esperarMensaje(re);
+    }
+
+    /**
+     * Waits (10 s at most) until the screen shows the message, letting the clock run so that a
+     * snackbar already shown makes way for the next one.
+     */
+    private static boolean mensajeMostrado(Activity re, String texto) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (contiene(AppStart.textos(re), texto)) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    private static void esperarMensaje(Activity re) throws InterruptedException {
+        AppStart.esperar(() -> contiene(AppStart.textos(re), "Persona encontrada") || contiene(AppStart.textos(re), "Persona nueva"));
+    }
+
+    /** An ID card's PDF417 as the scanner hands it (new layout: cédula after "_" + 18, then four 23-character names). */
+    private static String pdf417(String cedula, String... nombres) {
+        StringBuilder raw = new StringBuilder("0345_PubDSK_1").append("ABCDEFGHI");
+        raw.append(String.format("%10s", cedula).replace(' ', '0'));
+        for (String n : nombres) {
+            StringBuilder campo = new StringBuilder(n);
+            while (campo.length() < 23) campo.append('\u0000');
+            raw.append(campo);
+        }
+        return raw.append("0M19800101").toString();
+    }
+
+    /** The rows of a recycler view, laid out. */
+    private static List<View> filas(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 720, rv.getMeasuredHeight());
+        List<View> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        return out;
+    }
+
+    /** Adds an element through its dialog: owner (null when locked), type, serial, brand, observations, and a photo if asked. */
+    private static Dialog agregarElemento(ActivityRegistroElementos re, String propietario, String tipo, String serial, String marca, String obs, boolean foto) throws Exception {
+        re.findViewById(R.id.idBtnAddElemento).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = dialogo();
+        View raiz = d.getWindow().getDecorView();
+        if (propietario != null) assertTrue(AppStart.pulsar(raiz, propietario));
+        if (tipo != null) {
+            raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
+            elegirEnLista(dialogo(), tipo);
+        }
+        campo(raiz, R.id.idEditTextSerial).setText(serial);
+        campo(raiz, R.id.idEditTextMarca).setText(marca);
+        campo(raiz, R.id.idEditTextObservaciones).setText(obs);
+        if (foto) {
+            raiz.findViewById(R.id.idBtnCam).performClick();
+            AppStart.fotografiar(re);
+        }
+        raiz.findViewById(R.id.idBtnAceptar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return d;
+    }
+
+    private static RecyclerView elementos(Activity re) {
+        return re.findViewById(R.id.idRecyclerElementos);
+    }
+
+    private static void pulsarBotonDialogo(int cual) {
+        ((AlertDialog) dialogo()).getButton(cual).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The entry registered by the test (the seed holds one). */
+    private JsonObject ultimaEntrada() {
+        synchronized (backend) {
+            assertEquals(2, backend.entradas.size());
+            return backend.entradas.get(1);
+        }
+    }
+
+    @Test
+    public void validarPersonaConocidaLlenaElFormularioYSusElementosRecientes() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        assertEquals("1", ActivityRegistroElementos.idAcceso);
+        assertTrue(ActivityRegistroElementos.isAcceso);
+
+        validar(re, "52123456");
+        JsonObject pedido = backend.last("ValidarEntradaPersona").getAsJsonObject("headers");
+        assertEquals("52123456", pedido.get("Cedula").getAsString());
+        assertEquals("ValidarEntradaPersona", pedido.get("Accion").getAsString());
+        assertEquals("ANA RUIZ", campo(re, R.id.idEditTextNombre).getText().toString());
+        assertFalse(campo(re, R.id.idEditTextNombre).isEnabled());
+        assertTrue(re.findViewById(R.id.idSpinnerTipoPersona).isShown());
+        assertTrue(re.findViewById(R.id.idBtnRegistrarEntrada).isEnabled());
+        List<View> filas = filas(elementos(re));
+        assertEquals(1, filas.size());
+        List<String> fila = AppStart.textos(filas.get(0));
+        assertTrue(fila.toString(), fila.contains("Portátil") && fila.contains("PERSONAL"));
+    }
+
+    @Test
+    public void cedulaEscaneadaDePersonaNuevaPideElTipoDePersona() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        re.findViewById(R.id.idBtnLecturaCedula).performClick();
+        AppStart.escanear(re, pdf417("98765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
+        esperarMensaje(re);
+
+        assertEquals("98765432", backend.last("ValidarEntradaPersona").getAsJsonObject("headers").get("Cedula").getAsString());
+        assertEquals("98765432", campo(re, R.id.idEditTextNumCedula).getText().toString());
+        assertEquals("PEREZ GOMEZ MARIA ELENA", campo(re, R.id.idEditTextNombre).getText().toString());
+        assertTrue(contiene(AppStart.textos(re), "Persona nueva"));
+        assertTrue(re.findViewById(R.id.idSpinnerTipoPersona).isShown());
+        assertTrue(filas(elementos(re)).isEmpty());
+    }
+
+    @Test
+    public void entradaDePersonaNuevaConFotoTipoYElementoSeRegistraSubeLasFotosYReinicia() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        re.findViewById(R.id.idBtnLecturaCedula).performClick();
+        AppStart.escanear(re, pdf417("98765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
+        esperarMensaje(re);
+
+        re.findViewById(R.id.idImagenViewFotoPersona).performClick();
+        Uri fotoPersona = AppStart.fotografiar(re);
+        elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        agregarElemento(re, null, "Herramienta", "SR-55", "MAKITA", "Pulidora", true);
+        assertEquals(1, filas(elementos(re)).size());
+
+        re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
+        AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
+        JsonObject entrada = ultimaEntrada();
+        assertEquals("98765432", entrada.get("cedula").getAsString());
+        assertEquals("PEREZ GOMEZ MARIA ELENA", entrada.get("nombrePersona").getAsString());
+        assertEquals("1", entrada.get("idAcceso").getAsString());
+        assertEquals("2", entrada.get("idTipoPersona").getAsString());
+        String nombreFotoPersona = fotoPersona.getLastPathSegment();
+        assertEquals(nombreFotoPersona, entrada.get("FotoPersona").getAsString());
+        JsonArray elementos = entrada.getAsJsonArray("elementos");
+        assertEquals(1, elementos.size());
+        JsonObject el = elementos.get(0).getAsJsonObject();
+        assertEquals("SR-55", el.get("serial").getAsString());
+        assertEquals("MAKITA", el.get("marcaElemento").getAsString());
+        assertEquals("Pulidora", el.get("observacionesElemento").getAsString());
+        assertEquals("1", el.get("idPropietario").getAsString());
+        assertEquals("2", el.get("tipoelemento").getAsString());
+        String nombreFotoElemento = el.get("fotoelemento").getAsString();
+        assertTrue(nombreFotoElemento.endsWith(".jpg") && !nombreFotoElemento.equals("sinfoto.jpg"));
+
+        // Accepting uploads both photos and starts the form again, empty.
+        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        AppStart.esperar(() -> backend.imagenes.containsKey(nombreFotoElemento) && backend.imagenes.containsKey(nombreFotoPersona));
+        assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.containsKey(nombreFotoElemento));
+        assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.containsKey(nombreFotoPersona));
+        assertTrue(re.isFinishing());
+        Activity otra = AppStart.siguiente(re);
+        assertTrue(String.valueOf(otra), otra instanceof ActivityRegistroElementos);
+        assertEquals("", campo(otra, R.id.idEditTextNumCedula).getText().toString());
+        assertTrue(AppStart.textos(otra).contains("Portería Principal"));
+    }
+
+    @Test
+    public void elementoMuestraSusDetallesCambiaSuFotoYSeBorraConPulsacionLarga() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        validar(re, "52123456");
+        elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        agregarElemento(re, "PRESTAMO", "Herramienta", "TAL-1", "BOSCH", "Taladro", false);
+        List<View> filas = filas(elementos(re));
+        assertEquals(2, filas.size());
+        assertTrue(AppStart.textos(filas.get(1)).contains("PRESTAMO"));
+
+        assertTrue(AppStart.pulsar(filas.get(1), "Ver más"));
+        Dialog detalle = dialogo();
+        View ficha = filas(detalle.findViewById(R.id.idRecyclerViewFotosEmpaque)).get(0);
+        List<String> textos = AppStart.textos(ficha);
+        assertTrue(textos.toString(), textos.contains("TAL-1") && textos.contains("BOSCH") && textos.contains("Taladro"));
+        ficha.findViewById(R.id.idImageniewGalery).performLongClick();
+        Uri nueva = AppStart.fotografiar(re);
+        detalle.dismiss();
+
+        // The recent element goes away with a long press and its confirmation.
+        filas.get(0).performLongClick();
+        assertTrue(contiene(textosDialogo(), "¿Esta seguro que desea eliminar este Elemento?"));
+        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, filas(elementos(re)).size());
+
+        // What is left goes out with the new photo's name.
+        re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
+        AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
+        JsonArray enviados = ultimaEntrada().getAsJsonArray("elementos");
+        assertEquals(1, enviados.size());
+        assertEquals("TAL-1", enviados.get(0).getAsJsonObject().get("serial").getAsString());
+        assertEquals("2", enviados.get(0).getAsJsonObject().get("idPropietario").getAsString());
+        assertEquals(nueva.getLastPathSegment(), enviados.get(0).getAsJsonObject().get("fotoelemento").getAsString());
+    }
+
+    @Test
+    public void salidaBuscaAbreLaFotoYRegistraLosElementosQueSalenRechazandoElPrestamoVencido() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        assertTrue(AppStart.pulsar(re.getWindow().getDecorView(), "Salida"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) re.findViewById(R.id.idSearchViewBuscador)).setQuery("mora", false);
+        re.findViewById(R.id.idImageViewRefrescar).performClick();
+        RecyclerView lista = re.findViewById(R.id.idRecyclerViewAprobaciones);
+        AppStart.esperar(() -> filas(lista).size() == 1);
+        assertEquals("mora", backend.last("ConsultarVisitantes").getAsJsonObject("headers").get("Filtro").getAsString());
+        View fila = filas(lista).get(0);
+        List<String> textos = AppStart.textos(fila);
+        assertTrue(textos.toString(), textos.contains("LUIS MORA") && textos.contains("79555666") && textos.contains("2024/05/02 07:45:00"));
+
+        fila.findViewById(R.id.fotopersona).performClick();
+        Dialog foto = dialogo();
+        assertTrue(foto.isShowing());
+        foto.findViewById(R.id.image_dialog).performClick();
+        assertFalse(foto.isShowing());
+
+        fila.findViewById(R.id.idBtnInfoDetalle).performClick();
+        Dialog detalle = dialogo();
+        List<View> elementos = filas(detalle.findViewById(R.id.idRecyclerViewInfoVisitante));
+        assertEquals(2, elementos.size());
+        elementos.get(0).findViewById(R.id.idCheckboxSacar).performClick();
+        CheckBox prestamo = elementos.get(1).findViewById(R.id.idCheckboxSacar);
+        prestamo.performClick();
+        assertTrue(contiene(textosDialogo(), "El Activo se venció el dia 2024-01-15"));
+        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(prestamo.isChecked());
+        ((EditText) detalle.findViewById(R.id.idEditTextObservaciones)).setText("Sale con su portátil");
+        detalle.findViewById(R.id.idBtnAceptar).performClick();
+
+        JsonObject entrada = backend.entradas.get(0);
+        AppStart.esperar(() -> !entrada.get("abierta").getAsBoolean());
+        assertFalse(entrada.get("abierta").getAsBoolean());
+        assertEquals("Sale con su portátil", entrada.get("observacionesSalida").getAsString());
+        assertEquals("1", entrada.get("idAccesoSalida").getAsString());
+        JsonArray els = entrada.getAsJsonArray("elementos");
+        assertTrue(els.get(0).getAsJsonObject().get("salio").getAsBoolean());
+        assertFalse(els.get(1).getAsJsonObject().get("salio").getAsBoolean());
+    }
+
+    @Test
+    public void personaConEntradaAbiertaNoPuedeRegistrarOtra() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        validar(re, "79555666");
+        assertTrue(contiene(textosDialogo(), "La persona ya tiene una entrada registrada"));
+        assertFalse(re.findViewById(R.id.idBtnRegistrarEntrada).isEnabled());
+    }
+
+    @Test
+    public void registroSinValidarOSinAccesoSeRechazaYNoSeEnvia() throws Exception {
+        Activity pantalla = AppStart.modulo(AppStart.menu(backend, "guarda1", "clave15"), R.id.navRegistroElementos);
+        ActivityRegistroElementos re = (ActivityRegistroElementos) pantalla;
+        re.findViewById(R.id.idBtnAddElemento).performClick();
+        assertTrue(contiene(textosDialogo(), "Para registrar elementos primero debe validar a la persona"));
+        dialogo().dismiss();
+
+        campo(re, R.id.idEditTextNumCedula).setText("123");
+        re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
+        List<String> errores = textosDialogo();
+        assertTrue(errores.toString(), contiene(errores, "Seleccione un Acceso") && contiene(errores, "Debe Validar Persona")
+                && contiene(errores, "La Cédula debe tener 5 o más números"));
+        assertNull(backend.last("RegistrarEntradaElementos"));
+    }
+
+    @Test
+    public void registroRechazadoPorElServidorMuestraSuMensajeYSePuedeReintentar() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        validar(re, "52123456");
+        elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        String sesion = backend.sesiones.remove("15");
+        View registrar = re.findViewById(R.id.idBtnRegistrarEntrada);
+        registrar.performClick();
+        assertTrue(AppStart.textos(re).toString(), mensajeMostrado(re, "No hay una sesión abierta en este dispositivo"));
+        assertTrue(registrar.isEnabled());
+
+        backend.sesiones.put("15", sesion);
+        registrar.performClick();
+        AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
+        assertEquals("52123456", ultimaEntrada().get("cedula").getAsString());
+    }
+
+    @Test
+    public void elDialogoDeElementoEmpiezaSinLaFotoNiElTipoDelAnterior() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        validar(re, "52123456");
+        elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        agregarElemento(re, "EMPRESA", "Portátil", "LP-1", "LENOVO", "", true);
+        Dialog segundo = agregarElemento(re, "EMPRESA", null, "LP-2", "ACER", "", false);
+        assertTrue(contiene(textosDialogo(), "Seleccione un Tipo Elemento"));
+        dialogo().dismiss();
+        View raiz = segundo.getWindow().getDecorView();
+        raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
+        elegirEnLista(dialogo(), "Portátil");
+        raiz.findViewById(R.id.idBtnAceptar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
+        AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
+        JsonArray enviados = ultimaEntrada().getAsJsonArray("elementos");
+        assertEquals(3, enviados.size());
+        assertFalse(enviados.get(1).getAsJsonObject().get("fotoelemento").getAsString().equals("sinfoto.jpg"));
+        assertEquals("sinfoto.jpg", enviados.get(2).getAsJsonObject().get("fotoelemento").getAsString());
+    }
+
+    @Test
+    public void salidaRechazadaPorElServidorMuestraSuMensaje() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        assertTrue(AppStart.pulsar(re.getWindow().getDecorView(), "Salida"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) re.findViewById(R.id.idSearchViewBuscador)).setQuery("79555666", false);
+        re.findViewById(R.id.idImageViewRefrescar).performClick();
+        RecyclerView lista = re.findViewById(R.id.idRecyclerViewAprobaciones);
+        AppStart.esperar(() -> filas(lista).size() == 1);
+        backend.sesiones.remove("15");
+        filas(lista).get(0).findViewById(R.id.idBtnInfoDetalle).performClick();
+        dialogo().findViewById(R.id.idBtnAceptar).performClick();
+        AppStart.esperar(() -> contiene(textosDialogo(), "No hay una sesión abierta en este dispositivo"));
+        assertTrue(contiene(textosDialogo(), "No hay una sesión abierta en este dispositivo"));
+        assertTrue(backend.entradas.get(0).get("abierta").getAsBoolean());
+    }
+}
