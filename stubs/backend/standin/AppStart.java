@@ -286,6 +286,47 @@ public class AppStart {
         return ultimo;
     }
 
+    /** A finger on a spinner that opens its list in a dialog (the searchable spinners): opens it and picks the item with that text. */
+    public static void elegir(View spinner, String item) {
+        long t = SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        elegirEnLista(org.robolectric.shadows.ShadowDialog.getLatestDialog(), item);
+    }
+
+    /** Picks the item with that text in the list the dialog shows. */
+    public static void elegirEnLista(android.app.Dialog dialogo, String item) {
+        android.widget.ListView lista = buscar(dialogo.getWindow().getDecorView(), android.widget.ListView.class);
+        for (int i = 0; lista != null && i < lista.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(lista.getAdapter().getItem(i)))) {
+                lista.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    private static <T extends View> T buscar(View v, Class<T> tipo) {
+        if (tipo.isInstance(v)) return tipo.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = buscar(((ViewGroup) v).getChildAt(i), tipo);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The rows of a list (RecyclerView), laid out at once: the looper runs no frames while the clock stands still. */
+    public static List<View> filas(ViewGroup lista) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        lista.layout(0, 0, 720, lista.getMeasuredHeight());
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++) out.add(lista.getChildAt(i));
+        return out;
+    }
+
     /** A finger on the signature pad: one stroke across it. */
     public static void firmar(View pad) {
         long t = SystemClock.uptimeMillis();

@@ -12,14 +12,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -68,40 +63,8 @@ public class RegistroElementosTest {
     private ActivityRegistroElementos abrir() throws InterruptedException {
         Activity pantalla = AppStart.modulo(AppStart.menu(backend, "guarda1", "clave15"), R.id.navRegistroElementos);
         assertTrue(String.valueOf(pantalla), pantalla instanceof ActivityRegistroElementos);
-        elegir(pantalla.findViewById(R.id.idSpinnerAcceso), "Portería Principal");
+        AppStart.elegir(pantalla.findViewById(R.id.idSpinnerAcceso), "Portería Principal");
         return (ActivityRegistroElementos) pantalla;
-    }
-
-    /** A finger on a searchable spinner: opens its list and picks the item with that text. */
-    private static void elegir(View spinner, String item) {
-        long t = SystemClock.uptimeMillis();
-        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        elegirEnLista(ShadowDialog.getLatestDialog(), item);
-    }
-
-    /** Picks the item with that text in the list the dialog shows. */
-    private static void elegirEnLista(Dialog d, String item) {
-        ListView lista = buscar(d.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(lista.getAdapter().getItem(i)))) {
-                lista.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static <T extends View> T buscar(View v, Class<T> tipo) {
-        if (tipo.isInstance(v)) return tipo.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = buscar(((ViewGroup) v).getChildAt(i), tipo);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private static EditText campo(View raiz, int id) {
@@ -162,15 +125,6 @@ public class RegistroElementosTest {
         return raw.append("0M19800101").toString();
     }
 
-    /** The rows of a recycler view, laid out. */
-    private static List<View> filas(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 720, rv.getMeasuredHeight());
-        List<View> out = new java.util.ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
-        return out;
-    }
-
     /** Adds an element through its dialog: owner (null when locked), type, serial, brand, observations, and a photo if asked. */
     private static Dialog agregarElemento(ActivityRegistroElementos re, String propietario, String tipo, String serial, String marca, String obs, boolean foto) throws Exception {
         re.findViewById(R.id.idBtnAddElemento).performClick();
@@ -180,7 +134,7 @@ public class RegistroElementosTest {
         if (propietario != null) assertTrue(AppStart.pulsar(raiz, propietario));
         if (tipo != null) {
             raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
-            elegirEnLista(dialogo(), tipo);
+            AppStart.elegirEnLista(dialogo(), tipo);
         }
         campo(raiz, R.id.idEditTextSerial).setText(serial);
         campo(raiz, R.id.idEditTextMarca).setText(marca);
@@ -225,7 +179,7 @@ public class RegistroElementosTest {
         assertFalse(campo(re, R.id.idEditTextNombre).isEnabled());
         assertTrue(re.findViewById(R.id.idSpinnerTipoPersona).isShown());
         assertTrue(re.findViewById(R.id.idBtnRegistrarEntrada).isEnabled());
-        List<View> filas = filas(elementos(re));
+        List<View> filas = AppStart.filas(elementos(re));
         assertEquals(1, filas.size());
         List<String> fila = AppStart.textos(filas.get(0));
         assertTrue(fila.toString(), fila.contains("Portátil") && fila.contains("PERSONAL"));
@@ -243,7 +197,7 @@ public class RegistroElementosTest {
         assertEquals("PEREZ GOMEZ MARIA ELENA", campo(re, R.id.idEditTextNombre).getText().toString());
         assertTrue(contiene(AppStart.textos(re), "Persona nueva"));
         assertTrue(re.findViewById(R.id.idSpinnerTipoPersona).isShown());
-        assertTrue(filas(elementos(re)).isEmpty());
+        assertTrue(AppStart.filas(elementos(re)).isEmpty());
     }
 
     @Test
@@ -255,9 +209,9 @@ public class RegistroElementosTest {
 
         re.findViewById(R.id.idImagenViewFotoPersona).performClick();
         Uri fotoPersona = AppStart.fotografiar(re);
-        elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
         agregarElemento(re, null, "Herramienta", "SR-55", "MAKITA", "Pulidora", true);
-        assertEquals(1, filas(elementos(re)).size());
+        assertEquals(1, AppStart.filas(elementos(re)).size());
 
         re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
         AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
@@ -295,15 +249,15 @@ public class RegistroElementosTest {
     public void elementoMuestraSusDetallesCambiaSuFotoYSeBorraConPulsacionLarga() throws Exception {
         ActivityRegistroElementos re = abrir();
         validar(re, "52123456");
-        elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
         agregarElemento(re, "PRESTAMO", "Herramienta", "TAL-1", "BOSCH", "Taladro", false);
-        List<View> filas = filas(elementos(re));
+        List<View> filas = AppStart.filas(elementos(re));
         assertEquals(2, filas.size());
         assertTrue(AppStart.textos(filas.get(1)).contains("PRESTAMO"));
 
         assertTrue(AppStart.pulsar(filas.get(1), "Ver más"));
         Dialog detalle = dialogo();
-        View ficha = filas(detalle.findViewById(R.id.idRecyclerViewFotosEmpaque)).get(0);
+        View ficha = AppStart.filas(detalle.findViewById(R.id.idRecyclerViewFotosEmpaque)).get(0);
         List<String> textos = AppStart.textos(ficha);
         assertTrue(textos.toString(), textos.contains("TAL-1") && textos.contains("BOSCH") && textos.contains("Taladro"));
         ficha.findViewById(R.id.idImageniewGalery).performLongClick();
@@ -314,7 +268,7 @@ public class RegistroElementosTest {
         filas.get(0).performLongClick();
         assertTrue(contiene(textosDialogo(), "¿Esta seguro que desea eliminar este Elemento?"));
         pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, filas(elementos(re)).size());
+        assertEquals(1, AppStart.filas(elementos(re)).size());
 
         // What is left goes out with the new photo's name.
         re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
@@ -334,9 +288,9 @@ public class RegistroElementosTest {
         ((SearchView) re.findViewById(R.id.idSearchViewBuscador)).setQuery("mora", false);
         re.findViewById(R.id.idImageViewRefrescar).performClick();
         RecyclerView lista = re.findViewById(R.id.idRecyclerViewAprobaciones);
-        AppStart.esperar(() -> filas(lista).size() == 1);
+        AppStart.esperar(() -> AppStart.filas(lista).size() == 1);
         assertEquals("mora", backend.last("ConsultarVisitantes").getAsJsonObject("headers").get("Filtro").getAsString());
-        View fila = filas(lista).get(0);
+        View fila = AppStart.filas(lista).get(0);
         List<String> textos = AppStart.textos(fila);
         assertTrue(textos.toString(), textos.contains("LUIS MORA") && textos.contains("79555666") && textos.contains("2024/05/02 07:45:00"));
 
@@ -348,7 +302,7 @@ public class RegistroElementosTest {
 
         fila.findViewById(R.id.idBtnInfoDetalle).performClick();
         Dialog detalle = dialogo();
-        List<View> elementos = filas(detalle.findViewById(R.id.idRecyclerViewInfoVisitante));
+        List<View> elementos = AppStart.filas(detalle.findViewById(R.id.idRecyclerViewInfoVisitante));
         assertEquals(2, elementos.size());
         elementos.get(0).findViewById(R.id.idCheckboxSacar).performClick();
         CheckBox prestamo = elementos.get(1).findViewById(R.id.idCheckboxSacar);
@@ -397,7 +351,7 @@ public class RegistroElementosTest {
     public void registroRechazadoPorElServidorMuestraSuMensajeYSePuedeReintentar() throws Exception {
         ActivityRegistroElementos re = abrir();
         validar(re, "52123456");
-        elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
         String sesion = backend.sesiones.remove("15");
         View registrar = re.findViewById(R.id.idBtnRegistrarEntrada);
         registrar.performClick();
@@ -414,14 +368,14 @@ public class RegistroElementosTest {
     public void elDialogoDeElementoEmpiezaSinLaFotoNiElTipoDelAnterior() throws Exception {
         ActivityRegistroElementos re = abrir();
         validar(re, "52123456");
-        elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
         agregarElemento(re, "EMPRESA", "Portátil", "LP-1", "LENOVO", "", true);
         Dialog segundo = agregarElemento(re, "EMPRESA", null, "LP-2", "ACER", "", false);
         assertTrue(contiene(textosDialogo(), "Seleccione un Tipo Elemento"));
         dialogo().dismiss();
         View raiz = segundo.getWindow().getDecorView();
         raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
-        elegirEnLista(dialogo(), "Portátil");
+        AppStart.elegirEnLista(dialogo(), "Portátil");
         raiz.findViewById(R.id.idBtnAceptar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -441,9 +395,9 @@ public class RegistroElementosTest {
         ((SearchView) re.findViewById(R.id.idSearchViewBuscador)).setQuery("79555666", false);
         re.findViewById(R.id.idImageViewRefrescar).performClick();
         RecyclerView lista = re.findViewById(R.id.idRecyclerViewAprobaciones);
-        AppStart.esperar(() -> filas(lista).size() == 1);
+        AppStart.esperar(() -> AppStart.filas(lista).size() == 1);
         backend.sesiones.remove("15");
-        filas(lista).get(0).findViewById(R.id.idBtnInfoDetalle).performClick();
+        AppStart.filas(lista).get(0).findViewById(R.id.idBtnInfoDetalle).performClick();
         dialogo().findViewById(R.id.idBtnAceptar).performClick();
         AppStart.esperar(() -> contiene(textosDialogo(), "No hay una sesión abierta en este dispositivo"));
         assertTrue(contiene(textosDialogo(), "No hay una sesión abierta en este dispositivo"));
