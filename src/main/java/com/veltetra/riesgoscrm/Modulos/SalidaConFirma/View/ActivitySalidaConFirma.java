@@ -510,6 +510,12 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
     public void registrarEntradaPersona(View v) {
         v.setEnabled(false);
         if (!validateRequiredField(v)) {
+            // The exit is signed first; guardarDatos comes back here with the signature's file name.
+            if (firma.equals("")) {
+                v.setEnabled(true);
+                new Firma(context, activity, listenerFirma).showDialog();
+                return;
+            }
             String nombrePersona = editextNombre.getEditText().getText().toString();
             String Fecha = String.valueOf(getFecha.getFechaActual());
             JSONArray jsonArrayElementos = new JSONArray();
@@ -535,7 +541,7 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
                 uriListFoto.add(contentUri);
             }
             Log.v("isPersona2", String.valueOf(isPersona));
-            interfacesRegistroElementosPresenter.postDataRegistroEntrada(idAcceso, cedula, nombrePersona, isPersona, jsonArrayElementos, imei, "SalidaConFirma", "ActivityRegistroElementos", Fecha, NombreFoto, idTipoPersona, "sinfoto.jpg");
+            interfacesRegistroElementosPresenter.postDataRegistroEntrada(idAcceso, cedula, nombrePersona, isPersona, jsonArrayElementos, imei, "SalidaConFirma", "ActivityRegistroElementos", Fecha, NombreFoto, idTipoPersona, firma);
 
         } else {
             v.setEnabled(true);
@@ -639,6 +645,7 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
             });
         } else {
             runOnUiThread(() -> btnRegistrarEntrada.setEnabled(true));
+            snackBarCustomize.showErrorMessage("", mensaje);
         }
 
 
@@ -875,8 +882,13 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
         }
     }
 
+    /** The saved signature: its file is uploaded with the photos and its name goes out as the exit's firma. */
+    private String firma = "";
+
     @Override
     public void guardarDatos(File file, Uri uri, String orientacion) {
-
+        firma = orientacion;
+        uriListFoto.add(uri);
+        registrarEntradaPersona(btnRegistrarEntrada);
     }
 }
