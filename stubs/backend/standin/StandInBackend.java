@@ -41,6 +41,10 @@ public class StandInBackend {
     public final List<JsonObject> alarmas = new ArrayList<>();
     /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
     public final Map<String, byte[]> imagenes = new HashMap<>();
+    /** Question rounds received (registroriesgospreguntas): the body as sent plus the iduser of the device. */
+    public final List<JsonObject> rondasPreguntas = new ArrayList<>();
+    /** Risk rounds received (registrorondas): the body as sent plus the iduser of the device. */
+    public final List<JsonObject> rondasRiesgos = new ArrayList<>();
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -128,6 +132,10 @@ public class StandInBackend {
                 return perfil(body);
             case "POST SubirFoto":
                 return subirFoto(body);
+            case "POST registroriesgospreguntas":
+                return rondaPreguntas(body);
+            case "POST registrorondas":
+                return rondaRiesgo(body);
             default:
                 return null;
         }
@@ -335,6 +343,72 @@ public class StandInBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The rows of a catalogue table as served (puntosriesgos Puntos_Riesgos, tablas RiesgoTipificacion...). */
+    private synchronized JsonArray filas(String endpoint, String tabla) {
+        return catalogos.getAsJsonObject(endpoint).getAsJsonArray(tabla);
+    }
+
+    /** Whether some row of the table has campo equal to valor. */
+    private boolean existe(String endpoint, String tabla, String campo, String valor) {
+        for (JsonElement fila : filas(endpoint, tabla)) {
+            if (mismo(fila.getAsJsonObject().get(campo), valor)) return true;
+        }
+        return false;
+    }
+
+    /** A catalogue id against the id the app sends, which may come as "1" or, read through a number, "1.0". */
+    private static boolean mismo(JsonElement id, String valor) {
+        return id != null && (id.getAsString().equals(valor) || (id.getAsString() + ".0").equals(valor));
+    }
+
+    /**
+     * A question round: the device must hold a session, the point must be a known one and every
+     * answer must be to one of that point's questions. Stored with the device's user.
+     */
+    private synchronized JsonObject rondaPreguntas(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String punto = body.get("punto").getAsString();
+        if (!existe("puntosriesgos", "Puntos_Riesgos", "ID_Puntos", punto)) return envelope("BAD", mensaje("Punto desconocido: " + punto));
+        for (JsonElement r : body.getAsJsonArray("novedad")) {
+            String pregunta = r.getAsJsonObject().get("Pregunta").getAsString();
+            boolean delPunto = false;
+            for (JsonElement fila : filas("preguntasriesgos", "Preguntas_Riesgos")) {
+                JsonObject f = fila.getAsJsonObject();
+                if (mismo(f.get("idpreguntas"), pregunta) && mismo(f.get("idpunto"), punto)) delPunto = true;
+            }
+            if (!delPunto) return envelope("BAD", mensaje("La pregunta " + pregunta + " no es del punto " + punto));
+        }
+        JsonObject ronda = body.deepCopy();
+        ronda.addProperty("iduser", user.get("iduser").getAsString());
+        rondasPreguntas.add(ronda);
+        return envelope("OK", mensaje("Ronda registrada"));
+    }
+
+    /**
+     * A risk round: the device must hold a session, the sede, zona and escenario must name a known
+     * point and the tipificación a known one. Stored with the device's user. Its OK message sits one
+     * level deeper (data.data.mensaje), its BAD message does not.
+     */
+    private synchronized JsonObject rondaRiesgo(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        boolean punto = false;
+        for (JsonElement fila : filas("puntosriesgos", "Puntos_Riesgos")) {
+            JsonObject f = fila.getAsJsonObject();
+            if (f.get("idSede").getAsString().equals(body.get("idSede").getAsString()) && f.get("Zonas").getAsString().equals(body.get("zona").getAsString())
+                    && f.get("nombre_punto").getAsString().equals(body.get("escenario").getAsString())) punto = true;
+        }
+        if (!punto) return envelope("BAD", mensaje("Punto desconocido: " + body.get("escenario").getAsString()));
+        if (!existe("tablas", "RiesgoTipificacion", "idRiesgoTipificacion", body.get("idTipificacionEspecifica").getAsString())) {
+            return envelope("BAD", mensaje("Tipificación desconocida"));
+        }
+        JsonObject ronda = body.deepCopy();
+        ronda.addProperty("iduser", user.get("iduser").getAsString());
+        rondasRiesgos.add(ronda);
+        return envelope("OK", wrap(mensaje("Ronda de riesgo registrada")));
     }
 
     /** The configuration server: a known connection code names the project served here. */
