@@ -44,13 +44,11 @@ public class AdapterListaPreguntas extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int posicion) {
 
-        // Once ActualzarVista has been called, only the row at PosActualizar is rebound, and only
-        // its observations and photo are refreshed. Binds for every other position change nothing.
-        if (actualizar) {
-            if (PosActualizar == posicion) {
-                ((ViewHolderPreguntaRiesgo)viewHolder).setItem(pojoPreguntaRiesgosArrayList.get(posicion),posicion);
-                ((ViewHolderPreguntaRiesgo)viewHolder).ValidarItem(pojoPreguntaRiesgosArrayList.get(posicion),posicion);
-            }
+        // After ActualzarVista the row at PosActualizar also gets its observations and photo
+        // refreshed; every other row, e.g. one first shown by scrolling, is bound in full.
+        if (actualizar && PosActualizar == posicion) {
+            ((ViewHolderPreguntaRiesgo)viewHolder).setItem(pojoPreguntaRiesgosArrayList.get(posicion),posicion);
+            ((ViewHolderPreguntaRiesgo)viewHolder).ValidarItem(pojoPreguntaRiesgosArrayList.get(posicion),posicion);
         } else {
             ((ViewHolderPreguntaRiesgo)viewHolder).setItem(pojoPreguntaRiesgosArrayList.get(posicion),posicion);
             ((ViewHolderPreguntaRiesgo)viewHolder).setIsRecyclable(false);
