@@ -196,6 +196,30 @@ public class ActivityListaPreguntas extends AppCompatActivity implements Offline
     }
 
 
+    // Tags read while the questions are in front come here (SINGLE_TOP) and open their point, as
+    // on the main menu.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adapterNfc != null) {
+            adapterNfc.enableForegroundDispatch(this, pendingIntentNfc, null, null);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adapterNfc != null) {
+            adapterNfc.disableForegroundDispatch(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        nfc.resolveIntent(intent);
+    }
+
     private void configToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbarListarVentas);
         setSupportActionBar(toolbar);
