@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.zxing.Result;
 import com.veltetra.riesgoscrm.App.Data.DataParametrosGenerales;
+import com.veltetra.riesgoscrm.App.Data.DataPreguntasRiesgos;
 import com.veltetra.riesgoscrm.App.Data.Model.PuntosViewModel;
 import com.veltetra.riesgoscrm.App.Data.Pojo.PuntosRonda2;
 import com.veltetra.riesgoscrm.Modulos.Rondas.View.ActivityListaPreguntas;
@@ -61,8 +62,8 @@ public class LecturaQR extends AppCompatActivity implements ZXingScannerView.Res
 
         //Validar Preguntas activada
         if(new DataParametrosGenerales(context).ValidarPreguntas("RiesgoPreguntas")){
-            //Se pregunta si viene algún dato en tagNFC
-            if(!tag.equals("")){
+            //Se pregunta si viene algún dato en tagNFC: la lista se abre solo si el punto tiene preguntas
+            if(!new DataPreguntasRiesgos(context).ObtenerPreguntaRiesgo(tag).isEmpty()){
 
                 //mostrar preguntas de ese punto
                 Intent intentListaPreguntas = new Intent(context, ActivityListaPreguntas.class);
@@ -73,8 +74,9 @@ public class LecturaQR extends AppCompatActivity implements ZXingScannerView.Res
                 startActivity(intentListaPreguntas);
                 finish();
             }else {
-                //Si no viene nada mostramos el mensaje no Encontrado.
+                //Si no viene nada mostramos el mensaje no Encontrado y leemos de nuevo.
                 MensajeNoEncontado();
+                mScannerView.resumeCameraPreview(this);
             }
         }else{
             // Without questions, the code must match a stored point. Only a non-empty result opens

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.veltetra.riesgoscrm.App.Data.DataParametrosGenerales;
+import com.veltetra.riesgoscrm.App.Data.DataPreguntasRiesgos;
 import com.veltetra.riesgoscrm.App.Data.Model.PuntosViewModel;
 import com.veltetra.riesgoscrm.App.Data.Pojo.PuntosRonda2;
 import com.veltetra.riesgoscrm.Modulos.Rondas.View.ActivityListaPreguntas;
@@ -126,12 +127,13 @@ public class NFCLectura {
     }
 
     /**
-     * Igual que LecturaQR: con el parámetro RiesgoPreguntas activo abre las preguntas del punto;
+     * Igual que LecturaQR: con el parámetro RiesgoPreguntas activo abre las preguntas del punto (si tiene);
      * si no, el punto debe existir en los puntos de ronda para abrir sus rondas.
      */
     private void abrirPunto(String tag) {
         if (new DataParametrosGenerales(context).ValidarPreguntas("RiesgoPreguntas")) {
-            if (!tag.equals("")) {
+            // Only a point with questions opens the list; with none it would have nothing to send.
+            if (!new DataPreguntasRiesgos(context).ObtenerPreguntaRiesgo(tag).isEmpty()) {
                 Intent intentListaPreguntas = new Intent(context, ActivityListaPreguntas.class);
                 intentListaPreguntas.putExtra("tipo", "Lectura");
                 intentListaPreguntas.putExtra("tagNfc", tag);

@@ -273,9 +273,8 @@ public class ActivityListaPreguntas extends AppCompatActivity implements Offline
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            // The point id is taken from the first question, so at least one question must be
-            // loaded; with an empty list get(0) throws after the dialog and touch block are
-            // already up.
+            // The point id is taken from the first question; LecturaQR and NFCLectura open this
+            // screen only for a tag that has questions.
             preguntaRiesgosPresenter.registrarRiesgo(pojoPreguntaRiesgos.get(0).getID_Puntos(), arrayRespuestas, String.valueOf(gps.getLatitude()), String.valueOf(gps.getLongitude()), imei, stringFecha);
 
 
