@@ -196,6 +196,30 @@ public class ActivityListaPreguntas extends AppCompatActivity implements Offline
     }
 
 
+    // Tags read while the questions are in front come here (SINGLE_TOP) and open their point, as
+    // on the main menu.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adapterNfc != null) {
+            adapterNfc.enableForegroundDispatch(this, pendingIntentNfc, null, null);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adapterNfc != null) {
+            adapterNfc.disableForegroundDispatch(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        nfc.resolveIntent(intent);
+    }
+
     private void configToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbarListarVentas);
         setSupportActionBar(toolbar);
@@ -249,9 +273,8 @@ public class ActivityListaPreguntas extends AppCompatActivity implements Offline
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            // The point id is taken from the first question, so at least one question must be
-            // loaded; with an empty list get(0) throws after the dialog and touch block are
-            // already up.
+            // The point id is taken from the first question; LecturaQR and NFCLectura open this
+            // screen only for a tag that has questions.
             preguntaRiesgosPresenter.registrarRiesgo(pojoPreguntaRiesgos.get(0).getID_Puntos(), arrayRespuestas, String.valueOf(gps.getLatitude()), String.valueOf(gps.getLongitude()), imei, stringFecha);
 
 
@@ -454,7 +477,9 @@ public class ActivityListaPreguntas extends AppCompatActivity implements Offline
                 // PositionCalificacion holds the row index across the camera round trip, set by
                 // tomarFoto.
                 pojoPreguntaRiesgos.get(PositionCalificacion).setNombrefoto(NombreFotoCalificacion);
-                pojoPreguntaRiesgos.get(PositionCalificacion).setUri(contentUri);
+                // The file Uri, not the content Uri: the preview and ServiceUploadFoto read its path as
+                // a file.
+                pojoPreguntaRiesgos.get(PositionCalificacion).setUri(Uri.fromFile(archivo));
                 adapterListaPreguntas.ActualzarVista(PositionCalificacion);
                 // Cleared so a later capture builds its own Uri.
                 contentUri = null;
