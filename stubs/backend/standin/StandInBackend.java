@@ -39,6 +39,8 @@ public class StandInBackend {
     public final JsonObject catalogos = new JsonObject();
     /** Panic alerts received (accion "Alarma"), with the device, its user and the position. */
     public final List<JsonObject> alarmas = new ArrayList<>();
+    /** Escorts started (RegistroAcompanamiento): the body as sent plus idAcomp, its "novedades" and, once finished, "fin". Deleted ones are removed. */
+    public final List<JsonObject> acompanamientos = new ArrayList<>();
     /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
     public final Map<String, byte[]> imagenes = new HashMap<>();
 
@@ -138,6 +140,10 @@ public class StandInBackend {
         String accion = body.has("accion") ? body.get("accion").getAsString() : "";
         if (accion.equals("logend")) return logout(body);
         if (accion.equals("Alarma")) return alarma(body);
+        if (accion.equals("RegistroAcompanamiento")) return iniciarAcompanamiento(body);
+        if (accion.equals("RegistroNovedadAcompanamiento")) return novedadAcompanamiento(body);
+        if (accion.equals("RegistroFinAcompanamiento")) return finalizarAcompanamiento(body);
+        if (accion.equals("RegistroEliminarAcompanamiento")) return eliminarAcompanamiento(body);
         return null;
     }
 
@@ -335,6 +341,76 @@ public class StandInBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** True when the catalogue table holds a row whose campo equals the id. */
+    private boolean enCatalogo(String tabla, String campo, String id) {
+        for (JsonElement e : catalogos.getAsJsonObject("tablas").getAsJsonArray(tabla)) {
+            if (e.getAsJsonObject().get(campo).getAsString().equals(id)) return true;
+        }
+        return false;
+    }
+
+    /** The open (not finished) escort of the user started at that fecha, or null. */
+    private JsonObject acompanamientoAbierto(String idUser, String fechaInicio) {
+        for (JsonObject a : acompanamientos) {
+            if (a.get("idUserApp").getAsString().equals(idUser) && a.get("fecha").getAsString().equals(fechaInicio) && !a.has("fin")) return a;
+        }
+        return null;
+    }
+
+    /** Starts an escort for the user of this device: client and type must be in the catalogues. Answers its idAcomp. */
+    private synchronized JsonObject iniciarAcompanamiento(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null || !user.get("iduser").getAsString().equals(body.get("idUserApp").getAsString())) {
+            return envelope("BAD", mensaje("No hay una sesión abierta para este usuario"));
+        }
+        if (!enCatalogo("Clientes", "idCliente", body.get("idCliente").getAsString())
+                || !enCatalogo("ESCOLTA_tipo_acompanamiento", "idTipoAcompanamiento", body.get("idTipoAcom").getAsString())) {
+            return envelope("BAD", mensaje("Cliente o tipo de acompañamiento no válido"));
+        }
+        if (acompanamientoAbierto(body.get("idUserApp").getAsString(), body.get("fecha").getAsString()) != null) {
+            return envelope("BAD", mensaje("El acompañamiento ya fue registrado"));
+        }
+        JsonObject acom = body.deepCopy();
+        acom.addProperty("idAcomp", acompanamientos.isEmpty() ? 1 : acompanamientos.get(acompanamientos.size() - 1).get("idAcomp").getAsInt() + 1);
+        acom.add("novedades", new JsonArray());
+        acompanamientos.add(acom);
+        JsonObject data = mensaje("Acompañamiento iniciado");
+        data.add("idAcomp", acom.get("idAcomp"));
+        return envelope("OK", data);
+    }
+
+    /** Adds the incidents of listaNovedad (with the fecha sent) to the user's open escort. */
+    private synchronized JsonObject novedadAcompanamiento(JsonObject body) {
+        JsonObject acom = acompanamientoAbierto(body.get("idUserApp").getAsString(), body.get("fechaIniAcom").getAsString());
+        if (acom == null) return envelope("BAD", mensaje("No hay un acompañamiento abierto"));
+        for (JsonElement e : body.getAsJsonArray("listaNovedad")) {
+            JsonObject novedad = e.getAsJsonObject().deepCopy();
+            novedad.add("fecha", body.get("fecha"));
+            acom.getAsJsonArray("novedades").add(novedad);
+        }
+        return envelope("OK", mensaje("Novedad registrada"));
+    }
+
+    /** Closes the user's open escort with the elapsed time, the signature's file name and the end. */
+    private synchronized JsonObject finalizarAcompanamiento(JsonObject body) {
+        JsonObject acom = acompanamientoAbierto(body.get("idUserApp").getAsString(), body.get("fechaInicioAcom").getAsString());
+        if (acom == null) return envelope("BAD", mensaje("No hay un acompañamiento abierto"));
+        JsonObject fin = new JsonObject();
+        for (String campo : new String[]{"tiempoTrasncurrido", "estadoNovedadFinAcom", "firma", "horaFin", "fechaFinAcom", "latitud", "longitud"}) {
+            fin.add(campo, body.get(campo));
+        }
+        acom.add("fin", fin);
+        return envelope("OK", mensaje("Acompañamiento finalizado"));
+    }
+
+    /** Deletes the user's open escort started at fechaInicioAcom. */
+    private synchronized JsonObject eliminarAcompanamiento(JsonObject body) {
+        JsonObject acom = acompanamientoAbierto(body.get("idUserApp").getAsString(), body.get("fechaInicioAcom").getAsString());
+        if (acom == null) return envelope("BAD", mensaje("No hay un acompañamiento abierto"));
+        acompanamientos.remove(acom);
+        return envelope("OK", mensaje("Acompañamiento eliminado"));
     }
 
     /** The configuration server: a known connection code names the project served here. */
