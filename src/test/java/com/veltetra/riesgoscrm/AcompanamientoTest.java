@@ -2,6 +2,7 @@ package com.veltetra.riesgoscrm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.veltetra.riesgoscrm.App.Data.BDNovedades;
+import com.veltetra.riesgoscrm.Modulos.Escolta.Acompanamiento.Pojo.NovedadesPojo;
+import com.veltetra.riesgoscrm.Modulos.Escolta.Inspeccion.View.ActivityInspeccion;
+import androidx.recyclerview.widget.RecyclerView;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 import com.veltetra.riesgoscrm.Modulos.Escolta.Acompanamiento.View.ActivityAcompanamiento;
 import com.veltetra.riesgoscrm.Modulos.Escolta.Acompanamiento.View.ActivityFinalizarAcompanamiento;
@@ -22,10 +31,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import standin.AppStart;
 import standin.StandInBackend;
@@ -58,7 +75,8 @@ public class AcompanamientoTest {
         acom.findViewById(R.id.idBtnCamObs).performClick();
         AppStart.fotografiar(acom);
 
-        Activity fin = iniciar(acom);
+        assertEquals("Acompañamiento iniciado", responder(() -> acom.findViewById(R.id.idBtnIniciar).performClick()));
+        Activity fin = AppStart.siguiente(acom);
 
         assertTrue(fin instanceof ActivityFinalizarAcompanamiento);
         assertEquals(1, backend.acompanamientos.size());
@@ -78,6 +96,139 @@ public class AcompanamientoTest {
         AppStart.esperar(() -> backend.imagenes.containsKey(primera));
         assertTrue(backend.imagenes.containsKey(primera));
         assertTrue(new File(fin.getCacheDir(), "initacom.json").exists());
+    }
+
+    @Test
+    public void empaqueSeMuestraSusFotosSeVenYSeQuitaConPulsacionLarga() throws Exception {
+        Activity acom = acompanamiento();
+        empaque(acom, "Sobre", "SB-77", 1);
+        RecyclerView lista = acom.findViewById(R.id.idRecyclerViewEmpaques);
+        filas(lista, 1);
+        assertTrue(textosDeFilas(lista).containsAll(Arrays.asList("Sobre", "SB-77")));
+
+        fila(lista, 0).findViewById(R.id.idBtnSeePhoto).performClick();
+        Dialog fotos = ShadowDialog.getLatestDialog();
+        filas(fotos.findViewById(R.id.idRecyclerViewFotosEmpaque), 1);
+        assertTrue(AppStart.textos(fotos.getWindow().getDecorView()).contains("Foto # 1"));
+        fotos.dismiss();
+
+        fila(lista, 0).findViewById(R.id.idCardviewEmpaque).performLongClick();
+        aceptar();
+        filas(lista, 0);
+        assertEquals(0, lista.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void abrirLaAppOElMenuConUnAcompanamientoEnCursoLlevaAlFinalConSusDatosYElCronometro() throws Exception {
+        ActivityController<ActivityFinalizarAcompanamiento> primero = iniciado();
+        String inicio = backend.acompanamientos.get(0).get("fecha").getAsString();
+        String hora = backend.acompanamientos.get(0).get("horaInicio").getAsString();
+        primero.pause().stop().destroy();
+
+        Activity fin = reabrir();
+
+        assertTrue(fin instanceof ActivityFinalizarAcompanamiento);
+        assertEquals(inicio.split(" ")[0], texto(fin, R.id.idTextviewFecha));
+        assertEquals(hora, texto(fin, R.id.idTextviewHora));
+        assertEquals("Centro Empresarial Norte", texto(fin, R.id.idTextviewCliente));
+        assertEquals("Escolta a pie", texto(fin, R.id.idTextviewTipoAcom));
+        String antes = texto(fin, R.id.idTimeTranscurrrido);
+        fin.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE); // the window manager shows the window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(antes, texto(fin, R.id.idTimeTranscurrrido));
+    }
+
+    @Test
+    public void novedadConFotoSeEnviaSeListaYLaSiguienteSinFotoVaSinFoto() throws Exception {
+        ActivityFinalizarAcompanamiento fin = iniciado().get();
+        escribir(fin.findViewById(R.id.idEditTextObservacionesFinAcom), "Puerta abierta");
+        fin.findViewById(R.id.idBtnCamObsFinAcom).performClick();
+        AppStart.fotografiar(fin);
+        novedad(fin);
+        otroSegundo();
+        escribir(fin.findViewById(R.id.idEditTextObservacionesFinAcom), "Vehículo sospechoso");
+        novedad(fin);
+
+        JsonArray novedades = backend.acompanamientos.get(0).getAsJsonArray("novedades");
+        assertEquals(2, novedades.size());
+        JsonObject primera = novedades.get(0).getAsJsonObject();
+        assertEquals("Puerta abierta", primera.get("observacion").getAsString());
+        String foto = primera.get("fotoNombre").getAsString();
+        assertTrue(foto, foto.matches("pic_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "\\d{6}\\.jpg"));
+        AppStart.esperar(() -> backend.imagenes.containsKey(foto));
+        assertTrue(backend.imagenes.containsKey(foto));
+        assertEquals("sinFoto", novedades.get(1).getAsJsonObject().get("fotoNombre").getAsString());
+        RecyclerView lista = fin.findViewById(R.id.idRecyclerViewNovedades);
+        filas(lista, 2);
+        assertTrue(textosDeFilas(lista).containsAll(Arrays.asList("Puerta abierta", "Vehículo sospechoso")));
+    }
+
+    @Test
+    public void novedadesSeConservanAlReabrirYSeQuitanConPulsacionLarga() throws Exception {
+        ActivityController<ActivityFinalizarAcompanamiento> primero = iniciado();
+        String inicio = backend.acompanamientos.get(0).get("fecha").getAsString();
+        escribir(primero.get().findViewById(R.id.idEditTextObservacionesFinAcom), "Puerta abierta");
+        novedad(primero.get());
+        otroSegundo();
+        escribir(primero.get().findViewById(R.id.idEditTextObservacionesFinAcom), "Luz apagada");
+        novedad(primero.get());
+        primero.pause().stop().destroy();
+
+        Activity fin = reabrir();
+        RecyclerView lista = fin.findViewById(R.id.idRecyclerViewNovedades);
+        filas(lista, 2);
+        assertTrue(textosDeFilas(lista).containsAll(Arrays.asList("Puerta abierta", "Luz apagada")));
+
+        fila(lista, 1).findViewById(R.id.cardImagen1).performLongClick();
+        aceptar();
+        filas(lista, 1);
+        List<String> guardadas = new ArrayList<>();
+        for (NovedadesPojo n : new BDNovedades(fin).getDataNovedades(15, inicio)) guardadas.add(n.getObservacion());
+        assertEquals(Arrays.asList("Puerta abierta"), guardadas);
+    }
+
+    @Test
+    public void finalizarConFirmaLaSubeEnviaElFinLimpiaYVuelveAlMenu() throws Exception {
+        ActivityFinalizarAcompanamiento fin = iniciado().get();
+        fin.findViewById(R.id.idBtnFirmar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog firma = ShadowDialog.getLatestDialog();
+        AppStart.firmar(firma.findViewById(R.id.signature_pad));
+
+        assertEquals("Acompañamiento finalizado", responder(() -> firma.findViewById(R.id.save_button).performClick()));
+        Activity menu = AppStart.siguiente(fin);
+
+        assertTrue(menu instanceof ActivityMainMenu);
+        JsonObject cierre = backend.acompanamientos.get(0).getAsJsonObject("fin");
+        assertNotNull(cierre);
+        String archivo = cierre.get("firma").getAsString();
+        assertTrue(archivo, archivo.matches("Signature_\\d+\\.jpg"));
+        assertTrue(cierre.get("tiempoTrasncurrido").getAsString().matches("\\d+:\\d\\d:\\d\\d"));
+        assertEquals(0, cierre.get("estadoNovedadFinAcom").getAsInt());
+        AppStart.esperar(() -> backend.imagenes.containsKey(archivo));
+        assertTrue(backend.imagenes.containsKey(archivo));
+        assertFalse(new File(fin.getCacheDir(), "initacom.json").exists());
+        assertFalse(fin.getSharedPreferences(fin.getPackageName() + "_preferences", 0).getBoolean("GPSTRACKING", true));
+    }
+
+    @Test
+    public void cancelarEnLineaLoBorraEnElServidorYVuelveAlMenu() throws Exception {
+        ActivityFinalizarAcompanamiento fin = iniciado().get();
+        fin.onBackPressed();
+        assertEquals("Acompañamiento eliminado", responder(AcompanamientoTest::aceptar));
+        Activity menu = AppStart.siguiente(fin);
+
+        assertTrue(menu instanceof ActivityMainMenu);
+        assertTrue(backend.acompanamientos.isEmpty());
+        assertFalse(new File(fin.getCacheDir(), "initacom.json").exists());
+    }
+
+    @Test
+    public void inspeccionAbreSuPantallaSinCerrarLaApp() throws Exception {
+        ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
+        Activity inspeccion = AppStart.modulo(menu, R.id.navInspeccion);
+        assertTrue(inspeccion instanceof ActivityInspeccion);
+        assertFalse(inspeccion.isFinishing());
     }
 
     // ---- shared steps ----
@@ -126,18 +277,94 @@ public class AcompanamientoTest {
         AppStart.esperar(() -> System.currentTimeMillis() / 1000 > segundo);
     }
 
-    /** Iniciar, then Aceptar on the server's answer: returns the screen opened. */
-    private static Activity iniciar(Activity acom) throws InterruptedException {
+    /** Starts an escort with the fewest fields (client, type, Funcionario, no novelty) and returns the finish screen it opens. */
+    private ActivityController<ActivityFinalizarAcompanamiento> iniciado() throws InterruptedException {
+        Activity acom = acompanamiento();
+        elegir(acom, R.id.idSpinnerCliente, "Centro Empresarial Norte");
+        elegir(acom, R.id.idSpinnerTipoAcom, "Escolta a pie");
+        escribir(acom.findViewById(R.id.idEditTextFuncionarioIq), "Carlos Ruiz");
+        acom.findViewById(R.id.idRadioButtonNo).performClick();
+        responder(() -> acom.findViewById(R.id.idBtnIniciar).performClick());
+        return abrirFin(acom);
+    }
+
+    /** Starts the finish screen the activity asked for, keeping its controller so a test can play the system's end of it. */
+    private static ActivityController<ActivityFinalizarAcompanamiento> abrirFin(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = AppStart.abierta(from);
+        assertEquals(ActivityFinalizarAcompanamiento.class.getName(), next.getComponent().getClassName());
+        shadowOf(from).getNextStartedActivity();
+        ActivityController<ActivityFinalizarAcompanamiento> c = Robolectric.buildActivity(ActivityFinalizarAcompanamiento.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** Opens the app again (a new process, the session kept) and follows the screens it opens to the last one. */
+    private Activity reabrir() throws InterruptedException {
+        Activity a = AppStart.arrancar(backend);
+        while (AppStart.abierta(a) != null) a = AppStart.siguiente(a);
+        return a;
+    }
+
+    /** Adds the incident typed: Aceptar on the server's answer, then on the photo upload's. */
+    private static void novedad(Activity fin) throws InterruptedException {
         Dialog antes = ShadowDialog.getLatestDialog();
-        acom.findViewById(R.id.idBtnIniciar).performClick();
+        fin.findViewById(R.id.idAnadirNovedad).performClick();
+        Dialog registro = dialogoTras(antes);
+        aceptar(registro);
+        aceptar(dialogoTras(registro));
+    }
+
+    /** Does the action, waits for the answer's dialog, presses its Aceptar and returns its message. */
+    private static String responder(Runnable accion) throws InterruptedException {
+        Dialog antes = ShadowDialog.getLatestDialog();
+        accion.run();
+        Dialog d = dialogoTras(antes);
+        String mensaje = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        aceptar(d);
+        return mensaje;
+    }
+
+    /** Waits until a dialog other than the given one shows, and returns it. */
+    private static Dialog dialogoTras(Dialog antes) throws InterruptedException {
         AppStart.esperar(() -> ShadowDialog.getLatestDialog() != antes && ShadowDialog.getLatestDialog().isShowing());
-        aceptar();
-        return AppStart.siguiente(acom);
+        assertTrue(ShadowDialog.getLatestDialog() != antes);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lets frames pass (layout runs on them) until the list holds that many rows. */
+    private static void filas(RecyclerView lista, int n) throws InterruptedException {
+        AppStart.esperar(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return lista.getAdapter().getItemCount() == n && lista.getChildCount() == Math.min(n, 1);
+        });
+        assertEquals(n, lista.getAdapter().getItemCount());
+    }
+
+    /** Scrolls the list to the row and returns its view. */
+    private static View fila(RecyclerView lista, int i) {
+        lista.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return lista.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The texts of every row of the list. */
+    private static List<String> textosDeFilas(RecyclerView lista) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getItemCount(); i++) out.addAll(AppStart.textos(fila(lista, i)));
+        return out;
+    }
+
+    private static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Presses the positive button of the latest dialog. */
     private static void aceptar() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        aceptar(ShadowDialog.getLatestDialog());
+    }
+
+    private static void aceptar(Dialog d) {
         if (d instanceof androidx.appcompat.app.AlertDialog) {
             ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {

@@ -47,8 +47,7 @@ public class AcomModel implements AcompanamientoInterface.AcomModel
     LoginDBPojo dataUser;
 
     /**
-     * Key for the offline record in the 405 branch; onFailure uses the current date from GetFecha
-     * instead.
+     * Key for the offline record (the start fecha), in the 405 branch and in onFailure alike.
      */
     private String fechaActual = "";
 
@@ -234,15 +233,10 @@ public class AcomModel implements AcompanamientoInterface.AcomModel
             Log.v("ERROR","" +e.getLocalizedMessage());
 
             MensajesErrorRetrofit mensajesErrorRetrofit = new MensajesErrorRetrofit();
-            GetFecha getFecha = new GetFecha(context);
             BDVisitasOffiline dataVisitasOffiline = new BDVisitasOffiline(context);
-            // This local date shadows the field, so the offline record is keyed by the failure
-            // time rather than the fecha passed in.
-            String fechaActual =String.valueOf(getFecha.getFechaActual());
 
             dataVisitasOffiline.addVisitaOffline(dataUser.getIduser(), StringConfig.tagAcom,fechaActual,jsonBody.toString());
 
-            acomPresenter.responsePost(true, "Metodo no soportado. Registro Offline Activado",dataVisitasOffiline.getIdVisita(dataUser.getIduser(),fechaActual,StringConfig.tagAcom));
             acomPresenter.responsePost(true, mensajesErrorRetrofit.obtenerMensaje(e.getLocalizedMessage()) + ". Registro Offline Activado",dataVisitasOffiline.getIdVisita(dataUser.getIduser(),fechaActual,StringConfig.tagAcom));
             e.printStackTrace();
         }

@@ -148,7 +148,7 @@ public class FinAcomModel implements FinAcomInterface.FinAcomModel {
     @Override
     public void postDataFotos(List<Uri> uris, String url_api, String url_server, String url_web) {
         SubirArchivos su = new SubirArchivos(context);
-        String response =  su.uploadFile(uris, url_api, url_server);
+        String response =  su.uploadFile(uris, url_server, url_web);
         finPresenter.responsePostDataFotosView(response);
     }
 

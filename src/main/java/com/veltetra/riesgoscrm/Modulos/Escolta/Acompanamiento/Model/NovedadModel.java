@@ -89,7 +89,7 @@ public class NovedadModel implements NovedadInterface.NovedadModel {
     public void postDataFotos(List<Uri> uris, String url_api, String url_server, String url_web) {
         SubirArchivos su = new SubirArchivos(context);
         // The string from uploadFile is passed to the presenter unchanged.
-        String response =  su.uploadFile(uris, url_api, url_server);
+        String response =  su.uploadFile(uris, url_server, url_web);
         novedadaPresenter.responsePostDataFotosViewNovedades(response);
     }
 

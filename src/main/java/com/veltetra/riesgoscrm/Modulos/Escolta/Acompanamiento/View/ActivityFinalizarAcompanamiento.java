@@ -444,10 +444,9 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
         // onActivityResult ignores results when no capture was started.
         btnCam.setEnabled(false);
         galeryPhotoToma = true;
-        // The name is "pic_" followed by the timestamp digits from getCode. It is set even when
-        // validation fails.
-        galeryPhotoName = getCode() + ".jpg";
         if (!validarCampo()) {
+            // The name is "pic_" followed by the timestamp digits from getCode.
+            galeryPhotoName = getCode() + ".jpg";
             // The camera app writes straight to this file through the FileProvider Uri. Request
             // code 1 is not checked on return.
             galeryPhotoFile = new File(Directorio_Galeria + galeryPhotoName);
@@ -641,6 +640,9 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
                                 novedadesAdapter.notifyDataSetChanged();
                                 editTxtObservacion.getEditText().setText("");
                                 galeryPhotoToma = false;
+                                galeryPhotoName = "";
+                                contentUri = null;
+                                uriList = new ArrayList<>();
                                 Log.v("Valor de tomato:", String.valueOf(galeryPhotoToma));
                                 btnAddNovedad.setEnabled(true);
                                 btnCam.setEnabled(true);
@@ -756,12 +758,10 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
 
     @Override
     public void onRemoveClickNovedades(int posicion) {
-        // The adapter position is removed from the list and also passed as the row id to
-        // deleteDataNovedadesById.
+        // The adapter position is removed from the list, and the table is rewritten from it.
         if(novedadesAdapter.getItemCount()> 0){
             novedadesPojos.remove(posicion);
-            isNovedadDeleteItem = dataNovedades.deleteDataNovedadesById(posicion);
-            Log.v("Novedad Eliminada Item:", String.valueOf(isNovedadDeleteItem));
+            insertDataNovedades(novedadesPojos);
             novedadesAdapter.notifyData(novedadesPojos);
             btnCam.setEnabled(true);
 
@@ -771,7 +771,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
     //Generar código de fecha
     private String getCode() {
         // The result is always "pic_" plus 14 digits, and it is used as the photo file name.
-        String code = new SimpleDateFormat("yyyymmddhhmmss").format(new Date());
+        String code = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         return "pic_" + code;
     }
 
@@ -953,7 +953,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
                     View focusView = getCurrentFocus();
                     if (focusView != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromInputMethod(focusView.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
                     }
 
                     snackBarCustomize.showErrorMessage("", StringConfig.errorConexion);
