@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +22,10 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.veltetra.riesgoscrm.App.Data.BDFotosOffline;
 import com.veltetra.riesgoscrm.App.Data.BDNovedades;
+import com.veltetra.riesgoscrm.App.Data.BDVisitasOffiline;
+import com.veltetra.riesgoscrm.Offline.Pojo.FotosPendietesPojo;
 import com.veltetra.riesgoscrm.Modulos.Escolta.Acompanamiento.Pojo.NovedadesPojo;
 import com.veltetra.riesgoscrm.Modulos.Escolta.Inspeccion.View.ActivityInspeccion;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,9 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONObject;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -231,6 +242,107 @@ public class AcompanamientoTest {
         assertFalse(inspeccion.isFinishing());
     }
 
+    @Test
+    public void iniciarSinLosCamposObligatoriosLosPideYNoEnvia() throws Exception {
+        Activity acom = acompanamiento();
+        acom.findViewById(R.id.idBtnIniciar).performClick();
+        String faltan = String.join("\n", AppStart.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        for (String campo : new String[]{"Campo Cliente Vacio", "Campo Tipo de Acompañamiento Vacio", "Campo Funcionario Vacio", "Seleccione una Novedad"}) {
+            assertTrue(faltan, faltan.contains(campo));
+        }
+        rechazo();
+
+        elegir(acom, R.id.idSpinnerCliente, "Centro Empresarial Norte");
+        elegir(acom, R.id.idSpinnerTipoAcom, "Escolta a pie");
+        escribir(acom.findViewById(R.id.idEditTextFuncionarioIq), "Carlos Ruiz");
+        acom.findViewById(R.id.idRadioButtonYes).performClick();
+        escribir(acom.findViewById(R.id.idEditTextObservaciones), "Sello roto");
+        acom.findViewById(R.id.idBtnIniciar).performClick();
+        faltan = String.join("\n", AppStart.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(faltan, faltan.contains("Foto Observaciones Vacia"));
+        assertFalse(faltan, faltan.contains("Campo Cliente Vacio"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backend.acompanamientos.isEmpty());
+        assertTrue(acom.findViewById(R.id.idBtnIniciar).isEnabled());
+    }
+
+    @Test
+    public void empaqueRechazaDocumentoRepetidoOLargoYSinFoto() throws Exception {
+        Activity acom = acompanamiento();
+        empaque(acom, "Bolsas", "DOC-1", 1);
+        empaque(acom, "Cajas", "DOC-1", 1);
+        assertTrue(rechazo().contains("Num. Documento ya registrado"));
+        Dialog dialogo = paquete();
+        escribir(dialogo.findViewById(R.id.idEditTextNumDocumento), "1234567890123456789012345");
+        dialogo.findViewById(R.id.idBtnAceptar).performClick();
+        assertTrue(rechazo().contains("Num. Documento Excede el número de caracteres"));
+        escribir(dialogo.findViewById(R.id.idEditTextNumDocumento), "123456789012345678901234");
+        dialogo.findViewById(R.id.idBtnAceptar).performClick();
+        assertFalse(dialogo.isShowing());
+
+        empaque(acom, "Sobre", "DOC-3", 0);
+        assertTrue(rechazo().contains("Fotos Emapaque Vacio"));
+        assertEquals(2, ((RecyclerView) acom.findViewById(R.id.idRecyclerViewEmpaques)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void novedadSinObservacionSeRechazaSinPedirFotoYLaSiguienteVaSinFoto() throws Exception {
+        ActivityFinalizarAcompanamiento fin = iniciado().get();
+        fin.findViewById(R.id.idBtnCamObsFinAcom).performClick();
+        assertTrue(rechazo().contains("Primero Ingrese Observaciones"));
+        ShadowActivity.IntentForResult pedido;
+        while ((pedido = shadowOf(fin).getNextStartedActivityForResult()) != null) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, pedido.intent.getAction());
+        }
+        fin.findViewById(R.id.idAnadirNovedad).performClick();
+        assertTrue(rechazo().contains("Campo Observaciones Vacio"));
+
+        escribir(fin.findViewById(R.id.idEditTextObservacionesFinAcom), "Ronda sin novedad");
+        novedad(fin);
+        JsonObject n = backend.acompanamientos.get(0).getAsJsonArray("novedades").get(0).getAsJsonObject();
+        assertEquals("sinFoto", n.get("fotoNombre").getAsString());
+    }
+
+    @Test
+    public void sinConexionIniciaOfflineUnaVezYCancelarBorraLoLocal() throws Exception {
+        Activity acom = acompanamiento();
+        elegir(acom, R.id.idSpinnerCliente, "Centro Empresarial Norte");
+        elegir(acom, R.id.idSpinnerTipoAcom, "Escolta a pie");
+        escribir(acom.findViewById(R.id.idEditTextFuncionarioIq), "Carlos Ruiz");
+        acom.findViewById(R.id.idRadioButtonNo).performClick();
+        backend.stop();
+        int dialogos = ShadowDialog.getShownDialogs().size();
+        assertTrue(responder(() -> acom.findViewById(R.id.idBtnIniciar).performClick()).endsWith("Registro Offline Activado"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size() - dialogos);
+        File initacom = new File(acom.getCacheDir(), "initacom.json");
+        String inicio = new JSONObject(new String(Files.readAllBytes(initacom.toPath()), StandardCharsets.UTF_8)).getString("fecha");
+        BDVisitasOffiline visitas = new BDVisitasOffiline(acom);
+        assertEquals(1, visitas.getDataVisitaAcom("15", "Acompanamiento", inicio).size());
+
+        ActivityFinalizarAcompanamiento fin = abrirFin(acom).get();
+        escribir(fin.findViewById(R.id.idEditTextObservacionesFinAcom), "Vía cerrada");
+        fin.findViewById(R.id.idBtnCamObsFinAcom).performClick();
+        AppStart.fotografiar(fin);
+        novedad(fin);
+        AppStart.esperar(() -> !new BDFotosOffline(fin).getDataAllFotosOffline("15").isEmpty());
+        FotosPendietesPojo foto = new BDFotosOffline(fin).getDataAllFotosOffline("15").get(0);
+        assertEquals("Novedades_Acompanamiento", foto.getNombreVisita());
+        assertEquals(1, new BDFotosOffline(fin).getDataAllFotosByIdVisita("15", foto.getIdVisita(), "Novedades_Acompanamiento").size());
+
+        shadowOf((ConnectivityManager) fin.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fin.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        fin.onBackPressed();
+        aceptar();
+        Activity menu = AppStart.siguiente(fin);
+
+        assertTrue(menu instanceof ActivityMainMenu);
+        assertTrue(visitas.getDataVisitaAcom("15", "Acompanamiento", inicio).isEmpty());
+        assertFalse(initacom.exists());
+    }
+
     // ---- shared steps ----
 
     private ActivityAcompanamiento acompanamiento() throws InterruptedException {
@@ -260,7 +372,7 @@ public class AcompanamientoTest {
     private static void empaque(Activity acom, String tipo, String documento, int fotos) throws Exception {
         acom.findViewById(R.id.idBtnAddEmpaque).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = paquete();
         if (tipo != null) AppStart.pulsar(d.getWindow().getDecorView(), tipo);
         escribir(d.findViewById(R.id.idEditTextNumDocumento), documento);
         for (int i = 0; i < fotos; i++) {
@@ -269,6 +381,25 @@ public class AcompanamientoTest {
             otroSegundo();
         }
         d.findViewById(R.id.idBtnAceptar).performClick();
+    }
+
+    /** The package dialog on screen (the latest AlertDialog holding the document field). */
+    private static Dialog paquete() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (d.isShowing() && d.findViewById(R.id.idEditTextNumDocumento) != null) return d;
+        }
+        throw new AssertionError("no package dialog");
+    }
+
+    /** The text of the refusal on screen (the latest dialog), which its Aceptar then closes. */
+    private static String rechazo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        String texto = String.join("\n", AppStart.textos(d.getWindow().getDecorView()));
+        assertTrue(AppStart.pulsar(d.getWindow().getDecorView(), "Aceptar"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return texto;
     }
 
     /** Photo names carry the time to the second (pic_yyyyMMddHHmmss): waits until the clock has moved on to the next one, as a person taking photos would. */
