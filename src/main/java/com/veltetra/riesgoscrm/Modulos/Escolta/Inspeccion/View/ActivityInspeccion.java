@@ -3,7 +3,8 @@ package com.veltetra.riesgoscrm.Modulos.Escolta.Inspeccion.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * This class has no members, so it carries no behavior.
+ * The Inspección entry's screen. It has no members, so it shows an empty window: no layout and no
+ * inspection logic in this commit.
  */
 public class ActivityInspeccion extends AppCompatActivity {
 }
