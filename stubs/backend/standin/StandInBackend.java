@@ -41,12 +41,15 @@ public class StandInBackend {
     public final List<JsonObject> alarmas = new ArrayList<>();
     /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
     public final Map<String, byte[]> imagenes = new HashMap<>();
+    /** The mail desk's items: idRegistro, idDestinatario, idTipoCorrespondencia, fechaVencimiento, entregada (+ entregadoA, firma once delivered). Seeded from "correspondencia". */
+    public final List<JsonObject> correspondencias = new ArrayList<>();
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (String endpoint : new String[]{"tablas", "puntosriesgos", "preguntasriesgos", "espaciosparqueo"}) {
             catalogos.add(endpoint, seed.getAsJsonObject(endpoint).deepCopy());
         }
+        for (JsonElement e : seed.getAsJsonArray("correspondencia")) correspondencias.add(e.getAsJsonObject().deepCopy());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -128,6 +131,8 @@ public class StandInBackend {
                 return perfil(body);
             case "POST SubirFoto":
                 return subirFoto(body);
+            case "GET blank_API_REST_PROYECTO/blank_API_REST_PROYECTO.php":
+                return apiRestGet(ex.getRequestHeaders().getFirst("Accion"), ex);
             default:
                 return null;
         }
@@ -138,6 +143,14 @@ public class StandInBackend {
         String accion = body.has("accion") ? body.get("accion").getAsString() : "";
         if (accion.equals("logend")) return logout(body);
         if (accion.equals("Alarma")) return alarma(body);
+        if (accion.equals("RegistroCorrespondenciaRegistrar")) return registrarCorrespondencia(body);
+        if (accion.equals("RegistroCorrespondenciasEntregar")) return entregarCorrespondencias(body);
+        return null;
+    }
+
+    /** The PHP entry point multiplexes GETs by the Accion header; the arguments come in other headers. */
+    private JsonObject apiRestGet(String accion, HttpExchange ex) {
+        if ("ValidarCorrespondencias".equals(accion)) return correspondenciasPorEntregar(ex.getRequestHeaders().getFirst("Iddestinatario"));
         return null;
     }
 
@@ -223,7 +236,7 @@ public class StandInBackend {
     /** Request headers the app sets (GETs carry their arguments there). */
     private static JsonObject cabeceras(HttpExchange ex) {
         JsonObject out = new JsonObject();
-        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion"}) {
+        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion", "Iddestinatario", "Numfactura"}) {
             String valor = ex.getRequestHeaders().getFirst(nombre);
             if (valor != null) out.addProperty(nombre, valor);
         }
@@ -335,6 +348,84 @@ public class StandInBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** Whether the id is a row of the catalogue table under that id key. */
+    private synchronized boolean enCatalogo(String tabla, String clave, String id) {
+        for (JsonElement e : catalogos.getAsJsonObject("tablas").getAsJsonArray(tabla)) {
+            if (e.getAsJsonObject().get(clave).getAsString().equals(id)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Mail received at the desk: each item of listaCorrespondencias is stored for the recipient with
+     * its type and due date (none is stored as 0000-00-00, as the database does), pending delivery.
+     */
+    private synchronized JsonObject registrarCorrespondencia(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String destinatario = body.get("idDestinatario").getAsString();
+        if (!enCatalogo("CORRESPONDENCIA_Destinatarios", "idDestinatario", destinatario)) return envelope("BAD", mensaje("Destinatario no existe"));
+        JsonArray lista = body.getAsJsonArray("listaCorrespondencias");
+        if (lista == null || lista.size() == 0) return envelope("BAD", mensaje("No hay correspondencias para registrar"));
+        for (JsonElement e : lista) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject fila = new JsonObject();
+            fila.addProperty("idRegistro", String.valueOf(correspondencias.size() + 1));
+            fila.addProperty("idDestinatario", destinatario);
+            fila.add("idTipoCorrespondencia", item.get("idTipoCorrespondencia"));
+            String vence = item.get("fechaVencimiento").getAsString();
+            fila.addProperty("fechaVencimiento", vence.isEmpty() ? "0000-00-00" : vence);
+            for (String campo : new String[]{"entregadoPor", "entregarA", "fecha", "latitud", "longitud"}) fila.add(campo, body.get(campo));
+            fila.add("registradoPor", user.get("iduser"));
+            fila.addProperty("entregada", false);
+            correspondencias.add(fila);
+        }
+        return envelope("OK", mensaje("Correspondencia registrada"));
+    }
+
+    /** The recipient's items still to deliver. */
+    private synchronized JsonObject correspondenciasPorEntregar(String destinatario) {
+        JsonArray pendientes = new JsonArray();
+        for (JsonObject fila : correspondencias) {
+            if (fila.get("idDestinatario").getAsString().equals(destinatario) && !fila.get("entregada").getAsBoolean()) {
+                JsonObject item = new JsonObject();
+                for (String campo : new String[]{"idRegistro", "idTipoCorrespondencia", "fechaVencimiento"}) item.add(campo, fila.get(campo));
+                pendientes.add(item);
+            }
+        }
+        JsonObject data = mensaje(pendientes.size() > 0 ? "Correspondencias por entregar cargadas" : "No existen correspondencias por entregar");
+        data.addProperty("isCorrespondencias", pendientes.size() > 0);
+        if (pendientes.size() > 0) data.add("infoCorrespondencias", pendientes);
+        return envelope("OK", data);
+    }
+
+    /** Delivery: every ticked item must be pending for that recipient; all are marked delivered with the signature's file name. */
+    private synchronized JsonObject entregarCorrespondencias(JsonObject body) {
+        if (usuarioDelDispositivo(body.get("imei").getAsString()) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String destinatario = body.get("idDestinatario").getAsString();
+        List<JsonObject> entregar = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray("listEntrega")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("valueCheckCorrespondencia").getAsInt() != 1) continue;
+            JsonObject fila = null;
+            for (JsonObject c : correspondencias) {
+                if (c.get("idRegistro").getAsString().equals(item.get("idCorrespondencia").getAsString())) fila = c;
+            }
+            if (fila == null || !fila.get("idDestinatario").getAsString().equals(destinatario) || fila.get("entregada").getAsBoolean()) {
+                return envelope("BAD", mensaje("La correspondencia " + item.get("idCorrespondencia").getAsString() + " no está pendiente para este destinatario"));
+            }
+            entregar.add(fila);
+        }
+        if (entregar.isEmpty()) return envelope("BAD", mensaje("No hay correspondencias seleccionadas"));
+        for (JsonObject fila : entregar) {
+            fila.addProperty("entregada", true);
+            fila.add("entregadoA", body.get("entregadoA"));
+            fila.add("firma", body.get("firma"));
+            fila.add("fechaEntrega", body.get("fecha"));
+        }
+        return envelope("OK", mensaje("Entrega registrada"));
     }
 
     /** The configuration server: a known connection code names the project served here. */

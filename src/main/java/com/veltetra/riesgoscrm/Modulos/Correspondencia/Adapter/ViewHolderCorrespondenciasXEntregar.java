@@ -62,6 +62,8 @@ public class ViewHolderCorrespondenciasXEntregar extends RecyclerView.ViewHolder
         // The click handler uses getAdapterPosition, not this bind-time tag, so it follows moves.
         // It can return -1 (NO_POSITION) while a removal is pending layout.
         this.checkBoxSeleccion.setTag(pos);
+        // A reused row shows this item's tick, not the one of the item it showed before.
+        this.checkBoxSeleccion.setChecked(pojoCorrespondenciaEntregar.isValueCheck());
         this.checkBoxSeleccion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

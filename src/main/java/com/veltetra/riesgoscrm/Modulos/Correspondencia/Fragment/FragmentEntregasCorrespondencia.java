@@ -339,6 +339,9 @@ public class FragmentEntregasCorrespondencia extends Fragment implements Interfa
                         // The signature is submitted only when it was saved. If saving fails, the
                         // dialog stays open and nothing is added to uriListFirma.
                         if (generarFirma.addJpgSignatureToGallery(signatureBitmap)) {
+                            // Only this signature is posted and uploaded (the upload sends the
+                            // first Uri), so one from an earlier try must not stay ahead of it.
+                            uriListFirma.clear();
                             uriListFirma.add(GenerarFirma.firmaUri);
                             // The view passed here is the save button, and
                             // enviarDataEntregaCorrespondencias disables it. A second tap cannot
@@ -503,8 +506,7 @@ public class FragmentEntregasCorrespondencia extends Fragment implements Interfa
                             .setMessage(message)
                             .setPositiveButton(getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // This sends every URI collected so far; the list grows by one
-                                    // on each successful signature save.
+                                    // The list holds the signature just posted.
                                     if (uriListFirma.size() > 0) {
                                         interfacesCorrespondenciaPresenter.postDataFotos(uriListFirma, "", "", "");
                                     }

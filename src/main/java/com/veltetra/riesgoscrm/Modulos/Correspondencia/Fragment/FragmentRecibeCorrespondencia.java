@@ -318,8 +318,9 @@ public class FragmentRecibeCorrespondencia extends Fragment implements
                     adapterCorrespondenciasRegistrar.notifyDataSetChanged();
                     snackBarCustomize.showInfoMessage("", "Se ha ingresado una nueva Correspondencia.");
 
-                    // The date is cleared after each add so the next item does not inherit it.
-                    // isFechaVencimiento is left as it is.
+                    // The date is cleared after each add so the next item does not inherit it,
+                    // and the next item of a dated type asks for its own.
+                    isFechaVencimiento = false;
                     textFechaVencimiento = "";
                     editTextFechaVencimiento.setText("");
                     // Shows the empty-state layout only when the adapter has no items.
@@ -485,8 +486,8 @@ public class FragmentRecibeCorrespondencia extends Fragment implements
 
     @Override
     public void responseCorrespondencia(boolean status, String message) {
-        // Only a false status is handled here; true does nothing. Showing the dialog is posted to
-        // the UI thread, so the callback may arrive from any thread.
+        // status is the error flag. Showing the dialog is posted to the UI thread, so the callback
+        // may arrive from any thread.
         if (!status){
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -508,6 +509,19 @@ public class FragmentRecibeCorrespondencia extends Fragment implements
                     });
                     alertDialog.setCancelable(false);
                     alertDialog.show();
+                }
+            });
+        } else {
+            // A refusal or a failed send shows its message and gives the send button back.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(context)
+                            .setTitle(getString(R.string.respuesta_peticion))
+                            .setMessage(message)
+                            .setPositiveButton(getString(R.string.aceptar), null)
+                            .show();
+                    btnAceptar.setEnabled(true);
                 }
             });
         }
