@@ -401,7 +401,6 @@ public class CorrespondenciaTest {
         aceptar();
         assertTrue(p.findViewById(R.id.idBtnEnviarEntrega).isEnabled());
         backend.sesiones.put("15", sesion);
-        Thread.sleep(2);
         String segunda = firmarYEnviar(a, p);
         assertFalse(primera.equals(segunda));
         assertTrue(dice("Entrega registrada"));
