@@ -43,6 +43,8 @@ public class StandInBackend {
     public final Map<String, byte[]> imagenes = new HashMap<>();
     /** The mail desk's items: idRegistro, idDestinatario, idTipoCorrespondencia, fechaVencimiento, entregada (+ entregadoA, firma once delivered). Seeded from "correspondencia". */
     public final List<JsonObject> correspondencias = new ArrayList<>();
+    /** The utility bills desk's bills: idIngresosServiciosPub, idDestinatario, numeroFactura, numeroContrato, dates, entregado (+ entregadoa, firma once delivered). Seeded from "serviciospublicos". */
+    public final List<JsonObject> recibos = new ArrayList<>();
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -50,6 +52,7 @@ public class StandInBackend {
             catalogos.add(endpoint, seed.getAsJsonObject(endpoint).deepCopy());
         }
         for (JsonElement e : seed.getAsJsonArray("correspondencia")) correspondencias.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("serviciospublicos")) recibos.add(e.getAsJsonObject().deepCopy());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -145,12 +148,16 @@ public class StandInBackend {
         if (accion.equals("Alarma")) return alarma(body);
         if (accion.equals("RegistroCorrespondenciaRegistrar")) return registrarCorrespondencia(body);
         if (accion.equals("RegistroCorrespondenciasEntregar")) return entregarCorrespondencias(body);
+        if (accion.equals("RegistroSPRecive")) return registrarRecibo(body);
+        if (accion.equals("RegistroSPEntrega")) return entregarRecibos(body);
         return null;
     }
 
     /** The PHP entry point multiplexes GETs by the Accion header; the arguments come in other headers. */
     private JsonObject apiRestGet(String accion, HttpExchange ex) {
         if ("ValidarCorrespondencias".equals(accion)) return correspondenciasPorEntregar(ex.getRequestHeaders().getFirst("Iddestinatario"));
+        if ("ValidarNumFactura".equals(accion)) return validarFactura(ex.getRequestHeaders().getFirst("Numfactura"));
+        if ("GetRecivosEntregar".equals(accion)) return recibosPorEntregar(ex.getRequestHeaders().getFirst("Iddestinatario"));
         return null;
     }
 
@@ -422,6 +429,79 @@ public class StandInBackend {
         for (JsonObject fila : entregar) {
             fila.addProperty("entregada", true);
             fila.add("entregadoA", body.get("entregadoA"));
+            fila.add("firma", body.get("firma"));
+            fila.add("fechaEntrega", body.get("fecha"));
+        }
+        return envelope("OK", mensaje("Entrega registrada"));
+    }
+
+    private synchronized JsonObject recibo(String numFactura) {
+        for (JsonObject r : recibos) if (r.get("numeroFactura").getAsString().equalsIgnoreCase(numFactura.trim())) return r;
+        return null;
+    }
+
+    /** Whether the invoice number is already stored (OK either way; isNumFactura tells). */
+    private synchronized JsonObject validarFactura(String numFactura) {
+        boolean existe = numFactura != null && recibo(numFactura) != null;
+        JsonObject data = mensaje(existe ? "Núm. Factura ya registrado" : "Núm. Factura disponible");
+        data.addProperty("isNumFactura", existe);
+        return envelope("OK", data);
+    }
+
+    /** A bill received at the desk: stored for the recipient with its dates, pending delivery. A repeated invoice number is refused. */
+    private synchronized JsonObject registrarRecibo(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String destinatario = body.get("idDestinatario").getAsString();
+        if (!enCatalogo("SERVICIOSPUBLICOS_Destinatarios", "idDestinatario", destinatario)) return envelope("BAD", mensaje("Destinatario no existe"));
+        if (recibo(body.get("numFactura").getAsString()) != null) return envelope("BAD", mensaje("El número de factura ya está registrado"));
+        JsonObject fila = new JsonObject();
+        fila.addProperty("idIngresosServiciosPub", String.valueOf(recibos.size() + 1));
+        fila.addProperty("idDestinatario", destinatario);
+        fila.add("numeroFactura", body.get("numFactura"));
+        fila.add("numeroContrato", body.get("numContrato"));
+        for (String campo : new String[]{"pagoOportuno", "avisoSuspencion", "proximaFecha", "entregadoPor", "fecha", "latitud", "longitud"}) fila.add(campo, body.get(campo));
+        fila.add("registradoPor", user.get("iduser"));
+        fila.addProperty("entregado", false);
+        recibos.add(fila);
+        return envelope("OK", mensaje("Servicio público registrado"));
+    }
+
+    /** The recipient's bills still to deliver. */
+    private synchronized JsonObject recibosPorEntregar(String destinatario) {
+        JsonArray pendientes = new JsonArray();
+        for (JsonObject r : recibos) {
+            if (r.get("idDestinatario").getAsString().equals(destinatario) && !r.get("entregado").getAsBoolean()) {
+                JsonObject item = new JsonObject();
+                for (String campo : new String[]{"idIngresosServiciosPub", "numeroFactura", "numeroContrato"}) item.add(campo, r.get(campo));
+                pendientes.add(item);
+            }
+        }
+        JsonObject data = mensaje(pendientes.size() > 0 ? "Recibos por entregar cargados" : "No existen recibos por entregar");
+        data.addProperty("error", false);
+        data.add("infoRecivosEntregar", pendientes);
+        return envelope("OK", data);
+    }
+
+    /** Delivery: every ticked bill must be pending for that recipient (sent as idRemitente); all are marked delivered with the signature's file name. */
+    private synchronized JsonObject entregarRecibos(JsonObject body) {
+        if (usuarioDelDispositivo(body.get("imei").getAsString()) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String destinatario = body.get("idRemitente").getAsString();
+        List<JsonObject> entregar = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray("listaEntrega")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("valueCheckEntrega").getAsInt() != 1) continue;
+            JsonObject fila = null;
+            for (JsonObject r : recibos) if (r.get("idIngresosServiciosPub").getAsString().equals(item.get("idSP").getAsString())) fila = r;
+            if (fila == null || !fila.get("idDestinatario").getAsString().equals(destinatario) || fila.get("entregado").getAsBoolean()) {
+                return envelope("BAD", mensaje("El recibo " + item.get("idSP").getAsString() + " no está pendiente para este destinatario"));
+            }
+            entregar.add(fila);
+        }
+        if (entregar.isEmpty()) return envelope("BAD", mensaje("No hay recibos seleccionados"));
+        for (JsonObject fila : entregar) {
+            fila.addProperty("entregado", true);
+            fila.add("entregadoa", body.get("entregadoa"));
             fila.add("firma", body.get("firma"));
             fila.add("fechaEntrega", body.get("fecha"));
         }

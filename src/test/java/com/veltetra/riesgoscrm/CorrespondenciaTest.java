@@ -214,7 +214,10 @@ public class CorrespondenciaTest {
     /** Picks the recipient on the Entregas tab and waits until their pending items are shown. */
     private static RecyclerView cargar(View pagina, String destinatario) throws InterruptedException {
         elegirEnBuscador(pagina.findViewById(R.id.idSpinnerDestinatarios), destinatario);
-        AppStart.esperar(() -> !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        AppStart.esperar(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return false;
+            return true;
+        });
         return pagina.findViewById(R.id.idRecyclerViewCorrespondenciaEntregar);
     }
 

@@ -369,6 +369,9 @@ public class FragmentEntregas extends Fragment implements InterfacesServiciosPub
                     mSignaturePad.getCompressedSignatureBitmap(50);
                     if (generarFirma.addJpgSignatureToGallery(signatureBitmap))
                     {
+                        // Only this signature is posted and uploaded (the upload sends the first
+                        // Uri), so one from an earlier try must not stay ahead of it.
+                        uriListFirma.clear();
                         uriListFirma.add(GenerarFirma.firmaUri);
                         enviarDataEntrega(view);
                         // dialog also held the loading dialog earlier. At this point it holds the

@@ -360,6 +360,8 @@ public class FragmentRecibe extends Fragment implements InterfacesServiciosPubli
                                 textNumFechaValidacion = 0;
                                 editTextProximaFecha.setText("");
                             }
+                            // A rejected date was cleared from the field, so it is not sent either.
+                            textProximaFecha = editTextProximaFecha.getText().toString().trim();
                         }
                     },year,month,dayOfMonth);
                     datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
@@ -469,8 +471,8 @@ public class FragmentRecibe extends Fragment implements InterfacesServiciosPubli
 
     /**
      * The button and all touch input are disabled before validation, so repeated taps cannot send
-     * the record twice. Both are restored when validation fails. On a successful send, only the
-     * button is re-enabled, in responsePostDataServiciosPublicos.
+     * the record twice. Both are restored when validation fails, and when the send is refused or
+     * fails, in responsePostDataServiciosPublicos.
      */
     public void enviarDataRecibe(View v){
         // Desabilita el Botòn que enviarRiesgoActivity para que se evite hacer múltiple clic sobre le mismo.
@@ -606,8 +608,17 @@ public class FragmentRecibe extends Fragment implements InterfacesServiciosPubli
                 }
             });
         }else{
-            // On success, only the submit button is re-enabled.
-            btnAceptar.setEnabled(true);
+            // A refusal or a failed send shows its message and gives back the button and the
+            // touch input that enviarDataRecibe turned off.
+            activity.runOnUiThread(new Runnable(){
+                @Override
+                public void run(){
+                    new AlertDialog.Builder(context).setTitle(getString(R.string.respuesta_peticion)).setMessage(msg)
+                            .setPositiveButton(getString(R.string.aceptar), null).show();
+                    btnAceptar.setEnabled(true);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                }
+            });
         }
     }
 

@@ -102,8 +102,6 @@ ModelServiciosPublicos implements InterfacesServiciosPublicos.InterfaceServicios
         Call<ResponseJson> callSetServiciosPublicos = ApiAdapter.getApiService().postCallApiRest(jsonObject);
         // The call runs asynchronously and ResponseCallback delivers the result.
         callSetServiciosPublicos.enqueue(new ResponseCallback());
-
-        interfaceServiciosPublicosPresenter.responsePostDataSPRecivos(true,StringConfig.errorFormato);
     }
 
     @Override
@@ -151,7 +149,9 @@ ModelServiciosPublicos implements InterfacesServiciosPublicos.InterfaceServicios
                     interfaceServiciosPublicosPresenter.responseDataSPEntrega(responseLocal);
                 }, throwable -> {
                     throwable.printStackTrace();
-                    interfaceServiciosPublicosPresenter.responseGetDataValidarNumFactura(true, "No es posible contactarse a internet", false);
+                    responseLocal.setError(true);
+                    responseLocal.setMensaje("No es posible contactarse a internet");
+                    interfaceServiciosPublicosPresenter.responseDataSPEntrega(responseLocal);
                 });
     }
 
