@@ -68,6 +68,10 @@ public class StandInBackend {
     public final List<JsonObject> rondasPreguntas = new ArrayList<>();
     /** Risk rounds received (registrorondas): the body as sent plus the iduser of the device. */
     public final List<JsonObject> rondasRiesgos = new ArrayList<>();
+    /** The mail desk's items: idRegistro, idDestinatario, idTipoCorrespondencia, fechaVencimiento, entregada (+ entregadoA, firma once delivered). Seeded from "correspondencia". */
+    public final List<JsonObject> correspondencias = new ArrayList<>();
+    /** The utility bills desk's bills: idIngresosServiciosPub, idDestinatario, numeroFactura, numeroContrato, dates, entregado (+ entregadoa, firma once delivered). Seeded from "serviciospublicos". */
+    public final List<JsonObject> recibos = new ArrayList<>();
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -88,6 +92,8 @@ public class StandInBackend {
         }
         for (JsonElement e : seed.getAsJsonObject("visitantes").getAsJsonArray("personas")) personas.add(e.getAsJsonObject().deepCopy());
         for (JsonElement e : seed.getAsJsonObject("visitantes").getAsJsonArray("visitas")) visitas.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("correspondencia")) correspondencias.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("serviciospublicos")) recibos.add(e.getAsJsonObject().deepCopy());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -213,6 +219,10 @@ public class StandInBackend {
         if (accion.equals("RegistroVisitante")) return registroVisitante(body);
         if (accion.equals("RegistroSalidaVisitante")) return salidaVisitante(body);
         if (accion.equals("SalidaConFirma")) return salidaConFirma(body);
+        if (accion.equals("RegistroCorrespondenciaRegistrar")) return registrarCorrespondencia(body);
+        if (accion.equals("RegistroCorrespondenciasEntregar")) return entregarCorrespondencias(body);
+        if (accion.equals("RegistroSPRecive")) return registrarRecibo(body);
+        if (accion.equals("RegistroSPEntrega")) return entregarRecibos(body);
         return null;
     }
 
@@ -221,6 +231,9 @@ public class StandInBackend {
         String accion = h.getFirst("Accion") == null ? "" : h.getFirst("Accion");
         if (accion.equals("A") || accion.equals("ValidarEntradaCedulaVisitante")) return validarCedulaVisitante(h.getFirst("Cedula"));
         if (accion.equals("ValidarVisitantes")) return visitasAbiertas(h.getFirst("IdZona"));
+        if ("ValidarCorrespondencias".equals(accion)) return correspondenciasPorEntregar(h.getFirst("Iddestinatario"));
+        if ("ValidarNumFactura".equals(accion)) return validarFactura(h.getFirst("Numfactura"));
+        if ("GetRecivosEntregar".equals(accion)) return recibosPorEntregar(h.getFirst("Iddestinatario"));
         return null;
     }
 
@@ -306,7 +319,7 @@ public class StandInBackend {
     /** Request headers the app sets (GETs carry their arguments there). */
     private static JsonObject cabeceras(HttpExchange ex) {
         JsonObject out = new JsonObject();
-        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion", "Cedula", "IdZona", "Placa", "Tipoconsulta", "Idacceso", "Idsede", "Filtro"}) {
+        for (String nombre : new String[]{"Imei", "App", "Tabla", "Accion", "Cedula", "IdZona", "Placa", "Tipoconsulta", "Idacceso", "Idsede", "Filtro", "Iddestinatario", "Numfactura"}) {
             String valor = ex.getRequestHeaders().getFirst(nombre);
             if (valor != null) out.addProperty(nombre, valor);
         }
@@ -1193,6 +1206,149 @@ public class StandInBackend {
         if (acom == null) return envelope("BAD", mensaje("No hay un acompañamiento abierto"));
         acompanamientos.remove(acom);
         return envelope("OK", mensaje("Acompañamiento eliminado"));
+    }
+
+    /**
+     * Mail received at the desk: each item of listaCorrespondencias is stored for the recipient with
+     * its type and due date (none is stored as 0000-00-00, as the database does), pending delivery.
+     */
+    private synchronized JsonObject registrarCorrespondencia(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String destinatario = body.get("idDestinatario").getAsString();
+        if (!enCatalogo("CORRESPONDENCIA_Destinatarios", "idDestinatario", destinatario)) return envelope("BAD", mensaje("Destinatario no existe"));
+        JsonArray lista = body.getAsJsonArray("listaCorrespondencias");
+        if (lista == null || lista.size() == 0) return envelope("BAD", mensaje("No hay correspondencias para registrar"));
+        for (JsonElement e : lista) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject fila = new JsonObject();
+            fila.addProperty("idRegistro", String.valueOf(correspondencias.size() + 1));
+            fila.addProperty("idDestinatario", destinatario);
+            fila.add("idTipoCorrespondencia", item.get("idTipoCorrespondencia"));
+            String vence = item.get("fechaVencimiento").getAsString();
+            fila.addProperty("fechaVencimiento", vence.isEmpty() ? "0000-00-00" : vence);
+            for (String campo : new String[]{"entregadoPor", "entregarA", "fecha", "latitud", "longitud"}) fila.add(campo, body.get(campo));
+            fila.add("registradoPor", user.get("iduser"));
+            fila.addProperty("entregada", false);
+            correspondencias.add(fila);
+        }
+        return envelope("OK", mensaje("Correspondencia registrada"));
+    }
+
+    /** The recipient's items still to deliver. */
+    private synchronized JsonObject correspondenciasPorEntregar(String destinatario) {
+        JsonArray pendientes = new JsonArray();
+        for (JsonObject fila : correspondencias) {
+            if (fila.get("idDestinatario").getAsString().equals(destinatario) && !fila.get("entregada").getAsBoolean()) {
+                JsonObject item = new JsonObject();
+                for (String campo : new String[]{"idRegistro", "idTipoCorrespondencia", "fechaVencimiento"}) item.add(campo, fila.get(campo));
+                pendientes.add(item);
+            }
+        }
+        JsonObject data = mensaje(pendientes.size() > 0 ? "Correspondencias por entregar cargadas" : "No existen correspondencias por entregar");
+        data.addProperty("isCorrespondencias", pendientes.size() > 0);
+        if (pendientes.size() > 0) data.add("infoCorrespondencias", pendientes);
+        return envelope("OK", data);
+    }
+
+    /** Delivery: every ticked item must be pending for that recipient; all are marked delivered with the signature's file name. */
+    private synchronized JsonObject entregarCorrespondencias(JsonObject body) {
+        if (usuarioDelDispositivo(body.get("imei").getAsString()) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String destinatario = body.get("idDestinatario").getAsString();
+        List<JsonObject> entregar = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray("listEntrega")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("valueCheckCorrespondencia").getAsInt() != 1) continue;
+            JsonObject fila = null;
+            for (JsonObject c : correspondencias) {
+                if (c.get("idRegistro").getAsString().equals(item.get("idCorrespondencia").getAsString())) fila = c;
+            }
+            if (fila == null || !fila.get("idDestinatario").getAsString().equals(destinatario) || fila.get("entregada").getAsBoolean()) {
+                return envelope("BAD", mensaje("La correspondencia " + item.get("idCorrespondencia").getAsString() + " no está pendiente para este destinatario"));
+            }
+            entregar.add(fila);
+        }
+        if (entregar.isEmpty()) return envelope("BAD", mensaje("No hay correspondencias seleccionadas"));
+        for (JsonObject fila : entregar) {
+            fila.addProperty("entregada", true);
+            fila.add("entregadoA", body.get("entregadoA"));
+            fila.add("firma", body.get("firma"));
+            fila.add("fechaEntrega", body.get("fecha"));
+        }
+        return envelope("OK", mensaje("Entrega registrada"));
+    }
+
+    private synchronized JsonObject recibo(String numFactura) {
+        for (JsonObject r : recibos) if (r.get("numeroFactura").getAsString().equalsIgnoreCase(numFactura.trim())) return r;
+        return null;
+    }
+
+    /** Whether the invoice number is already stored (OK either way; isNumFactura tells). */
+    private synchronized JsonObject validarFactura(String numFactura) {
+        boolean existe = numFactura != null && recibo(numFactura) != null;
+        JsonObject data = mensaje(existe ? "Núm. Factura ya registrado" : "Núm. Factura disponible");
+        data.addProperty("isNumFactura", existe);
+        return envelope("OK", data);
+    }
+
+    /** A bill received at the desk: stored for the recipient with its dates, pending delivery. A repeated invoice number is refused. */
+    private synchronized JsonObject registrarRecibo(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String destinatario = body.get("idDestinatario").getAsString();
+        if (!enCatalogo("SERVICIOSPUBLICOS_Destinatarios", "idDestinatario", destinatario)) return envelope("BAD", mensaje("Destinatario no existe"));
+        if (recibo(body.get("numFactura").getAsString()) != null) return envelope("BAD", mensaje("El número de factura ya está registrado"));
+        JsonObject fila = new JsonObject();
+        fila.addProperty("idIngresosServiciosPub", String.valueOf(recibos.size() + 1));
+        fila.addProperty("idDestinatario", destinatario);
+        fila.add("numeroFactura", body.get("numFactura"));
+        fila.add("numeroContrato", body.get("numContrato"));
+        for (String campo : new String[]{"pagoOportuno", "avisoSuspencion", "proximaFecha", "entregadoPor", "fecha", "latitud", "longitud"}) fila.add(campo, body.get(campo));
+        fila.add("registradoPor", user.get("iduser"));
+        fila.addProperty("entregado", false);
+        recibos.add(fila);
+        return envelope("OK", mensaje("Servicio público registrado"));
+    }
+
+    /** The recipient's bills still to deliver. */
+    private synchronized JsonObject recibosPorEntregar(String destinatario) {
+        JsonArray pendientes = new JsonArray();
+        for (JsonObject r : recibos) {
+            if (r.get("idDestinatario").getAsString().equals(destinatario) && !r.get("entregado").getAsBoolean()) {
+                JsonObject item = new JsonObject();
+                for (String campo : new String[]{"idIngresosServiciosPub", "numeroFactura", "numeroContrato"}) item.add(campo, r.get(campo));
+                pendientes.add(item);
+            }
+        }
+        JsonObject data = mensaje(pendientes.size() > 0 ? "Recibos por entregar cargados" : "No existen recibos por entregar");
+        data.addProperty("error", false);
+        data.add("infoRecivosEntregar", pendientes);
+        return envelope("OK", data);
+    }
+
+    /** Delivery: every ticked bill must be pending for that recipient (sent as idRemitente); all are marked delivered with the signature's file name. */
+    private synchronized JsonObject entregarRecibos(JsonObject body) {
+        if (usuarioDelDispositivo(body.get("imei").getAsString()) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String destinatario = body.get("idRemitente").getAsString();
+        List<JsonObject> entregar = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray("listaEntrega")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("valueCheckEntrega").getAsInt() != 1) continue;
+            JsonObject fila = null;
+            for (JsonObject r : recibos) if (r.get("idIngresosServiciosPub").getAsString().equals(item.get("idSP").getAsString())) fila = r;
+            if (fila == null || !fila.get("idDestinatario").getAsString().equals(destinatario) || fila.get("entregado").getAsBoolean()) {
+                return envelope("BAD", mensaje("El recibo " + item.get("idSP").getAsString() + " no está pendiente para este destinatario"));
+            }
+            entregar.add(fila);
+        }
+        if (entregar.isEmpty()) return envelope("BAD", mensaje("No hay recibos seleccionados"));
+        for (JsonObject fila : entregar) {
+            fila.addProperty("entregado", true);
+            fila.add("entregadoa", body.get("entregadoa"));
+            fila.add("firma", body.get("firma"));
+            fila.add("fechaEntrega", body.get("fecha"));
+        }
+        return envelope("OK", mensaje("Entrega registrada"));
     }
 
     /** The configuration server: a known connection code names the project served here. */
