@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,11 +42,17 @@ public class StandInBackend {
     public final List<JsonObject> alarmas = new ArrayList<>();
     /** Uploaded photos (SubirFoto) by file name, served again under _lib/file/img/. */
     public final Map<String, byte[]> imagenes = new HashMap<>();
+    /** The logbook (minuta) entries, each with its subproyecto, Anotaciones and Anexos (file names); POST minuta adds to them. */
+    public final JsonArray minutas;
 
     public StandInBackend() throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (String endpoint : new String[]{"tablas", "puntosriesgos", "preguntasriesgos", "espaciosparqueo"}) {
             catalogos.add(endpoint, seed.getAsJsonObject(endpoint).deepCopy());
+        }
+        minutas = seed.getAsJsonObject("minutas").getAsJsonArray("entradas").deepCopy();
+        for (Map.Entry<String, JsonElement> foto : seed.getAsJsonObject("minutas").getAsJsonObject("imagenes").entrySet()) {
+            imagenes.put(foto.getKey(), Base64.getDecoder().decode(foto.getValue().getAsString()));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -128,6 +135,10 @@ public class StandInBackend {
                 return perfil(body);
             case "POST SubirFoto":
                 return subirFoto(body);
+            case "GET minuta":
+                return minutas(parts[1], consulta(ex.getRequestURI().getRawQuery()));
+            case "POST minuta":
+                return anotar(body);
             default:
                 return null;
         }
@@ -335,6 +346,79 @@ public class StandInBackend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The query string's parameters, decoded. */
+    private static Map<String, String> consulta(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null) return out;
+        for (String par : raw.split("&")) {
+            String[] kv = par.split("=", 2);
+            out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    /**
+     * The logbook of the subproject asked for, for a device that holds a session: the entries whose text
+     * (Detalle_Minuta or an annotation) holds the query, ignoring case, each with its Anotaciones and its
+     * Anexos as URLs under _lib/file/img/. Read from data.data, the message from data.mensaje.
+     */
+    private synchronized JsonObject minutas(String proyecto, Map<String, String> q) {
+        if (usuarioDelDispositivo(q.getOrDefault("imei", "")) == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        String texto = q.getOrDefault("query", "").trim().toLowerCase();
+        JsonArray filas = new JsonArray();
+        for (JsonElement e : minutas) {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.get("subproyecto").getAsString().equals(q.get("subproyecto"))) continue;
+            StringBuilder contenido = new StringBuilder(m.get("Detalle_Minuta").getAsString());
+            for (JsonElement a : m.getAsJsonArray("Anotaciones")) contenido.append('\n').append(a.getAsJsonObject().get("Anotacion").getAsString());
+            if (!contenido.toString().toLowerCase().contains(texto)) continue;
+            JsonObject fila = m.deepCopy();
+            fila.remove("subproyecto");
+            for (JsonElement a : fila.getAsJsonArray("Anexos")) {
+                JsonObject anexo = a.getAsJsonObject();
+                anexo.addProperty("nombre_anexo", baseUrl() + proyecto + "/_lib/file/img/" + anexo.get("nombre_anexo").getAsString());
+            }
+            filas.add(fila);
+        }
+        JsonObject data = mensaje(filas.size() == 0 ? "No se encontraron minutas" : filas.size() + " minutas encontradas");
+        data.add("data", filas);
+        return envelope("OK", data);
+    }
+
+    /**
+     * Adds the annotation (by the user whose session this device holds) to its entry, and its photos
+     * (anexos[].imagen) to the entry's Anexos, as their upload will name them. The OK message is read from
+     * data.data.mensaje.
+     */
+    private synchronized JsonObject anotar(JsonObject body) {
+        JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
+        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        JsonObject entrada = null;
+        int idAnotacion = 0, idAnexo = 0;
+        for (JsonElement e : minutas) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("idMinuta").getAsInt() == body.get("minuta").getAsInt()) entrada = m;
+            for (JsonElement a : m.getAsJsonArray("Anotaciones")) idAnotacion = Math.max(idAnotacion, a.getAsJsonObject().get("idMinutasAnotaciones").getAsInt());
+            for (JsonElement a : m.getAsJsonArray("Anexos")) idAnexo = Math.max(idAnexo, a.getAsJsonObject().get("idMinutaAnexos").getAsInt());
+        }
+        if (entrada == null) return envelope("BAD", mensaje("La minuta no existe"));
+        JsonObject anotacion = new JsonObject();
+        anotacion.addProperty("idMinutasAnotaciones", idAnotacion + 1);
+        anotacion.add("login", user.get("username"));
+        anotacion.add("name", user.get("nombreusuario"));
+        anotacion.addProperty("Fecha", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        anotacion.add("Anotacion", body.get("anotacion"));
+        entrada.getAsJsonArray("Anotaciones").add(anotacion);
+        for (JsonElement a : body.getAsJsonArray("anexos")) {
+            JsonObject anexo = new JsonObject();
+            anexo.addProperty("idMinutaAnexos", ++idAnexo);
+            anexo.add("nombre_anexo", a.getAsJsonObject().get("imagen"));
+            anexo.addProperty("TipoOrigen", "Anotacion");
+            entrada.getAsJsonArray("Anexos").add(anexo);
+        }
+        return envelope("OK", wrap(mensaje("Anotación registrada en la minuta " + entrada.get("idMinuta").getAsString())));
     }
 
     /** The configuration server: a known connection code names the project served here. */

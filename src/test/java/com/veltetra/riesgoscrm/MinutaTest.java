@@ -1,0 +1,130 @@
+package com.veltetra.riesgoscrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veltetra.riesgoscrm.App.Services.ServiceUploadFoto;
+import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
+import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AppStart;
+import standin.StandInBackend;
+
+/** The logbook (drawer entry Minuta): list and search, annotation history, attachments, new annotations with photos. */
+@RunWith(RobolectricTestRunner.class)
+public class MinutaTest {
+
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StandInBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Logs in as guarda1 (subproject 3), opens Minuta from the drawer and waits for the first list. */
+    private ActivityMinuta minuta() throws InterruptedException {
+        ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
+        ActivityMinuta minuta = (ActivityMinuta) AppStart.modulo(menu, R.id.navMinuta);
+        AppStart.esperar(() -> "2 minutas encontradas".equals(mensaje(minuta)) && titulos(minuta).size() == 2);
+        return minuta;
+    }
+
+    /** The text of the latest snackbar shown on the screen, or null. */
+    private static String mensaje(Activity activity) {
+        List<TextView> barras = new ArrayList<>();
+        buscar(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, barras);
+        return barras.isEmpty() ? null : barras.get(barras.size() - 1).getText().toString();
+    }
+
+    private static void buscar(View v, int id, List<TextView> out) {
+        if (v.getId() == id && v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buscar(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** The cards of the list, laid out as the screen shows them. */
+    private static List<View> tarjetas(Activity activity) {
+        RecyclerView lista = activity.findViewById(R.id.idRecyclerViewMinutas);
+        lista.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        lista.layout(0, 0, 720, lista.getMeasuredHeight());
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++) out.add(lista.getChildAt(i));
+        return out;
+    }
+
+    private static List<String> titulos(Activity activity) {
+        List<String> out = new ArrayList<>();
+        for (View t : tarjetas(activity)) out.add(((TextView) t.findViewById(R.id.idTituloMinuta)).getText().toString());
+        return out;
+    }
+
+    private static View tarjeta(Activity activity, String titulo) {
+        for (View t : tarjetas(activity)) {
+            if (((TextView) t.findViewById(R.id.idTituloMinuta)).getText().toString().equals(titulo)) return t;
+        }
+        throw new AssertionError("no card " + titulo + " in " + titulos(activity));
+    }
+
+    /** Lays out a dialog's window so its lists make their rows. */
+    private static View ventana(Dialog dialogo) {
+        View raiz = dialogo.getWindow().getDecorView();
+        raiz.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        raiz.layout(0, 0, 720, raiz.getMeasuredHeight());
+        return raiz;
+    }
+
+    private static JsonObject entrada(StandInBackend backend, int id) {
+        for (JsonElement e : backend.minutas) {
+            if (e.getAsJsonObject().get("idMinuta").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void listaDelSubproyectoYBusqueda() throws Exception {
+        ActivityMinuta minuta = minuta();
+        assertEquals(List.of("Minuta #7", "Minuta #8"), titulos(minuta));
+        List<String> textos = AppStart.textos(tarjeta(minuta, "Minuta #7"));
+        assertTrue(textos.containsAll(List.of("2024-05-01 08:00", "Ana Gómez", "Ronda nocturna sin novedad en la portería")));
+
+        ((SearchView) minuta.findViewById(R.id.idCardViewBuscarMinuta)).setQuery("LLAVES", true);
+        AppStart.esperar(() -> "1 minutas encontradas".equals(mensaje(minuta)) && titulos(minuta).size() == 1);
+        assertEquals(List.of("Minuta #8"), titulos(minuta));
+        assertEquals("1 minutas encontradas", mensaje(minuta));
+    }
+}
