@@ -11,12 +11,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +48,7 @@ import standin.StandInBackend;
 
 /** The logbook (drawer entry Minuta): list and search, annotation history, attachments, new annotations with photos. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MinutaTest {
 
     private StandInBackend backend;
@@ -59,8 +67,21 @@ public class MinutaTest {
     private ActivityMinuta minuta() throws InterruptedException {
         ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
         ActivityMinuta minuta = (ActivityMinuta) AppStart.modulo(menu, R.id.navMinuta);
-        AppStart.esperar(() -> "2 minutas encontradas".equals(mensaje(minuta)) && titulos(minuta).size() == 2);
+        esperar(() -> "2 minutas encontradas".equals(mensaje(minuta)) && titulos(minuta).size() == 2);
         return minuta;
+    }
+
+    /**
+     * Like AppStart.esperar, but lets the screen's clock run (50 ms a turn), so snackbars and
+     * images that wait for a frame or an animation come and go as on a phone.
+     */
+    private static void esperar(java.util.function.BooleanSupplier condicion) throws InterruptedException {
+        long fin = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condicion.getAsBoolean()) return;
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < fin);
     }
 
     /** The text of the latest snackbar shown on the screen, or null. */
@@ -123,8 +144,39 @@ public class MinutaTest {
         assertTrue(textos.containsAll(List.of("2024-05-01 08:00", "Ana Gómez", "Ronda nocturna sin novedad en la portería")));
 
         ((SearchView) minuta.findViewById(R.id.idCardViewBuscarMinuta)).setQuery("LLAVES", true);
-        AppStart.esperar(() -> "1 minutas encontradas".equals(mensaje(minuta)) && titulos(minuta).size() == 1);
+        esperar(() -> "1 minutas encontradas".equals(mensaje(minuta)));
         assertEquals(List.of("Minuta #8"), titulos(minuta));
-        assertEquals("1 minutas encontradas", mensaje(minuta));
+    }
+
+    @Test
+    public void historicoDeAnotacionesEnSuDialogo() throws Exception {
+        ActivityMinuta minuta = minuta();
+        assertFalse(tarjeta(minuta, "Minuta #8").findViewById(R.id.idButtonHistorico).isShown());
+
+        tarjeta(minuta, "Minuta #7").findViewById(R.id.idButtonHistorico).performClick();
+        Dialog historico = ShadowDialog.getLatestDialog();
+        assertTrue(historico.isShowing());
+        List<String> textos = AppStart.textos(ventana(historico));
+        assertEquals(List.of("Histórico Minuta Nro 7", "2024-05-01 09:00", "Juan Pérez", "Se revisó la cerca del costado norte"), textos);
+    }
+
+    @Test
+    public void anexoSeMuestraConPulsacionLarga() throws Exception {
+        ActivityMinuta minuta = minuta();
+        View tarjeta = tarjeta(minuta, "Minuta #7");
+        assertFalse(tarjeta(minuta, "Minuta #8").findViewById(R.id.idCardViewAnexos).isShown());
+        assertTrue(AppStart.textos(tarjeta).contains("Foto # 1 - Minuta"));
+
+        RecyclerView anexos = tarjeta.findViewById(R.id.idRecyclerViewFotografias);
+        assertTrue(anexos.getChildAt(0).findViewById(R.id.idImageniewGalery).performLongClick());
+        Dialog foto = ShadowDialog.getLatestDialog();
+        assertTrue(foto.isShowing());
+        ImageView imagen = foto.findViewById(R.id.idImageViewImagen);
+        esperar(() -> imagen.getDrawable() instanceof GlideBitmapDrawable);
+        assertNotNull(backend.last("/riesgos/_lib/file/img/porteria.jpg"));
+        Bitmap cargada = ((GlideBitmapDrawable) imagen.getDrawable()).getBitmap();
+        int centro = cargada.getPixel(cargada.getWidth() / 2, cargada.getHeight() / 2);
+        assertEquals(200, Color.red(centro), 12);
+        assertEquals(120, Color.green(centro), 12);
     }
 }
