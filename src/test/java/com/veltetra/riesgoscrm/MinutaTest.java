@@ -179,4 +179,64 @@ public class MinutaTest {
         assertEquals(200, Color.red(centro), 12);
         assertEquals(120, Color.green(centro), 12);
     }
+
+    /** Opens the annotation dialog of the card. */
+    private static Dialog anotar(ActivityMinuta minuta, String titulo, String texto) {
+        tarjeta(minuta, titulo).findViewById(R.id.idButtonAnotacion).performClick();
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertTrue(dialogo.isShowing());
+        ((EditText) dialogo.findViewById(R.id.idAnotacion)).setText(texto);
+        return dialogo;
+    }
+
+    private static List<String> fotosDelDialogo(Dialog dialogo) {
+        ventana(dialogo);
+        RecyclerView fotos = dialogo.findViewById(R.id.idListaFoto);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < fotos.getChildCount(); i++) out.add(((TextView) fotos.getChildAt(i).findViewById(R.id.idTextviewGaleryNamePhoto)).getText().toString());
+        return out;
+    }
+
+    /** The latest start of ServiceUploadFoto that the screen asked for (the system starts it). */
+    private static Intent subidaDeFotos(Activity activity) {
+        Intent pedida, ultima = null;
+        while ((pedida = shadowOf(activity).getNextStartedService()) != null) {
+            if (pedida.getComponent().getClassName().equals(ServiceUploadFoto.class.getName())) ultima = pedida;
+        }
+        return ultima;
+    }
+
+    @Test
+    public void anotacionConFotosSeGuardaYLasFotosSeSuben() throws Exception {
+        ActivityMinuta minuta = minuta();
+        Dialog dialogo = anotar(minuta, "Minuta #8", "Llaves entregadas al supervisor");
+        List<String> nombres = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            dialogo.findViewById(R.id.idButtonFoto).performClick();
+            nombres.add(AppStart.fotografiar(minuta).getLastPathSegment());
+        }
+        assertEquals(List.of("Foto # 1", "Foto # 2", "Foto # 3"), fotosDelDialogo(dialogo));
+        RecyclerView fotos = dialogo.findViewById(R.id.idListaFoto);
+        fotos.getChildAt(1).performLongClick();
+        assertEquals(List.of("Foto # 1", "Foto # 2"), fotosDelDialogo(dialogo));
+
+        dialogo.findViewById(R.id.idButtonGuardar).performClick();
+        esperar(() -> "Anotación registrada en la minuta 8".equals(mensaje(minuta)));
+        assertFalse(dialogo.isShowing());
+        JsonArray anotaciones = entrada(backend, 8).getAsJsonArray("Anotaciones");
+        assertEquals(1, anotaciones.size());
+        assertEquals("Llaves entregadas al supervisor", anotaciones.get(0).getAsJsonObject().get("Anotacion").getAsString());
+        assertEquals("guarda1", anotaciones.get(0).getAsJsonObject().get("login").getAsString());
+        JsonArray anexos = entrada(backend, 8).getAsJsonArray("Anexos");
+        assertEquals(2, anexos.size());
+        assertEquals(nombres.get(0), anexos.get(0).getAsJsonObject().get("nombre_anexo").getAsString());
+        assertEquals(nombres.get(2), anexos.get(1).getAsJsonObject().get("nombre_anexo").getAsString());
+
+        Intent subida = subidaDeFotos(minuta);
+        assertEquals("AnotacionesMinuta", subida.getStringExtra("Formulario"));
+        Robolectric.buildService(ServiceUploadFoto.class, subida).create().startCommand(0, 1);
+        esperar(() -> backend.imagenes.containsKey(nombres.get(0)) && backend.imagenes.containsKey(nombres.get(2)));
+        assertEquals(3, backend.imagenes.size());
+        assertFalse(new File(ActivityMinuta.Companion.getDirectorio_Galeria() + nombres.get(0)).exists());
+    }
 }

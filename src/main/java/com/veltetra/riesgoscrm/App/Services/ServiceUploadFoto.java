@@ -205,11 +205,11 @@ public class ServiceUploadFoto extends Service {
      * A file that no longer exists is dropped from the queue without an offline record.
      */
     private void postDataSubirFoto(Uri fileUri) {
-        file = new File(fileUri.getPath());
+        file = "content".equals(fileUri.getScheme()) ? new File(android.os.Environment.getExternalStorageDirectory(), fileUri.getPath()) : new File(fileUri.getPath());
         if (file.exists()) {
             // The file is rewritten in place, downsampled and recompressed, before it is read
             // back. The uploaded data is therefore the compressed version.
-            savebitmap(file, fileUri.getPath());
+            savebitmap(file, file.getPath());
             Bitmap bitmap = null;
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), fileUri);
