@@ -103,6 +103,10 @@ public class AppStart {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // FileProvider keeps each authority's roots (under this start's external storage) in a static cache.
+            Field raices = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            raices.setAccessible(true);
+            ((java.util.Map<?, ?>) raices.get(null)).clear();
             Field db = SeifRoomBD.class.getDeclaredField("INSTANCE");
             db.setAccessible(true);
             // Opened again at once for this start's application, so no thread left from an earlier start reopens it on its own.

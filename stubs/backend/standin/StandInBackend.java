@@ -382,7 +382,7 @@ public class StandInBackend {
             }
             filas.add(fila);
         }
-        JsonObject data = mensaje(filas.size() == 0 ? "No se encontraron minutas" : filas.size() + " minutas encontradas");
+        JsonObject data = mensaje(filas.size() == 0 ? "No se encontraron minutas" : "Minutas encontradas: " + filas.size());
         data.add("data", filas);
         return envelope("OK", data);
     }
@@ -394,7 +394,7 @@ public class StandInBackend {
      */
     private synchronized JsonObject anotar(JsonObject body) {
         JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
-        if (user == null) return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
+        if (user == null) return envelope("BAD", mensaje("No se registró la anotación: no hay una sesión abierta en este dispositivo"));
         JsonObject entrada = null;
         int idAnotacion = 0, idAnexo = 0;
         for (JsonElement e : minutas) {

@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +28,9 @@ import com.google.gson.JsonObject;
 import com.veltetra.riesgoscrm.App.Services.ServiceUploadFoto;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta;
+import com.veltetra.riesgoscrm.Modulos.Minuta.MinutaRepository;
+import com.veltetra.riesgoscrm.Modulos.Minuta.adapter.AdapterMinuta;
+import com.veltetra.riesgoscrm.Modulos.Minuta.data.DataMinuta;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +57,19 @@ import standin.StandInBackend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MinutaTest {
 
+    /**
+     * The phone's shared storage, one folder for the whole run as on a device: ActivityMinuta keeps
+     * its photo folder in a companion val from the first time it opens, while Robolectric would
+     * give every test a new folder.
+     */
+    private static Path almacenamiento;
+
     private StandInBackend backend;
 
     @Before
     public void setUp() throws Exception {
+        if (almacenamiento == null) almacenamiento = Files.createTempDirectory("minuta-sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(almacenamiento);
         backend = new StandInBackend();
     }
 
@@ -63,11 +78,18 @@ public class MinutaTest {
         backend.stop();
     }
 
-    /** Logs in as guarda1 (subproject 3), opens Minuta from the drawer and waits for the first list. */
+    /**
+     * Logs in as guarda1 (subproject 3), opens Minuta from the drawer and waits for its own first
+     * list: MinutaRepository's LiveData hand a new screen the last list of an earlier one at once.
+     */
     private ActivityMinuta minuta() throws InterruptedException {
         ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
+        List<DataMinuta> anterior = MinutaRepository.INSTANCE.getListMinutas().getValue();
         ActivityMinuta minuta = (ActivityMinuta) AppStart.modulo(menu, R.id.navMinuta);
-        esperar(() -> "2 minutas encontradas".equals(mensaje(minuta)) && titulos(minuta).size() == 2);
+        RecyclerView lista = minuta.findViewById(R.id.idRecyclerViewMinutas);
+        esperar(() -> lista.getAdapter() != null && ((AdapterMinuta) lista.getAdapter()).getListAdapter() != anterior
+                && "Minutas encontradas: 2".equals(mensaje(minuta)));
+        assertEquals("Minutas encontradas: 2", mensaje(minuta));
         return minuta;
     }
 
@@ -144,7 +166,7 @@ public class MinutaTest {
         assertTrue(textos.containsAll(List.of("2024-05-01 08:00", "Ana Gómez", "Ronda nocturna sin novedad en la portería")));
 
         ((SearchView) minuta.findViewById(R.id.idCardViewBuscarMinuta)).setQuery("LLAVES", true);
-        esperar(() -> "1 minutas encontradas".equals(mensaje(minuta)));
+        esperar(() -> "Minutas encontradas: 1".equals(mensaje(minuta)));
         assertEquals(List.of("Minuta #8"), titulos(minuta));
     }
 
@@ -238,5 +260,52 @@ public class MinutaTest {
         esperar(() -> backend.imagenes.containsKey(nombres.get(0)) && backend.imagenes.containsKey(nombres.get(2)));
         assertEquals(3, backend.imagenes.size());
         assertFalse(new File(ActivityMinuta.Companion.getDirectorio_Galeria() + nombres.get(0)).exists());
+    }
+
+    @Test
+    public void anotacionVaciaSeRechazaSinEnviar() throws Exception {
+        ActivityMinuta minuta = minuta();
+        Dialog dialogo = anotar(minuta, "Minuta #7", "");
+        dialogo.findViewById(R.id.idButtonGuardar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Campo sin Diligenciar", ((EditText) dialogo.findViewById(R.id.idAnotacion)).getError().toString());
+        assertTrue(dialogo.isShowing());
+        for (JsonObject pedido : backend.received) assertFalse(pedido.toString(), pedido.get("method").getAsString().equals("POST") && pedido.get("path").getAsString().endsWith("/minuta"));
+        assertEquals(1, entrada(backend, 7).getAsJsonArray("Anotaciones").size());
+    }
+
+    @Test
+    public void sinSesionElServidorRechazaBusquedaYAnotacionConSuMensaje() throws Exception {
+        ActivityMinuta minuta = minuta();
+        backend.sesiones.clear();
+
+        ((SearchView) minuta.findViewById(R.id.idCardViewBuscarMinuta)).setQuery("ronda", true);
+        esperar(() -> "No hay una sesión abierta en este dispositivo".equals(mensaje(minuta)));
+        assertEquals(List.of("Minuta #7", "Minuta #8"), titulos(minuta));
+
+        Dialog dialogo = anotar(minuta, "Minuta #7", "Portón revisado");
+        EditText texto = dialogo.findViewById(R.id.idAnotacion);
+        dialogo.findViewById(R.id.idButtonGuardar).performClick();
+        esperar(() -> "No se registró la anotación: no hay una sesión abierta en este dispositivo".equals(mensaje(minuta)));
+        assertFalse(dialogo.isShowing());
+        assertEquals(0, texto.length());
+        assertEquals(1, entrada(backend, 7).getAsJsonArray("Anotaciones").size());
+    }
+
+    @Test
+    public void sinConexionSeMuestraErrorDeConexion() throws Exception {
+        ActivityMinuta minuta = minuta();
+        backend.stop();
+
+        ((SearchView) minuta.findViewById(R.id.idCardViewBuscarMinuta)).setQuery("llaves", true);
+        esperar(() -> "Error de Conexion".equals(mensaje(minuta)));
+        assertEquals(List.of("Minuta #7", "Minuta #8"), titulos(minuta));
+
+        Dialog dialogo = anotar(minuta, "Minuta #8", "Sin señal en la caseta");
+        EditText texto = dialogo.findViewById(R.id.idAnotacion);
+        dialogo.findViewById(R.id.idButtonGuardar).performClick();
+        esperar(() -> !dialogo.isShowing() && texto.length() == 0);
+        assertEquals("Error de Conexion", mensaje(minuta));
     }
 }
