@@ -433,6 +433,8 @@ public class StandInBackend {
             entrada.getAsJsonArray("Anexos").add(anexo);
         }
         return envelope("OK", wrap(mensaje("Anotación registrada en la minuta " + entrada.get("idMinuta").getAsString())));
+    }
+
     /**
      * A position of the device whose user holds a session (else BAD: the app stops tracking). With the
      * parameter ActivoGeoVallado on, the reply's data.data.cercanos lists the sedes within CERCANIA_METROS,
