@@ -73,8 +73,14 @@ public class MinutaTest {
         backend = new StandInBackend();
     }
 
+    /**
+     * Lets the screen's last snackbar run out before the next test: the main looper's pending
+     * messages are dropped between tests, while Material's SnackbarManager (a singleton) would
+     * keep waiting for a bar still on its way in.
+     */
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         backend.stop();
     }
 
@@ -89,7 +95,7 @@ public class MinutaTest {
         RecyclerView lista = minuta.findViewById(R.id.idRecyclerViewMinutas);
         esperar(() -> lista.getAdapter() != null && ((AdapterMinuta) lista.getAdapter()).getListAdapter() != anterior
                 && "Minutas encontradas: 2".equals(mensaje(minuta)));
-        assertEquals("Minutas encontradas: 2", mensaje(minuta));
+        assertEquals(backend.received.toString(), "Minutas encontradas: 2", mensaje(minuta));
         return minuta;
     }
 
