@@ -75,7 +75,7 @@ public class GpsTest {
         ServiceGPS gps = servicioGps(menu);
 
         gps.onLocationChanged(posicion(menu, 4.6512, -74.0573));
-        AppStart.esperar(() -> backend.posiciones.size() == 1);
+        AppStart.esperar(() -> backend.posiciones.size() == 1 && "true".equals(menu.getSharedPreferences("Conexion", Context.MODE_PRIVATE).getString("ServerResponse", "")));
 
         JsonObject enviada = backend.posiciones.get(0);
         assertEquals("15", enviada.get("iduser").getAsString());
