@@ -4,12 +4,17 @@
 // a PNG under target/. Tests use the same steps (arrancar, siguiente, textos).
 package standin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,9 +35,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 import com.veltetra.riesgoscrm.Api.ApiAdapter;
 import com.veltetra.riesgoscrm.App.Config.AppConfig;
 import com.veltetra.riesgoscrm.App.Data.SeifRoomBD;
@@ -49,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +68,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -341,6 +355,153 @@ public class AppStart {
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, ancho * 0.9f, alto * 0.5f, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The field inside the TextInputLayout with that id. */
+    public static EditText campo(View raiz, int id) {
+        return ((TextInputLayout) raiz.findViewById(id)).getEditText();
+    }
+
+    public static EditText campo(Activity a, int id) {
+        return campo(a.getWindow().getDecorView(), id);
+    }
+
+    /** Texts of the dialog shown last, or none if it is closed. */
+    public static List<String> textosDialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? Collections.emptyList() : textos(d.getWindow().getDecorView());
+    }
+
+    public static boolean contiene(List<String> textos, String parte) {
+        for (String t : textos) if (t.contains(parte)) return true;
+        return false;
+    }
+
+    /** The dialog shown last shows a text holding that part. */
+    public static boolean dice(String parte) {
+        return contiene(textosDialogo(), parte);
+    }
+
+    /** Presses that button (DialogInterface.BUTTON_POSITIVE...) of the AlertDialog shown last. */
+    public static void pulsarBotonDialogo(int cual) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(cual).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Accepts the dialog shown last: the positive button of an AlertDialog, or the button reading Aceptar of another one. */
+    public static void aceptar() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof AlertDialog) pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        else {
+            pulsar(d.getWindow().getDecorView(), "Aceptar");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Waits (10 s at most) until the screen shows the message, letting the clock run so that a
+     * snackbar already shown makes way for the next one.
+     */
+    public static boolean mensajeMostrado(Activity a, String texto) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (contiene(textos(a), texto)) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** The network the device had before the last red(a, false), given back by red(a, true). */
+    private static NetworkInfo redDelDispositivo;
+
+    /** The device's network goes or comes back, and the system says so. */
+    public static void red(Activity a, boolean conectada) {
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!conectada) {
+            redDelDispositivo = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (redDelDispositivo != null) {
+            shadowOf(cm).setActiveNetworkInfo(redDelDispositivo);
+            redDelDispositivo = null;
+        }
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the activity's fragment of that type. */
+    public static View pagina(FragmentActivity a, Class<? extends Fragment> tipo) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (tipo.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + tipo.getSimpleName());
+    }
+
+    /** Taps the tab with that title (R.id.tablayout), checks that the pager (R.id.viewpager) moved to that position and returns the page. */
+    public static View pestaña(FragmentActivity a, String titulo, int posicion, Class<? extends Fragment> tipo) {
+        pulsar(a.findViewById(R.id.tablayout), titulo);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(posicion, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+        return pagina(a, tipo);
+    }
+
+    /** Opens the date picker of that button and sets the day that many days from today; returns it as yyyy-MM-dd. */
+    public static String fecha(View pagina, int boton, int dias) {
+        pagina.findViewById(boton).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar dia = Calendar.getInstance();
+        dia.add(Calendar.DAY_OF_MONTH, dias);
+        picker.updateDate(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.format("%04d-%02d-%02d", dia.get(Calendar.YEAR), dia.get(Calendar.MONTH) + 1, dia.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** How many posts to the project's API the stand-in received with that accion in their body. */
+    public static int posts(StandInBackend backend, String accion) {
+        int n = 0;
+        synchronized (backend) {
+            for (JsonObject r : backend.received) {
+                if (r.has("body") && r.getAsJsonObject("body").has("accion") && r.getAsJsonObject("body").get("accion").getAsString().equals(accion)) n++;
+            }
+        }
+        return n;
+    }
+
+    /** An ID card's PDF417 as the scanner hands it (new layout: cédula after "_" + 18, padded to 10 digits, then four 23-character names). */
+    public static String pdf417(String cedula, String... nombres) {
+        StringBuilder raw = new StringBuilder("0345_PubDSK_1").append("ABCDEFGHI");
+        raw.append(String.format("%10s", cedula).replace(' ', '0'));
+        for (String n : nombres) {
+            StringBuilder campo = new StringBuilder(n);
+            while (campo.length() < 23) campo.append('\u0000');
+            raw.append(campo);
+        }
+        return raw.append("0M19800101").toString();
+    }
+
+    /**
+     * Adds a carried element through its dialog (Registro de Elementos, Salida con Firma): owner
+     * (null when locked), type (null: none picked), serial, brand, observations, and a photo if asked.
+     * Returns the element's dialog.
+     */
+    public static Dialog agregarElemento(Activity a, String propietario, String tipo, String serial, String marca, String obs, boolean foto) throws IOException {
+        a.findViewById(R.id.idBtnAddElemento).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View raiz = d.getWindow().getDecorView();
+        if (propietario != null) assertTrue(pulsar(raiz, propietario));
+        if (tipo != null) {
+            raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
+            elegirEnLista(ShadowDialog.getLatestDialog(), tipo);
+        }
+        campo(raiz, R.id.idEditTextSerial).setText(serial);
+        campo(raiz, R.id.idEditTextMarca).setText(marca);
+        campo(raiz, R.id.idEditTextObservaciones).setText(obs);
+        if (foto) {
+            raiz.findViewById(R.id.idBtnCam).performClick();
+            fotografiar(a);
+        }
+        raiz.findViewById(R.id.idBtnAceptar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return d;
     }
 
     public static void captura(Activity activity, File png) throws Exception {

@@ -16,12 +16,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veltetra.riesgoscrm.Modulos.RegistroElementos.View.ActivityRegistroElementos;
@@ -67,94 +65,23 @@ public class RegistroElementosTest {
         return (ActivityRegistroElementos) pantalla;
     }
 
-    private static EditText campo(View raiz, int id) {
-        return ((TextInputLayout) raiz.findViewById(id)).getEditText();
-    }
-
-    private static EditText campo(Activity a, int id) {
-        return campo(a.getWindow().getDecorView(), id);
-    }
-
     private static Dialog dialogo() {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static List<String> textosDialogo() {
-        Dialog d = dialogo();
-        return d == null || !d.isShowing() ? java.util.Collections.emptyList() : AppStart.textos(d.getWindow().getDecorView());
-    }
-
-    private static boolean contiene(List<String> textos, String parte) {
-        for (String t : textos) if (t.contains(parte)) return true;
-        return false;
-    }
-
     /** Types the cédula, presses Validar and waits for the reply's message. */
     private static void validar(Activity re, String cedula) throws InterruptedException {
-        campo(re, R.id.idEditTextNumCedula).setText(cedula);
+        AppStart.campo(re, R.id.idEditTextNumCedula).setText(cedula);
         re.findViewById(R.id.idBtnCedulaManual).performClick();
         esperarMensaje(re);
     }
 
-    /**
-     * Waits (10 s at most) until the screen shows the message, letting the clock run so that a
-     * snackbar already shown makes way for the next one.
-     */
-    private static boolean mensajeMostrado(Activity re, String texto) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (contiene(AppStart.textos(re), texto)) return true;
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
     private static void esperarMensaje(Activity re) throws InterruptedException {
-        AppStart.esperar(() -> contiene(AppStart.textos(re), "Persona encontrada") || contiene(AppStart.textos(re), "Persona nueva"));
-    }
-
-    /** An ID card's PDF417 as the scanner hands it (new layout: cédula after "_" + 18, then four 23-character names). */
-    private static String pdf417(String cedula, String... nombres) {
-        StringBuilder raw = new StringBuilder("0345_PubDSK_1").append("ABCDEFGHI");
-        raw.append(String.format("%10s", cedula).replace(' ', '0'));
-        for (String n : nombres) {
-            StringBuilder campo = new StringBuilder(n);
-            while (campo.length() < 23) campo.append('\u0000');
-            raw.append(campo);
-        }
-        return raw.append("0M19800101").toString();
-    }
-
-    /** Adds an element through its dialog: owner (null when locked), type, serial, brand, observations, and a photo if asked. */
-    private static Dialog agregarElemento(ActivityRegistroElementos re, String propietario, String tipo, String serial, String marca, String obs, boolean foto) throws Exception {
-        re.findViewById(R.id.idBtnAddElemento).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = dialogo();
-        View raiz = d.getWindow().getDecorView();
-        if (propietario != null) assertTrue(AppStart.pulsar(raiz, propietario));
-        if (tipo != null) {
-            raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
-            AppStart.elegirEnLista(dialogo(), tipo);
-        }
-        campo(raiz, R.id.idEditTextSerial).setText(serial);
-        campo(raiz, R.id.idEditTextMarca).setText(marca);
-        campo(raiz, R.id.idEditTextObservaciones).setText(obs);
-        if (foto) {
-            raiz.findViewById(R.id.idBtnCam).performClick();
-            AppStart.fotografiar(re);
-        }
-        raiz.findViewById(R.id.idBtnAceptar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return d;
+        AppStart.esperar(() -> AppStart.contiene(AppStart.textos(re), "Persona encontrada") || AppStart.contiene(AppStart.textos(re), "Persona nueva"));
     }
 
     private static RecyclerView elementos(Activity re) {
         return re.findViewById(R.id.idRecyclerElementos);
-    }
-
-    private static void pulsarBotonDialogo(int cual) {
-        ((AlertDialog) dialogo()).getButton(cual).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The entry registered by the test (the seed holds one). */
@@ -175,8 +102,8 @@ public class RegistroElementosTest {
         JsonObject pedido = backend.last("ValidarEntradaPersona").getAsJsonObject("headers");
         assertEquals("52123456", pedido.get("Cedula").getAsString());
         assertEquals("ValidarEntradaPersona", pedido.get("Accion").getAsString());
-        assertEquals("ANA RUIZ", campo(re, R.id.idEditTextNombre).getText().toString());
-        assertFalse(campo(re, R.id.idEditTextNombre).isEnabled());
+        assertEquals("ANA RUIZ", AppStart.campo(re, R.id.idEditTextNombre).getText().toString());
+        assertFalse(AppStart.campo(re, R.id.idEditTextNombre).isEnabled());
         assertTrue(re.findViewById(R.id.idSpinnerTipoPersona).isShown());
         assertTrue(re.findViewById(R.id.idBtnRegistrarEntrada).isEnabled());
         List<View> filas = AppStart.filas(elementos(re));
@@ -189,13 +116,13 @@ public class RegistroElementosTest {
     public void cedulaEscaneadaDePersonaNuevaPideElTipoDePersona() throws Exception {
         ActivityRegistroElementos re = abrir();
         re.findViewById(R.id.idBtnLecturaCedula).performClick();
-        AppStart.escanear(re, pdf417("98765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
+        AppStart.escanear(re, AppStart.pdf417("98765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
         esperarMensaje(re);
 
         assertEquals("98765432", backend.last("ValidarEntradaPersona").getAsJsonObject("headers").get("Cedula").getAsString());
-        assertEquals("98765432", campo(re, R.id.idEditTextNumCedula).getText().toString());
-        assertEquals("PEREZ GOMEZ MARIA ELENA", campo(re, R.id.idEditTextNombre).getText().toString());
-        assertTrue(contiene(AppStart.textos(re), "Persona nueva"));
+        assertEquals("98765432", AppStart.campo(re, R.id.idEditTextNumCedula).getText().toString());
+        assertEquals("PEREZ GOMEZ MARIA ELENA", AppStart.campo(re, R.id.idEditTextNombre).getText().toString());
+        assertTrue(AppStart.contiene(AppStart.textos(re), "Persona nueva"));
         assertTrue(re.findViewById(R.id.idSpinnerTipoPersona).isShown());
         assertTrue(AppStart.filas(elementos(re)).isEmpty());
     }
@@ -204,17 +131,17 @@ public class RegistroElementosTest {
     public void entradaDePersonaNuevaConFotoTipoYElementoSeRegistraSubeLasFotosYReinicia() throws Exception {
         ActivityRegistroElementos re = abrir();
         re.findViewById(R.id.idBtnLecturaCedula).performClick();
-        AppStart.escanear(re, pdf417("98765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
+        AppStart.escanear(re, AppStart.pdf417("98765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
         esperarMensaje(re);
 
         re.findViewById(R.id.idImagenViewFotoPersona).performClick();
         Uri fotoPersona = AppStart.fotografiar(re);
         AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
-        agregarElemento(re, null, "Herramienta", "SR-55", "MAKITA", "Pulidora", true);
+        AppStart.agregarElemento(re, null, "Herramienta", "SR-55", "MAKITA", "Pulidora", true);
         assertEquals(1, AppStart.filas(elementos(re)).size());
 
         re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
-        AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
+        AppStart.esperar(() -> AppStart.dice("Entrada registrada"));
         JsonObject entrada = ultimaEntrada();
         assertEquals("98765432", entrada.get("cedula").getAsString());
         assertEquals("PEREZ GOMEZ MARIA ELENA", entrada.get("nombrePersona").getAsString());
@@ -234,14 +161,14 @@ public class RegistroElementosTest {
         assertTrue(nombreFotoElemento.endsWith(".jpg") && !nombreFotoElemento.equals("sinfoto.jpg"));
 
         // Accepting uploads both photos and starts the form again, empty.
-        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         AppStart.esperar(() -> backend.imagenes.containsKey(nombreFotoElemento) && backend.imagenes.containsKey(nombreFotoPersona));
         assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.containsKey(nombreFotoElemento));
         assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.containsKey(nombreFotoPersona));
         assertTrue(re.isFinishing());
         Activity otra = AppStart.siguiente(re);
         assertTrue(String.valueOf(otra), otra instanceof ActivityRegistroElementos);
-        assertEquals("", campo(otra, R.id.idEditTextNumCedula).getText().toString());
+        assertEquals("", AppStart.campo(otra, R.id.idEditTextNumCedula).getText().toString());
         assertTrue(AppStart.textos(otra).contains("Portería Principal"));
     }
 
@@ -250,7 +177,7 @@ public class RegistroElementosTest {
         ActivityRegistroElementos re = abrir();
         validar(re, "52123456");
         AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
-        agregarElemento(re, "PRESTAMO", "Herramienta", "TAL-1", "BOSCH", "Taladro", false);
+        AppStart.agregarElemento(re, "PRESTAMO", "Herramienta", "TAL-1", "BOSCH", "Taladro", false);
         List<View> filas = AppStart.filas(elementos(re));
         assertEquals(2, filas.size());
         assertTrue(AppStart.textos(filas.get(1)).contains("PRESTAMO"));
@@ -266,13 +193,13 @@ public class RegistroElementosTest {
 
         // The recent element goes away with a long press and its confirmation.
         filas.get(0).performLongClick();
-        assertTrue(contiene(textosDialogo(), "¿Esta seguro que desea eliminar este Elemento?"));
-        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppStart.dice("¿Esta seguro que desea eliminar este Elemento?"));
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, AppStart.filas(elementos(re)).size());
 
         // What is left goes out with the new photo's name.
         re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
-        AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
+        AppStart.esperar(() -> AppStart.dice("Entrada registrada"));
         JsonArray enviados = ultimaEntrada().getAsJsonArray("elementos");
         assertEquals(1, enviados.size());
         assertEquals("TAL-1", enviados.get(0).getAsJsonObject().get("serial").getAsString());
@@ -307,8 +234,8 @@ public class RegistroElementosTest {
         elementos.get(0).findViewById(R.id.idCheckboxSacar).performClick();
         CheckBox prestamo = elementos.get(1).findViewById(R.id.idCheckboxSacar);
         prestamo.performClick();
-        assertTrue(contiene(textosDialogo(), "El Activo se venció el dia 2024-01-15"));
-        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppStart.dice("El Activo se venció el dia 2024-01-15"));
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         assertFalse(prestamo.isChecked());
         ((EditText) detalle.findViewById(R.id.idEditTextObservaciones)).setText("Sale con su portátil");
         detalle.findViewById(R.id.idBtnAceptar).performClick();
@@ -327,7 +254,7 @@ public class RegistroElementosTest {
     public void personaConEntradaAbiertaNoPuedeRegistrarOtra() throws Exception {
         ActivityRegistroElementos re = abrir();
         validar(re, "79555666");
-        assertTrue(contiene(textosDialogo(), "La persona ya tiene una entrada registrada"));
+        assertTrue(AppStart.dice("La persona ya tiene una entrada registrada"));
         assertFalse(re.findViewById(R.id.idBtnRegistrarEntrada).isEnabled());
     }
 
@@ -336,14 +263,14 @@ public class RegistroElementosTest {
         Activity pantalla = AppStart.modulo(AppStart.menu(backend, "guarda1", "clave15"), R.id.navRegistroElementos);
         ActivityRegistroElementos re = (ActivityRegistroElementos) pantalla;
         re.findViewById(R.id.idBtnAddElemento).performClick();
-        assertTrue(contiene(textosDialogo(), "Para registrar elementos primero debe validar a la persona"));
+        assertTrue(AppStart.dice("Para registrar elementos primero debe validar a la persona"));
         dialogo().dismiss();
 
-        campo(re, R.id.idEditTextNumCedula).setText("123");
+        AppStart.campo(re, R.id.idEditTextNumCedula).setText("123");
         re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
-        List<String> errores = textosDialogo();
-        assertTrue(errores.toString(), contiene(errores, "Seleccione un Acceso") && contiene(errores, "Debe Validar Persona")
-                && contiene(errores, "La Cédula debe tener 5 o más números"));
+        List<String> errores = AppStart.textosDialogo();
+        assertTrue(errores.toString(), AppStart.contiene(errores, "Seleccione un Acceso") && AppStart.contiene(errores, "Debe Validar Persona")
+                && AppStart.contiene(errores, "La Cédula debe tener 5 o más números"));
         assertNull(backend.last("RegistrarEntradaElementos"));
     }
 
@@ -355,12 +282,12 @@ public class RegistroElementosTest {
         String sesion = backend.sesiones.remove("15");
         View registrar = re.findViewById(R.id.idBtnRegistrarEntrada);
         registrar.performClick();
-        assertTrue(AppStart.textos(re).toString(), mensajeMostrado(re, "No hay una sesión abierta en este dispositivo"));
+        assertTrue(AppStart.textos(re).toString(), AppStart.mensajeMostrado(re, "No hay una sesión abierta en este dispositivo"));
         assertTrue(registrar.isEnabled());
 
         backend.sesiones.put("15", sesion);
         registrar.performClick();
-        AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
+        AppStart.esperar(() -> AppStart.dice("Entrada registrada"));
         assertEquals("52123456", ultimaEntrada().get("cedula").getAsString());
     }
 
@@ -369,9 +296,9 @@ public class RegistroElementosTest {
         ActivityRegistroElementos re = abrir();
         validar(re, "52123456");
         AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
-        agregarElemento(re, "EMPRESA", "Portátil", "LP-1", "LENOVO", "", true);
-        Dialog segundo = agregarElemento(re, "EMPRESA", null, "LP-2", "ACER", "", false);
-        assertTrue(contiene(textosDialogo(), "Seleccione un Tipo Elemento"));
+        AppStart.agregarElemento(re, "EMPRESA", "Portátil", "LP-1", "LENOVO", "", true);
+        Dialog segundo = AppStart.agregarElemento(re, "EMPRESA", null, "LP-2", "ACER", "", false);
+        assertTrue(AppStart.dice("Seleccione un Tipo Elemento"));
         dialogo().dismiss();
         View raiz = segundo.getWindow().getDecorView();
         raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
@@ -380,7 +307,7 @@ public class RegistroElementosTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
-        AppStart.esperar(() -> contiene(textosDialogo(), "Entrada registrada"));
+        AppStart.esperar(() -> AppStart.dice("Entrada registrada"));
         JsonArray enviados = ultimaEntrada().getAsJsonArray("elementos");
         assertEquals(3, enviados.size());
         assertFalse(enviados.get(1).getAsJsonObject().get("fotoelemento").getAsString().equals("sinfoto.jpg"));
@@ -399,8 +326,8 @@ public class RegistroElementosTest {
         backend.sesiones.remove("15");
         AppStart.filas(lista).get(0).findViewById(R.id.idBtnInfoDetalle).performClick();
         dialogo().findViewById(R.id.idBtnAceptar).performClick();
-        AppStart.esperar(() -> contiene(textosDialogo(), "No hay una sesión abierta en este dispositivo"));
-        assertTrue(contiene(textosDialogo(), "No hay una sesión abierta en este dispositivo"));
+        AppStart.esperar(() -> AppStart.dice("No hay una sesión abierta en este dispositivo"));
+        assertTrue(AppStart.dice("No hay una sesión abierta en este dispositivo"));
         assertTrue(backend.entradas.get(0).get("abierta").getAsBoolean());
     }
 }

@@ -14,13 +14,10 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
@@ -69,81 +66,22 @@ public class SalidaConFirmaTest {
         return sf;
     }
 
-    private static EditText campo(View raiz, int id) {
-        return ((TextInputLayout) raiz.findViewById(id)).getEditText();
-    }
-
-    private static EditText campo(Activity a, int id) {
-        return campo(a.getWindow().getDecorView(), id);
-    }
-
     private static Dialog dialogo() {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static List<String> textosDialogo() {
-        Dialog d = dialogo();
-        return d == null || !d.isShowing() ? java.util.Collections.emptyList() : AppStart.textos(d.getWindow().getDecorView());
-    }
-
-    private static boolean contiene(List<String> textos, String parte) {
-        for (String t : textos) if (t.contains(parte)) return true;
-        return false;
-    }
-
-    /** Waits (10 s at most) until the screen shows the message, letting the clock run so that a shown snackbar makes way. */
-    private static boolean mensajeMostrado(Activity a, String texto) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (contiene(AppStart.textos(a), texto)) return true;
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
     /** Types the cédula, presses Validar and waits for the name the reply fills. */
     private static void validar(ActivitySalidaConFirma sf, String cedula) throws InterruptedException {
-        campo(sf, R.id.idEditTextNumCedula).setText(cedula);
+        AppStart.campo(sf, R.id.idEditTextNumCedula).setText(cedula);
         sf.findViewById(R.id.idBtnCedulaManual).performClick();
-        AppStart.esperar(() -> contiene(AppStart.textos(sf), "Persona encontrada"));
-    }
-
-    /** An ID card's PDF417 as the scanner hands it: cédula after "_" + 18, then four 23-character names. */
-    private static String pdf417(String cedula, String... nombres) {
-        StringBuilder raw = new StringBuilder("0345_PubDSK_1ABCDEFGHI").append(cedula);
-        for (String n : nombres) {
-            StringBuilder campo = new StringBuilder(n);
-            while (campo.length() < 23) campo.append('\u0000');
-            raw.append(campo);
-        }
-        return raw.append("0M19800101").toString();
+        AppStart.esperar(() -> AppStart.contiene(AppStart.textos(sf), "Persona encontrada"));
     }
 
     /** Adds an element through its dialog (owner locked or given, type, serial, brand, observations, photo if asked) and closes the notice. */
     private static Dialog agregarElemento(ActivitySalidaConFirma sf, String propietario, String tipo, String serial, String marca, String obs, boolean foto) throws Exception {
-        sf.findViewById(R.id.idBtnAddElemento).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = dialogo();
-        View raiz = d.getWindow().getDecorView();
-        if (propietario != null) assertTrue(AppStart.pulsar(raiz, propietario));
-        raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
-        AppStart.elegirEnLista(dialogo(), tipo);
-        campo(raiz, R.id.idEditTextSerial).setText(serial);
-        campo(raiz, R.id.idEditTextMarca).setText(marca);
-        campo(raiz, R.id.idEditTextObservaciones).setText(obs);
-        if (foto) {
-            raiz.findViewById(R.id.idBtnCam).performClick();
-            AppStart.fotografiar(sf);
-        }
-        raiz.findViewById(R.id.idBtnAceptar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (contiene(textosDialogo(), "Se ha ingresado un nuevo Elemento")) pulsar(DialogInterface.BUTTON_POSITIVE);
+        Dialog d = AppStart.agregarElemento(sf, propietario, tipo, serial, marca, obs, foto);
+        if (AppStart.dice("Se ha ingresado un nuevo Elemento")) AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         return d;
-    }
-
-    private static void pulsar(int boton) {
-        ((AlertDialog) dialogo()).getButton(boton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView elementos(Activity sf) {
@@ -154,7 +92,7 @@ public class SalidaConFirmaTest {
     private static void firmarYRegistrar(ActivitySalidaConFirma sf) {
         sf.findViewById(R.id.idBtnRegistrarEntrada).performClick();
         Dialog firma = dialogo();
-        assertTrue(contiene(AppStart.textos(firma.getWindow().getDecorView()), "Firma"));
+        assertTrue(AppStart.contiene(AppStart.textos(firma.getWindow().getDecorView()), "Firma"));
         AppStart.firmar(firma.findViewById(R.id.signature_pad));
         firma.findViewById(R.id.save_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,17 +117,17 @@ public class SalidaConFirmaTest {
         ActivitySalidaConFirma sf = abrir();
         validar(sf, "52123456");
         assertEquals("52123456", backend.last("ValidarEntradaPersona").getAsJsonObject("headers").get("Cedula").getAsString());
-        assertEquals("ANA RUIZ", campo(sf, R.id.idEditTextNombre).getText().toString());
+        assertEquals("ANA RUIZ", AppStart.campo(sf, R.id.idEditTextNombre).getText().toString());
         List<View> filas = AppStart.filas(elementos(sf));
         assertEquals(1, filas.size());
         assertTrue(AppStart.textos(filas.get(0)).contains("Portátil"));
 
-        campo(sf, R.id.idEditTextNumCedula).performClick();
+        AppStart.campo(sf, R.id.idEditTextNumCedula).performClick();
         sf.findViewById(R.id.idBtnLecturaCedula).performClick();
-        AppStart.escanear(sf, pdf417("0098765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
-        assertTrue(mensajeMostrado(sf, "La persona no existe validar con otro numero de cedula"));
+        AppStart.escanear(sf, AppStart.pdf417("0098765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
+        assertTrue(AppStart.mensajeMostrado(sf, "La persona no existe validar con otro numero de cedula"));
         assertEquals("98765432", backend.last("ValidarEntradaPersona").getAsJsonObject("headers").get("Cedula").getAsString());
-        assertEquals("PEREZ GOMEZ MARIA ELENA", campo(sf, R.id.idEditTextNombre).getText().toString());
+        assertEquals("PEREZ GOMEZ MARIA ELENA", AppStart.campo(sf, R.id.idEditTextNombre).getText().toString());
         assertTrue(sf.findViewById(R.id.idBtnCedulaManual).isEnabled());
     }
 
@@ -203,12 +141,12 @@ public class SalidaConFirmaTest {
 
         // Observations are required here.
         Dialog elemento = agregarElemento(sf, "EMPRESA", "Herramienta", "SR-55", "MAKITA", "", false);
-        assertTrue(contiene(textosDialogo(), "Campo Observaciones Vacio"));
+        assertTrue(AppStart.dice("Campo Observaciones Vacio"));
         dialogo().dismiss();
-        campo(elemento.getWindow().getDecorView(), R.id.idEditTextObservaciones).setText("Sale a reparación");
+        AppStart.campo(elemento.getWindow().getDecorView(), R.id.idEditTextObservaciones).setText("Sale a reparación");
         elemento.findViewById(R.id.idBtnAceptar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        pulsar(DialogInterface.BUTTON_POSITIVE);
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         List<View> filas = AppStart.filas(elementos(sf));
         assertEquals(2, filas.size());
 
@@ -223,7 +161,7 @@ public class SalidaConFirmaTest {
 
         // The recent element is deleted by a long press.
         filas.get(0).performLongClick();
-        pulsar(DialogInterface.BUTTON_POSITIVE);
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, AppStart.filas(elementos(sf)).size());
 
         firmarYRegistrar(sf);
@@ -245,14 +183,14 @@ public class SalidaConFirmaTest {
     public void cedulaEscaneadaFirmaYRegistraLaSalidaConSusElementosYSubeFirmaYFotos() throws Exception {
         ActivitySalidaConFirma sf = abrir();
         sf.findViewById(R.id.idBtnLecturaCedula).performClick();
-        AppStart.escanear(sf, pdf417("0080111222", "DIAZ", "RUIZ", "CARLOS", ""), Barcode.PDF417);
-        AppStart.esperar(() -> contiene(AppStart.textos(sf), "Persona encontrada"));
+        AppStart.escanear(sf, AppStart.pdf417("0080111222", "DIAZ", "RUIZ", "CARLOS", ""), Barcode.PDF417);
+        AppStart.esperar(() -> AppStart.contiene(AppStart.textos(sf), "Persona encontrada"));
         assertFalse(sf.findViewById(R.id.idSpinnerTipoPersona).isShown());
         agregarElemento(sf, null, "Herramienta", "CB-1", "TRUPER", "Cables", false);
         agregarElemento(sf, null, "Portátil", "LP-9", "LENOVO", "Equipo de la empresa", true);
 
         firmarYRegistrar(sf);
-        AppStart.esperar(() -> contiene(textosDialogo(), "Salida con firma registrada"));
+        AppStart.esperar(() -> AppStart.dice("Salida con firma registrada"));
         assertEquals(1, backend.salidasConFirma.size());
         JsonObject salida = backend.salidasConFirma.get(0);
         assertEquals("80111222", salida.get("cedula").getAsString());
@@ -270,13 +208,13 @@ public class SalidaConFirmaTest {
         assertNotEquals("sinfoto.jpg", fotoElemento);
 
         // Accepting uploads the element's photo and the signature, and starts the screen again.
-        pulsar(DialogInterface.BUTTON_POSITIVE);
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         AppStart.esperar(() -> backend.imagenes.containsKey(firma) && backend.imagenes.containsKey(fotoElemento));
         assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.containsKey(firma));
         assertTrue(backend.imagenes.containsKey(fotoElemento));
         Activity otra = AppStart.siguiente(sf);
         assertTrue(String.valueOf(otra), otra instanceof ActivitySalidaConFirma);
-        assertEquals("", campo(otra, R.id.idEditTextNumCedula).getText().toString());
+        assertEquals("", AppStart.campo(otra, R.id.idEditTextNumCedula).getText().toString());
     }
 
     @Test
@@ -286,7 +224,7 @@ public class SalidaConFirmaTest {
         agregarElemento(sf, null, "Portátil", "LP-9", "LENOVO", "Equipo", false);
         String sesion = backend.sesiones.remove("15");
         firmarYRegistrar(sf);
-        assertTrue(mensajeMostrado(sf, "No hay una sesión abierta en este dispositivo"));
+        assertTrue(AppStart.mensajeMostrado(sf, "No hay una sesión abierta en este dispositivo"));
         View registrar = sf.findViewById(R.id.idBtnRegistrarEntrada);
         assertTrue(registrar.isEnabled());
         assertTrue(backend.salidasConFirma.isEmpty());
@@ -302,13 +240,13 @@ public class SalidaConFirmaTest {
     public void sinElementosOSinValidarNoSeFirmaNiSeEnvia() throws Exception {
         ActivitySalidaConFirma sf = abrir();
         sf.findViewById(R.id.idBtnAddElemento).performClick();
-        assertTrue(contiene(textosDialogo(), "Para registrar elementos primero Debe validar la persona"));
+        assertTrue(AppStart.dice("Para registrar elementos primero Debe validar la persona"));
         assertTrue(AppStart.pulsar(dialogo().getWindow().getDecorView(), "Aceptar"));
         assertTrue(sf.findViewById(R.id.idBtnAddElemento).isEnabled());
 
         validar(sf, "80111222");
         sf.findViewById(R.id.idBtnRegistrarEntrada).performClick();
-        assertTrue(contiene(textosDialogo(), "No hay Elementos agregados"));
+        assertTrue(AppStart.dice("No hay Elementos agregados"));
         assertNull(backend.last("blank_API_REST_PROYECTO.php"));
     }
 
@@ -325,7 +263,7 @@ public class SalidaConFirmaTest {
             raw.append(c);
         }
         AppStart.escanear(sf, raw.toString(), Barcode.PDF417);
-        assertEquals("0000123456", campo(sf, R.id.idEditTextNumCedula).getText().toString());
-        assertEquals("SMITH JONES JOHN PAUL", campo(sf, R.id.idEditTextNombre).getText().toString());
+        assertEquals("0000123456", AppStart.campo(sf, R.id.idEditTextNumCedula).getText().toString());
+        assertEquals("SMITH JONES JOHN PAUL", AppStart.campo(sf, R.id.idEditTextNombre).getText().toString());
     }
 }

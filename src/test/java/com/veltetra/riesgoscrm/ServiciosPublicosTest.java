@@ -8,29 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -48,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 import standin.AppStart;
@@ -61,7 +46,6 @@ import standin.StandInBackend;
 public class ServiciosPublicosTest {
 
     private StandInBackend backend;
-    private NetworkInfo redDelDispositivo;
 
     @Before
     public void setUp() throws Exception {
@@ -77,105 +61,30 @@ public class ServiciosPublicosTest {
     private ActivityServiciosPublicos abrir() throws InterruptedException {
         Activity a = AppStart.modulo(AppStart.menu(backend, "guarda1", "clave15"), R.id.navServiciosPublicos);
         assertTrue(String.valueOf(a), a instanceof ActivityServiciosPublicos);
-        red(a, true);
+        AppStart.red(a, true);
         return (ActivityServiciosPublicos) a;
     }
 
-    /** The device's network goes or comes back, and the system says so. */
-    private void red(Activity a, boolean conectada) {
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!conectada) {
-            redDelDispositivo = cm.getActiveNetworkInfo();
-            shadowOf(cm).setActiveNetworkInfo(null);
-        } else if (redDelDispositivo != null) {
-            shadowOf(cm).setActiveNetworkInfo(redDelDispositivo);
-        }
-        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View pagina(FragmentActivity a, Class<? extends Fragment> tipo) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (tipo.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + tipo.getSimpleName());
-    }
-
     private static View recibe(FragmentActivity a) {
-        return pagina(a, FragmentRecibe.class);
+        return AppStart.pagina(a, FragmentRecibe.class);
     }
 
     /** Taps the Entregas tab and returns its page. */
     private static View entregas(FragmentActivity a) {
-        AppStart.pulsar(a.findViewById(R.id.tablayout), "Entregas");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
-        return pagina(a, FragmentEntregas.class);
-    }
-
-    private static EditText campo(View pagina, int id) {
-        return ((TextInputLayout) pagina.findViewById(id)).getEditText();
+        return AppStart.pestaña(a, "Entregas", 1, FragmentEntregas.class);
     }
 
     /** Types the invoice number and moves on to the contract field, as a finger would; waits for the check, if one was asked. */
     private int factura(View p, String numero) throws InterruptedException {
         int antes = consultas("ValidarNumFactura");
-        campo(p, R.id.idEditTextNumFactura).requestFocus();
-        campo(p, R.id.idEditTextNumFactura).setText(numero);
+        AppStart.campo(p, R.id.idEditTextNumFactura).requestFocus();
+        AppStart.campo(p, R.id.idEditTextNumFactura).setText(numero);
         // Robolectric's activity reports as current focus only what it is told (the device tracks it itself).
-        shadowOf((Activity) p.getContext()).setCurrentFocus(campo(p, R.id.idEditTextNumContrato));
-        campo(p, R.id.idEditTextNumContrato).requestFocus();
+        shadowOf((Activity) p.getContext()).setCurrentFocus(AppStart.campo(p, R.id.idEditTextNumContrato));
+        AppStart.campo(p, R.id.idEditTextNumContrato).requestFocus();
         if (numero.length() >= 7) AppStart.esperar(() -> consultas("ValidarNumFactura") > antes && !cargando());
         shadowOf(Looper.getMainLooper()).idle();
         return consultas("ValidarNumFactura") - antes;
-    }
-
-    /** A finger lifted on a searchable spinner opens its list; then the item is picked. */
-    private static void elegirEnBuscador(View spinner, String texto) {
-        long t = SystemClock.uptimeMillis();
-        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lista = lista(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < lista.getCount(); i++) {
-            if (texto.equals(String.valueOf(lista.getItemAtPosition(i)))) {
-                lista.performItemClick(lista.getChildAt(i), i, lista.getItemIdAtPosition(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + texto + " in the list");
-    }
-
-    private static ListView lista(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = lista(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
-    /** Opens the date picker of that button and sets the day that many days from today; returns it as yyyy-MM-dd. */
-    private static String fecha(View pagina, int boton, int dias) {
-        pagina.findViewById(boton).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar dia = Calendar.getInstance();
-        dia.add(Calendar.DAY_OF_MONTH, dias);
-        picker.updateDate(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return String.format("%04d-%02d-%02d", dia.get(Calendar.YEAR), dia.get(Calendar.MONTH) + 1, dia.get(Calendar.DAY_OF_MONTH));
-    }
-
-    /** Texts of the dialog shown last, or none if it is closed. */
-    private static List<String> dialogo() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? Collections.emptyList() : AppStart.textos(d.getWindow().getDecorView());
-    }
-
-    private static boolean dice(String parte) {
-        for (String t : dialogo()) if (t.contains(parte)) return true;
-        return false;
     }
 
     /** A loader is up. */
@@ -184,13 +93,6 @@ public class ServiciosPublicosTest {
             if (d.isShowing() && AppStart.textos(d.getWindow().getDecorView()).contains("Cargando…")) return true;
         }
         return false;
-    }
-
-    private static void aceptar() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        else AppStart.pulsar(d.getWindow().getDecorView(), "Aceptar");
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean tocable(Activity a) {
@@ -207,16 +109,6 @@ public class ServiciosPublicosTest {
         return n;
     }
 
-    private int posts(String accion) {
-        int n = 0;
-        synchronized (backend) {
-            for (JsonObject r : backend.received) {
-                if (r.has("body") && r.getAsJsonObject("body").has("accion") && r.getAsJsonObject("body").get("accion").getAsString().equals(accion)) n++;
-            }
-        }
-        return n;
-    }
-
     private List<JsonObject> de(String idDestinatario) {
         List<JsonObject> out = new ArrayList<>();
         synchronized (backend) {
@@ -225,39 +117,33 @@ public class ServiciosPublicosTest {
         return out;
     }
 
-    private static RecyclerView.ViewHolder fila(RecyclerView lista, int pos) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        lista.layout(0, 0, 720, lista.getMeasuredHeight());
-        return lista.findViewHolderForAdapterPosition(pos);
-    }
-
     /** Picks the recipient on the Entregas tab and waits until the loader closes. */
     private static RecyclerView cargar(View pagina, String destinatario) throws InterruptedException {
-        elegirEnBuscador(pagina.findViewById(R.id.idSpinnerRemitente), destinatario);
+        AppStart.elegir(pagina.findViewById(R.id.idSpinnerRemitente), destinatario);
         AppStart.esperar(() -> !cargando());
         return pagina.findViewById(R.id.idRecyclerViewRecibosEntregar);
     }
 
     /** Taps Entregar, signs on the pad of the dialog it opens and saves; waits for the reply and returns the signature's file name posted. */
     private String firmarYEnviar(View pagina) throws InterruptedException {
-        int antes = posts("RegistroSPEntrega");
+        int antes = AppStart.posts(backend, "RegistroSPEntrega");
         pagina.findViewById(R.id.idBtnEnviarEntrega).performClick();
         View firma = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppStart.firmar(firma.findViewById(R.id.signature_pad));
         firma.findViewById(R.id.save_button).performClick();
-        AppStart.esperar(() -> posts("RegistroSPEntrega") > antes && !dialogo().isEmpty());
+        AppStart.esperar(() -> AppStart.posts(backend, "RegistroSPEntrega") > antes && !AppStart.textosDialogo().isEmpty());
         return backend.last("blank_API_REST_PROYECTO.php").getAsJsonObject("body").get("firma").getAsString();
     }
 
     /** Fills the whole Recibe form for Apartamento 101, with a next date, and returns the dates chosen. */
     private String[] llenar(View p, String numero) throws InterruptedException {
-        elegirEnBuscador(p.findViewById(R.id.idSpinnerRemitente), "Apartamento 101");
+        AppStart.elegir(p.findViewById(R.id.idSpinnerRemitente), "Apartamento 101");
         factura(p, numero);
-        campo(p, R.id.idEditTextNumContrato).setText("CT-9000");
-        String pago = fecha(p, R.id.idBtnPagoOportuno, 5);
-        String aviso = fecha(p, R.id.idBtnAvisoSuspencion, 10);
-        String proxima = fecha(p, R.id.idBtnProximaFecha, 40);
-        campo(p, R.id.idEditTextEntregadoPor).setText("Gas Natural");
+        AppStart.campo(p, R.id.idEditTextNumContrato).setText("CT-9000");
+        String pago = AppStart.fecha(p, R.id.idBtnPagoOportuno, 5);
+        String aviso = AppStart.fecha(p, R.id.idBtnAvisoSuspencion, 10);
+        String proxima = AppStart.fecha(p, R.id.idBtnProximaFecha, 40);
+        AppStart.campo(p, R.id.idEditTextEntregadoPor).setText("Gas Natural");
         return new String[]{pago, aviso, proxima};
     }
 
@@ -268,18 +154,18 @@ public class ServiciosPublicosTest {
 
         assertEquals(1, factura(p, "FAC2024001"));
         assertEquals("FAC2024001", backend.last("blank_API_REST_PROYECTO.php").getAsJsonObject("headers").get("Numfactura").getAsString());
-        assertTrue(dice("Núm. Factura Repetido"));
-        aceptar();
+        assertTrue(AppStart.dice("Núm. Factura Repetido"));
+        AppStart.aceptar();
 
         // Fewer than 7 characters: no check, the field is emptied and flagged.
         assertEquals(0, factura(p, "FAC12"));
-        assertEquals("", campo(p, R.id.idEditTextNumFactura).getText().toString());
+        assertEquals("", AppStart.campo(p, R.id.idEditTextNumFactura).getText().toString());
         assertEquals("Validar Núm Factura.", String.valueOf(((TextInputLayout) p.findViewById(R.id.idEditTextNumFactura)).getError()));
         assertEquals("El Núm. de la Factura debe tener mas de 7 caracteres", ShadowToast.getTextOfLatestToast());
 
         // A new number passes and lifts the flag.
         assertEquals(1, factura(p, "FAC2030777"));
-        assertFalse(dice("Núm. Factura Repetido"));
+        assertFalse(AppStart.dice("Núm. Factura Repetido"));
         assertNull(((TextInputLayout) p.findViewById(R.id.idEditTextNumFactura)).getError());
         assertTrue(AppStart.textos(a).contains("Núm. Factura disponible"));
     }
@@ -294,7 +180,7 @@ public class ServiciosPublicosTest {
         // Nothing is given back before the reply.
         assertFalse(enviar.isEnabled());
         assertFalse(tocable(a));
-        AppStart.esperar(() -> dice("Servicio público registrado"));
+        AppStart.esperar(() -> AppStart.dice("Servicio público registrado"));
 
         List<JsonObject> guardados = de("1");
         JsonObject nuevo = guardados.get(guardados.size() - 1);
@@ -307,7 +193,7 @@ public class ServiciosPublicosTest {
         assertEquals("15", nuevo.get("registradoPor").getAsString());
         assertFalse(nuevo.get("entregado").getAsBoolean());
 
-        aceptar();
+        AppStart.aceptar();
         Activity otra = AppStart.siguiente(a);
         assertTrue(String.valueOf(otra), otra instanceof ActivityServiciosPublicos);
     }
@@ -318,14 +204,14 @@ public class ServiciosPublicosTest {
         View p = entregas(a);
         RecyclerView lista = cargar(p, "Apartamento 202");
         assertEquals(2, lista.getAdapter().getItemCount());
-        List<String> primera = AppStart.textos(fila(lista, 0).itemView);
+        List<String> primera = AppStart.textos(AppStart.filas(lista).get(0));
         assertTrue(primera.toString(), primera.contains("FAC2024001") && primera.contains("CT-4501"));
 
-        fila(lista, 0).itemView.findViewById(R.id.idCheckboxSeleccion).performClick();
-        fila(lista, 1).itemView.findViewById(R.id.idCheckboxSeleccion).performClick();
-        campo(p, R.id.idEditTextEntregadoa).setText("Rosa Peña");
+        AppStart.filas(lista).get(0).findViewById(R.id.idCheckboxSeleccion).performClick();
+        AppStart.filas(lista).get(1).findViewById(R.id.idCheckboxSeleccion).performClick();
+        AppStart.campo(p, R.id.idEditTextEntregadoa).setText("Rosa Peña");
         String nombre = firmarYEnviar(p);
-        assertTrue(dice("Entrega registrada"));
+        assertTrue(AppStart.dice("Entrega registrada"));
         assertTrue(nombre, nombre.matches("Signature_\\d+\\.jpg"));
         for (JsonObject r : de("2")) {
             assertTrue(r.get("entregado").getAsBoolean());
@@ -335,14 +221,14 @@ public class ServiciosPublicosTest {
         assertFalse(de("1").get(0).get("entregado").getAsBoolean());
 
         // Accepting uploads the signature under the posted name; then the desk opens again.
-        aceptar();
-        AppStart.esperar(() -> backend.imagenes.containsKey(nombre) && !dialogo().isEmpty());
+        AppStart.aceptar();
+        AppStart.esperar(() -> backend.imagenes.containsKey(nombre) && !AppStart.textosDialogo().isEmpty());
         byte[] subida = backend.imagenes.get(nombre);
         assertNotNull(BitmapFactory.decodeByteArray(subida, 0, subida.length));
-        aceptar();
+        AppStart.aceptar();
         Activity otra = AppStart.siguiente(a);
         assertTrue(String.valueOf(otra), otra instanceof ActivityServiciosPublicos);
-        red(otra, true);
+        AppStart.red(otra, true);
         assertEquals(0, cargar(entregas((ActivityServiciosPublicos) otra), "Apartamento 202").getAdapter().getItemCount());
     }
 
@@ -354,46 +240,46 @@ public class ServiciosPublicosTest {
 
         // Nothing filled: every missing field is listed; a repeated number blocks the send too.
         factura(p, "FAC2024002");
-        aceptar();
+        AppStart.aceptar();
         enviar.performClick();
-        assertTrue(dice("Seleccione un Destinatario"));
-        assertTrue(dice("Campo Aviso Número de Contrato Vacio"));
-        assertTrue(dice("Campo Pago Oportuno Vacio"));
-        assertTrue(dice("Campo Entregado Por Vacio"));
-        assertTrue(dice("El Núm. Factura esta Repetido"));
-        aceptar();
+        assertTrue(AppStart.dice("Seleccione un Destinatario"));
+        assertTrue(AppStart.dice("Campo Aviso Número de Contrato Vacio"));
+        assertTrue(AppStart.dice("Campo Pago Oportuno Vacio"));
+        assertTrue(AppStart.dice("Campo Entregado Por Vacio"));
+        assertTrue(AppStart.dice("El Núm. Factura esta Repetido"));
+        AppStart.aceptar();
         assertTrue(enviar.isEnabled() && tocable(a));
 
         // The suspension notice must come after timely payment, the next date after the notice; a rejected next date is not sent.
         String[] fechas = llenar(p, "FAC2030555");
-        fecha(p, R.id.idBtnAvisoSuspencion, 2);
-        assertTrue(dice("La Fecha de Supensión no puede ser menor a Fecha Pago Oportuno"));
-        aceptar();
+        AppStart.fecha(p, R.id.idBtnAvisoSuspencion, 2);
+        assertTrue(AppStart.dice("La Fecha de Supensión no puede ser menor a Fecha Pago Oportuno"));
+        AppStart.aceptar();
         assertEquals("", ((EditText) p.findViewById(R.id.idEdittextAvisoSuspencion)).getText().toString());
-        String aviso = fecha(p, R.id.idBtnAvisoSuspencion, 12);
-        fecha(p, R.id.idBtnProximaFecha, 12);
-        assertTrue(dice("Próxima Fecha no puede ser igual"));
-        aceptar();
+        String aviso = AppStart.fecha(p, R.id.idBtnAvisoSuspencion, 12);
+        AppStart.fecha(p, R.id.idBtnProximaFecha, 12);
+        assertTrue(AppStart.dice("Próxima Fecha no puede ser igual"));
+        AppStart.aceptar();
         assertEquals("", ((EditText) p.findViewById(R.id.idEdittextProximaFecha)).getText().toString());
 
         // The server refuses (no session on this device): its message shows, the button and the touch come back.
         String sesion = backend.sesiones.remove("15");
         enviar.performClick();
-        AppStart.esperar(() -> dice("No hay una sesión abierta en este dispositivo"));
-        assertTrue(dice("No hay una sesión abierta en este dispositivo"));
+        AppStart.esperar(() -> AppStart.dice("No hay una sesión abierta en este dispositivo"));
+        assertTrue(AppStart.dice("No hay una sesión abierta en este dispositivo"));
         assertTrue(enviar.isEnabled());
         assertTrue(tocable(a));
-        aceptar();
+        AppStart.aceptar();
 
         backend.sesiones.put("15", sesion);
         enviar.performClick();
-        AppStart.esperar(() -> dice("Servicio público registrado"));
+        AppStart.esperar(() -> AppStart.dice("Servicio público registrado"));
         JsonObject nuevo = de("1").get(de("1").size() - 1);
         assertEquals("FAC2030555", nuevo.get("numeroFactura").getAsString());
         assertEquals(fechas[0], nuevo.get("pagoOportuno").getAsString());
         assertEquals(aviso, nuevo.get("avisoSuspencion").getAsString());
         assertEquals("", nuevo.get("proximaFecha").getAsString());
-        assertEquals(2, posts("RegistroSPRecive"));
+        assertEquals(2, AppStart.posts(backend, "RegistroSPRecive"));
     }
 
     @Test
@@ -401,32 +287,32 @@ public class ServiciosPublicosTest {
         ActivityServiciosPublicos a = abrir();
         View p = entregas(a);
         RecyclerView lista = cargar(p, "Apartamento 202");
-        fila(lista, 0).itemView.findViewById(R.id.idCheckboxSeleccion).performClick();
+        AppStart.filas(lista).get(0).findViewById(R.id.idCheckboxSeleccion).performClick();
         p.findViewById(R.id.idBtnEnviarEntrega).performClick();
-        assertTrue(dice("Falta 1 Servicio por seleccionar"));
-        assertTrue(dice("Campo Entregado a vacio"));
-        aceptar();
+        assertTrue(AppStart.dice("Falta 1 Servicio por seleccionar"));
+        assertTrue(AppStart.dice("Campo Entregado a vacio"));
+        AppStart.aceptar();
         assertTrue(p.findViewById(R.id.idBtnEnviarEntrega).isEnabled());
 
         // Offline, the signature is not even asked for.
-        fila(lista, 1).itemView.findViewById(R.id.idCheckboxSeleccion).performClick();
-        campo(p, R.id.idEditTextEntregadoa).setText("Rosa Peña");
-        red(a, false);
+        AppStart.filas(lista).get(1).findViewById(R.id.idCheckboxSeleccion).performClick();
+        AppStart.campo(p, R.id.idEditTextEntregadoa).setText("Rosa Peña");
+        AppStart.red(a, false);
         p.findViewById(R.id.idBtnEnviarEntrega).performClick();
-        assertTrue(dice("Sin Conexión a Internet"));
-        aceptar();
-        red(a, true);
+        assertTrue(AppStart.dice("Sin Conexión a Internet"));
+        AppStart.aceptar();
+        AppStart.red(a, true);
 
         // A refused delivery shows the server's message; signed again, the upload is the signature posted last.
         String sesion = backend.sesiones.remove("15");
         String primera = firmarYEnviar(p);
-        assertTrue(dice("No hay una sesión abierta en este dispositivo"));
-        aceptar();
+        assertTrue(AppStart.dice("No hay una sesión abierta en este dispositivo"));
+        AppStart.aceptar();
         backend.sesiones.put("15", sesion);
         String segunda = firmarYEnviar(p);
-        assertTrue(dice("Entrega registrada"));
+        assertTrue(AppStart.dice("Entrega registrada"));
         assertEquals(segunda, de("2").get(0).get("firma").getAsString());
-        aceptar();
+        AppStart.aceptar();
         AppStart.esperar(() -> backend.imagenes.containsKey(segunda));
         assertTrue(backend.imagenes.containsKey(segunda));
         assertFalse(backend.imagenes.containsKey(primera));
@@ -436,6 +322,6 @@ public class ServiciosPublicosTest {
         cargar(p, "Apartamento 101");
         assertFalse(cargando());
         assertTrue(AppStart.textos(a).toString(), AppStart.textos(a).contains("No es posible contactarse a internet"));
-        assertEquals(2, posts("RegistroSPEntrega"));
+        assertEquals(2, AppStart.posts(backend, "RegistroSPEntrega"));
     }
 }
