@@ -304,11 +304,12 @@ public class AppStart {
         return ultimo;
     }
 
-    /** A finger on a spinner that opens its list in a dialog (the searchable spinners): opens it and picks the item with that text. */
+    /** A finger on a spinner that opens its list in a dialog (the searchable spinners): opens it, lets the looper run, and picks the item with that text. */
     public static void elegir(View spinner, String item) {
         long t = SystemClock.uptimeMillis();
         spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         spinner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         elegirEnLista(org.robolectric.shadows.ShadowDialog.getLatestDialog(), item);
     }
 

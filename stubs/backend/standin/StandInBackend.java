@@ -1319,16 +1319,22 @@ public class StandInBackend {
         return envelope("OK", mensaje("Correspondencia registrada"));
     }
 
-    /** The recipient's items still to deliver. */
-    private synchronized JsonObject correspondenciasPorEntregar(String destinatario) {
+    /** The rows of the recipient whose delivered flag (entregado) is still false, each with only those fields. */
+    private static JsonArray porEntregar(List<JsonObject> filas, String destinatario, String entregado, String... campos) {
         JsonArray pendientes = new JsonArray();
-        for (JsonObject fila : correspondencias) {
-            if (fila.get("idDestinatario").getAsString().equals(destinatario) && !fila.get("entregada").getAsBoolean()) {
+        for (JsonObject fila : filas) {
+            if (fila.get("idDestinatario").getAsString().equals(destinatario) && !fila.get(entregado).getAsBoolean()) {
                 JsonObject item = new JsonObject();
-                for (String campo : new String[]{"idRegistro", "idTipoCorrespondencia", "fechaVencimiento"}) item.add(campo, fila.get(campo));
+                for (String campo : campos) item.add(campo, fila.get(campo));
                 pendientes.add(item);
             }
         }
+        return pendientes;
+    }
+
+    /** The recipient's items still to deliver. */
+    private synchronized JsonObject correspondenciasPorEntregar(String destinatario) {
+        JsonArray pendientes = porEntregar(correspondencias, destinatario, "entregada", "idRegistro", "idTipoCorrespondencia", "fechaVencimiento");
         JsonObject data = mensaje(pendientes.size() > 0 ? "Correspondencias por entregar cargadas" : "No existen correspondencias por entregar");
         data.addProperty("isCorrespondencias", pendientes.size() > 0);
         if (pendientes.size() > 0) data.add("infoCorrespondencias", pendientes);
@@ -1396,14 +1402,7 @@ public class StandInBackend {
 
     /** The recipient's bills still to deliver. */
     private synchronized JsonObject recibosPorEntregar(String destinatario) {
-        JsonArray pendientes = new JsonArray();
-        for (JsonObject r : recibos) {
-            if (r.get("idDestinatario").getAsString().equals(destinatario) && !r.get("entregado").getAsBoolean()) {
-                JsonObject item = new JsonObject();
-                for (String campo : new String[]{"idIngresosServiciosPub", "numeroFactura", "numeroContrato"}) item.add(campo, r.get(campo));
-                pendientes.add(item);
-            }
-        }
+        JsonArray pendientes = porEntregar(recibos, destinatario, "entregado", "idIngresosServiciosPub", "numeroFactura", "numeroContrato");
         JsonObject data = mensaje(pendientes.size() > 0 ? "Recibos por entregar cargados" : "No existen recibos por entregar");
         data.addProperty("error", false);
         data.add("infoRecivosEntregar", pendientes);

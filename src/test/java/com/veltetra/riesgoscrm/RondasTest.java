@@ -19,13 +19,10 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -129,14 +126,7 @@ public class RondasTest {
         ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
         Activity rondas = AppStart.modulo(menu, R.id.navRiesgos);
 
-        elegir(rondas, R.id.idSpinnerSede, "Sede Norte");
-        elegir(rondas, R.id.idSpinnerZona, "Sur");
-        elegir(rondas, R.id.idSpinnerEscenario, "Sótano");
-        elegir(rondas, R.id.idSpinnerRiesgo, "Incendio");
-        elegir(rondas, R.id.idSpinnerTipificacionGeneral, "Emergencias");
-        elegir(rondas, R.id.idSpinnerTipificacionEspecifica, "Extintor vencido");
-        escribir(rondas, R.id.idEditTextObservaciones, "Extintor del sótano vencido");
-        AppStart.pulsar(rondas.getWindow().getDecorView(), "Enviar");
+        enviarRondaManual(rondas, "Sede Norte", "Sur", "Sótano", "Incendio", "Emergencias", "Extintor vencido", "Extintor del sótano vencido");
 
         Dialog respuesta = dialogoCon("Ronda de riesgo registrada");
         JsonObject ronda = backend.rondasRiesgos.get(0);
@@ -261,14 +251,7 @@ public class RondasTest {
         menu = (ActivityMainMenu) AppStart.siguiente(lista);
 
         Activity rondas = AppStart.modulo(menu, R.id.navRiesgos);
-        elegir(rondas, R.id.idSpinnerSede, "Sede Norte");
-        elegir(rondas, R.id.idSpinnerZona, "Norte");
-        elegir(rondas, R.id.idSpinnerEscenario, "Lobby");
-        elegir(rondas, R.id.idSpinnerRiesgo, "Robo");
-        elegir(rondas, R.id.idSpinnerTipificacionGeneral, "Seguridad Física");
-        elegir(rondas, R.id.idSpinnerTipificacionEspecifica, "Puerta abierta");
-        escribir(rondas, R.id.idEditTextObservaciones, "Sin novedad en el lobby");
-        AppStart.pulsar(rondas.getWindow().getDecorView(), "Enviar");
+        enviarRondaManual(rondas, "Sede Norte", "Norte", "Lobby", "Robo", "Seguridad Física", "Puerta abierta", "Sin novedad en el lobby");
         dialogoCon("Registro Almacenado Offline");
 
         List<String> tablas = new ArrayList<>();
@@ -356,27 +339,21 @@ public class RondasTest {
     private static void elegir(Activity activity, int id, String texto) throws InterruptedException {
         View spinner = activity.findViewById(id);
         AppStart.esperar(() -> spinner.isEnabled() && tiene((android.widget.Spinner) spinner, texto));
-        long t = SystemClock.uptimeMillis();
-        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lista = buscarLista(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-            if (texto.equals(lista.getAdapter().getItem(i))) lista.performItemClick(lista.getChildAt(i), i, i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.elegir(spinner, texto);
         assertEquals(texto, ((android.widget.Spinner) spinner).getSelectedItem());
     }
 
-    private static ListView buscarLista(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = buscarLista(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
+    /** The manual risk round of the drawer: picks its point, risk and typifications one by one, writes the observations and sends it. */
+    private static void enviarRondaManual(Activity rondas, String sede, String zona, String escenario, String riesgo,
+                                          String tipificacionGeneral, String tipificacionEspecifica, String observaciones) throws InterruptedException {
+        elegir(rondas, R.id.idSpinnerSede, sede);
+        elegir(rondas, R.id.idSpinnerZona, zona);
+        elegir(rondas, R.id.idSpinnerEscenario, escenario);
+        elegir(rondas, R.id.idSpinnerRiesgo, riesgo);
+        elegir(rondas, R.id.idSpinnerTipificacionGeneral, tipificacionGeneral);
+        elegir(rondas, R.id.idSpinnerTipificacionEspecifica, tipificacionEspecifica);
+        escribir(rondas, R.id.idEditTextObservaciones, observaciones);
+        AppStart.pulsar(rondas.getWindow().getDecorView(), "Enviar");
     }
 
     private static boolean tiene(android.widget.Spinner spinner, String texto) {
@@ -387,7 +364,7 @@ public class RondasTest {
     }
 
     private static void escribir(Activity activity, int id, String texto) {
-        ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id)).getEditText().setText(texto);
+        AppStart.campo(activity, id).setText(texto);
     }
 
     /** Waits for the reply's dialog holding the text and returns it. */
