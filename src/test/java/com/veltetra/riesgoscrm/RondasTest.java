@@ -116,7 +116,7 @@ public class RondasTest {
         assertEquals("15", ronda.get("iduser").getAsString());
         String foto = ronda.getAsJsonArray("galeria").get(0).getAsString();
         assertTrue(AppStart.pulsar(respuesta.getWindow().getDecorView(), "Aceptar"));
-        subirFotos(1);
+        subirFoto(foto);
         assertTrue(backend.imagenes.containsKey(foto));
         assertTrue(AppStart.siguiente(rondas) instanceof ActivityMainMenu);
     }
@@ -191,7 +191,7 @@ public class RondasTest {
         assertEquals(6, novedad.size());
         assertEquals("23", novedad.get(5).getAsJsonObject().get("Pregunta").getAsString());
         assertTrue(AppStart.pulsar(respuesta.getWindow().getDecorView(), "Aceptar"));
-        subirFotos(1);
+        subirFoto(foto);
         assertTrue(backend.imagenes.containsKey(foto));
         assertTrue(AppStart.siguiente(lista) instanceof ActivityMainMenu);
     }
@@ -376,13 +376,13 @@ public class RondasTest {
     }
 
     /** Runs the upload service the screen started (Robolectric does not run started services) until n photos arrived. */
-    private void subirFotos(int n) throws InterruptedException {
+    private void subirFoto(String foto) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Intent pedido;
         do {
             pedido = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!ServiceUploadFoto.class.getName().equals(pedido.getComponent().getClassName()));
         Robolectric.buildService(ServiceUploadFoto.class, pedido).create().startCommand(0, 1);
-        AppStart.esperar(() -> backend.imagenes.size() >= n);
+        AppStart.esperar(() -> backend.imagenes.containsKey(foto));
     }
 }
