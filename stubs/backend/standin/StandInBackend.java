@@ -49,8 +49,6 @@ public class StandInBackend {
     public final JsonArray minutas;
     /** Positions received (gps), each with the user (iduser) of the device that sent it. */
     public final List<JsonObject> posiciones = new ArrayList<>();
-    /** Records stored by registro(): endpoint (or the PHP path's accion), then the bodies received. */
-    public final Map<String, List<JsonObject>> registros = new HashMap<>();
     /** How near (metres) a sede must be to a position to come back in the gps reply's cercanos. */
     public static final double CERCANIA_METROS = 5000;
     /** Visitor entries (accion RegistroVisitante) as posted, plus idEntrada, idPersona, idEstado, abierta, ids for elements and vehicle, and the exit once registered. Seeded from visitantes.visitas. */
@@ -564,21 +562,6 @@ public class StandInBackend {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return 6371000 * 2 * Math.asin(Math.sqrt(a));
-    }
-
-    /**
-     * A record posted by a module (or replayed from the offline queue): stored under its endpoint or
-     * accion when its imei holds a session, else refused (BAD). The message goes at data.mensaje and
-     * data.data.mensaje, where the replay and the modules read it.
-     */
-    private synchronized JsonObject registro(String tipo, JsonObject body) {
-        if (!body.has("imei") || usuarioDelDispositivo(body.get("imei").getAsString()) == null) {
-            return envelope("BAD", mensaje("No hay una sesión abierta en este dispositivo"));
-        }
-        registros.computeIfAbsent(tipo, k -> new ArrayList<>()).add(body);
-        JsonObject data = mensaje("Registro almacenado");
-        data.add("data", mensaje("Registro almacenado"));
-        return envelope("OK", data);
     }
 
     private JsonObject persona(String cedula) {
@@ -1201,7 +1184,8 @@ public class StandInBackend {
     /**
      * A risk round: the device must hold a session, the sede, zona and escenario must name a known
      * point and the tipificación a known one. Stored with the device's user. Its OK message sits one
-     * level deeper (data.data.mensaje), its BAD message does not.
+     * level deeper (data.data.mensaje, where RondasModel reads it) and also at data.mensaje, where the
+     * offline replay reads it; its BAD message only at data.mensaje.
      */
     private synchronized JsonObject rondaRiesgo(JsonObject body) {
         JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
@@ -1219,7 +1203,9 @@ public class StandInBackend {
         JsonObject ronda = body.deepCopy();
         ronda.addProperty("iduser", user.get("iduser").getAsString());
         rondasRiesgos.add(ronda);
-        return envelope("OK", wrap(mensaje("Ronda de riesgo registrada")));
+        JsonObject data = wrap(mensaje("Ronda de riesgo registrada"));
+        data.addProperty("mensaje", "Ronda de riesgo registrada");
+        return envelope("OK", data);
     }
 
     /** True when the catalogue table holds a row whose campo equals the id. */

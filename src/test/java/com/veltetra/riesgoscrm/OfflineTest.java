@@ -23,6 +23,7 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veltetra.riesgoscrm.App.Data.BDFotosOffline;
 import com.veltetra.riesgoscrm.App.Data.BDVisitasOffiline;
 import com.veltetra.riesgoscrm.App.Services.ServiceDataOffline;
@@ -96,10 +97,13 @@ public class OfflineTest {
     public void enviarReenviaCadaTipoUnaVezYLuegoLasFotos() throws Exception {
         ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
         String id = encolar(menu, "Ronda Riesgos", ronda());
-        encolar(menu, "Ronda Preguntas", cuerpo("punto", "1", "novedad", "Puerta abierta", "app", "ActivityListaPreguntas"));
-        encolar(menu, "GPS", cuerpo("accion", "gps", "latitud", "4.6512", "longitud", "-74.0573", "app", "TrackingService"));
-        encolar(menu, "Parqueadero Entrada", cuerpo("Placa", "ABC123", "Cedula", "80111222", "app", "Fragmentregistro"));
-        encolar(menu, StringConfig.tagAcom, cuerpo("accion", "RegistroAcompanamiento", "app", "ActivityAcompanamiento"));
+        encolar(menu, "Ronda Preguntas", cuerpo("{punto:'1', app:'ActivityListaPreguntas', Latitud:'4.6512', Longitud:'-74.0573',"
+                + " novedad:[{Pregunta:'7', Respuesta:1, Foto:'sinfoto.jpg', Observaciones:''}, {Pregunta:'8', Respuesta:0, Foto:'sinfoto.jpg', Observaciones:'Cámara 2 apagada'}]}"));
+        encolar(menu, "GPS", gps());
+        encolar(menu, "Parqueadero Entrada", cuerpo("{app:'Fragmentregistro', idAcceso:'5', idSede:'3', Cedula:'1032456789', NombrePersona:'PEREZ GOMEZ JUAN',"
+                + " idTipoPersona:'1', Placa:'ABC123', Marca:'MAZDA', idTipoVehiculo:'1', nombreFotoPersona:'p12.jpg', FotosVehiculo:[], Observaciones:'Entrega de paquete'}"));
+        encolar(menu, StringConfig.tagAcom, cuerpo("{accion:'RegistroAcompanamiento', app:'ActivityAcompanamiento', idUserApp:15, idCliente:3, idTipoAcom:1,"
+                + " nombreFuncionario:'Carlos Ruiz', listaEmpaque:[], textNovedad:'No', textObservacion:'', listFotosObs:[], latitud:'4.6512', longitud:'-74.0573', horaInicio:'10:15:00'}"));
         encolarFoto(menu, id, "IMG_ronda.jpg");
         Activity pendientes = AppStart.modulo(menu, R.id.navPendientes);
 
@@ -112,10 +116,14 @@ public class OfflineTest {
         for (String ruta : new String[]{"registrorondas", "registroriesgospreguntas", "gps", "parqueadero_entradaregistro"}) {
             assertEquals(ruta, 1, recibidos(ruta));
         }
-        assertEquals("ABC123", backend.registros.get("parqueadero_entradaregistro").get(0).get("Placa").getAsString());
-        assertEquals("15", backend.posiciones.get(0).get("iduser").getAsString());
-        assertEquals(1, backend.registros.get("RegistroAcompanamiento").size());
         assertEquals(2, recibidos("blank_API_REST_PROYECTO.php"));
+        assertEquals("Lobby", backend.rondasRiesgos.get(0).get("escenario").getAsString());
+        assertEquals(2, backend.rondasPreguntas.get(0).getAsJsonArray("novedad").size());
+        assertEquals("15", backend.posiciones.get(0).get("iduser").getAsString());
+        JsonObject entrada = backend.entradasParqueadero.get(backend.entradasParqueadero.size() - 1).getAsJsonObject();
+        assertEquals("ABC123", entrada.get("placa").getAsString());
+        assertEquals("15", entrada.get("UsuarioGestorid").getAsString());
+        assertEquals("Carlos Ruiz", backend.acompanamientos.get(0).get("nombreFuncionario").getAsString());
         assertTrue(jpeg(backend.imagenes.get("IMG_ronda.jpg")));
         assertFalse(new File(menu.getCacheDir(), "IMG_ronda.jpg").exists());
         assertEquals("Datos Sincronizados", notificacion(menu, 0).extras.getString(Notification.EXTRA_TITLE));
@@ -155,12 +163,13 @@ public class OfflineTest {
         otra.findViewById(R.id.idBtnUpdate).performClick();
         assertTrue(AppStart.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Sin Conexión a Internet"));
         assertNull(siguienteServicio(ServiceDataOffline.class));
+        assertEquals(1, recibidos("registrorondas"));
     }
 
     @Test
     public void borrarTrackingEliminaSoloLosRegistrosGps() throws Exception {
         ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
-        encolar(menu, "GPS", cuerpo("accion", "gps", "latitud", "4.6512", "longitud", "-74.0573"));
+        encolar(menu, "GPS", gps());
         encolar(menu, "Ronda Riesgos", ronda());
         Activity pendientes = AppStart.modulo(menu, R.id.navPendientes);
 
@@ -244,15 +253,25 @@ public class OfflineTest {
         new BDFotosOffline(context).addFotosOffline("15", idRegistro, "Riesgos", archivo.getPath(), FECHA);
     }
 
+    /** A manual risk round at a known point, with the keys RondasModel builds. */
     private static JsonObject ronda() {
-        return cuerpo("idSede", "3", "zona", "Norte", "escenario", "Lobby", "riesgo", "Robo", "app", "ActivityRondas");
+        return cuerpo("{app:'ActivityRondas', idSede:3, gestion:'Manual', zona:'Norte', escenario:'Lobby', riesgo:'Robo', observaciones:'Puerta sin seguro',"
+                + " idTipificacionEspecifica:'1', galeria:[], Latitud:'4.6512', Longitud:'-74.0573'}");
     }
 
-    private static JsonObject cuerpo(String... pares) {
-        JsonObject o = new JsonObject();
+    /** A position with the keys ServiceGPS builds (its date is timegps). */
+    private static JsonObject gps() {
+        JsonObject o = cuerpo("{accion:'gps', latitud:'4.6512', app:'TrackingService', longitud:'-74.0573', nivelBateria:'87', timegps:'" + FECHA + "',"
+                + " versionapp:'2.1', mode_report:1, geo_report:[]}");
+        o.remove("fecha");
+        return o;
+    }
+
+    /** The module's body (lenient JSON), sent from this device, as the module stores it for the queue. */
+    private static JsonObject cuerpo(String json) {
+        JsonObject o = new JsonParser().parse(json).getAsJsonObject();
         o.addProperty("imei", IMEI);
         o.addProperty("fecha", FECHA);
-        for (int i = 0; i < pares.length; i += 2) o.addProperty(pares[i], pares[i + 1]);
         return o;
     }
 

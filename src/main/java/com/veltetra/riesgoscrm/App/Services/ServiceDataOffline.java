@@ -118,10 +118,12 @@ public class ServiceDataOffline extends Service {
         public void onReceive(final Context context, Intent intent) {
             int status = NetworkUtil.getConnectionStatus(context);
             // A status of 0 means no connection. Any other value restarts the upload unless one is
-            // already running.
+            // already running. The sticky broadcast delivered at registration only repeats the state
+            // onCreate already acted on: its pass may have ended already (replies come back on
+            // Retrofit's own thread), and restarting it would send the refused records again.
             if (status!=0) {
                 Log.v("SERVICE","subiendo:"+subiendo);
-                if (!subiendo) {
+                if (!subiendo && !isInitialStickyBroadcast()) {
                     Log.v("SERVICE"," re subiendo:"+subiendo);
                     InicializarData();
                 }
