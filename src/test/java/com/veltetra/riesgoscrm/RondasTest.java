@@ -400,12 +400,13 @@ public class RondasTest {
 
     /** Runs the upload service the screen started (Robolectric does not run started services) until n photos arrived. */
     private void subirFotos(int n) throws InterruptedException {
+        int antes = backend.imagenes.size();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pedido;
         do {
             pedido = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!ServiceUploadFoto.class.getName().equals(pedido.getComponent().getClassName()));
         Robolectric.buildService(ServiceUploadFoto.class, pedido).create().startCommand(0, 1);
-        AppStart.esperar(() -> backend.imagenes.size() >= n);
+        AppStart.esperar(() -> backend.imagenes.size() >= antes + n);
     }
 }
