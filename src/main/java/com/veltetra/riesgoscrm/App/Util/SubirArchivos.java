@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -62,9 +63,10 @@ public class SubirArchivos {
     }
 
     /**
-     * Only the first Uri is sent. An empty list returns the current message without making a
-     * request, and a missing file sends nothing. The request runs asynchronously, so the returned
-     * value is whatever mensaje held before this response arrives.
+     * Sends the Uris one after the other: each reply, OK or failed (queued offline), starts the
+     * next, and a missing file is skipped. An empty list returns the current message without making
+     * a request. The request runs asynchronously, so the returned value is whatever mensaje held
+     * before this response arrives.
      */
     public String uploadFile(List<Uri> fileUri,String idRegistro,String Formulario){
         idUser = String.valueOf(database.loginDao().ObtenerUsuario().getIduser());
@@ -100,11 +102,16 @@ public class SubirArchivos {
                     JsonObject enviar = (JsonObject) new JsonParser().parse(jsonBody.toString());
                     api.postSubirArchivo(enviar).enqueue(new ResponseCallbackFotos());
 
-        }
+        } else siguiente();
         return mensaje;
 
 
 
+        }
+
+        /** Goes on with the rest of the list through this instance, on a copy of it. */
+        void siguiente(){
+            uploadFile(new ArrayList<>(fileUri.subList(1, fileUri.size())), idRegistro, Formulario);
         }
         /**
          * Reads file, encodedString and fileUri from the enclosing instance when the response
@@ -124,6 +131,7 @@ public class SubirArchivos {
                         Log.v("delete", String.valueOf(file.delete()));
                         mensaje = dataObject.get("mensaje").getAsString();
                         if(fileUri.size()>0) {
+                            siguiente();
                         }
                     }
                 } else {
@@ -163,6 +171,7 @@ public class SubirArchivos {
         }
         dataFotosOffline.addFotosOffline(idUser,idRegistro,Formulario,x,fecha.getFechaActual());
         mensaje=StringConfig.errorConexion;
+        siguiente();
     }
 
         /**
