@@ -152,12 +152,8 @@ public class ModelRegistroElemento implements InterfacesRegistroElementos.Interf
     public void postFotoRegistroEntrada(List<Uri> listUri) {
         // The presenter receives whatever uploadFile returns, on the same thread that called this
         // method.
-        // uploadFile sends only the first Uri of its list, and one instance handles one upload at a
-        // time, so each photo gets its own call.
-        String response = "";
-        for (Uri uri : listUri) {
-            response = new SubirArchivos(context).uploadFile(java.util.Collections.singletonList(uri), "", "");
-        }
+        SubirArchivos archivos = new SubirArchivos(context);
+        String response = archivos.uploadFile(listUri, "","");
         interfacesRegistroElementosPresenter.responseFotoRegistroEntrada(response);
     }
 

@@ -130,12 +130,8 @@ public class ModelSalidaFirma implements InterfaceSalidaFirma.Model {
     public void postFotoRegistroEntrada(List<Uri> listFotos) {
         // uploadFile runs on the calling thread, and its returned string goes straight to the
         // presenter.
-        // uploadFile sends only the first Uri of its list, and one instance handles one upload at a
-        // time, so each photo gets its own call.
-        String respuesta = "";
-        for (Uri uri : listFotos) {
-            respuesta = new SubirArchivos(context).uploadFile(java.util.Collections.singletonList(uri), "", "");
-        }
+        SubirArchivos subirArchivos = new SubirArchivos(context);
+        String respuesta = subirArchivos.uploadFile(listFotos,"","");
         InterfaceSalidaFirmaPresenter.responseFotoRegistroEntrada(respuesta);
     }
     private class ResponseCallbackRegistroEntrada implements Callback<ResponseJson> {

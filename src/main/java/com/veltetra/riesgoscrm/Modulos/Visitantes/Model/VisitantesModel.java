@@ -129,12 +129,10 @@ public class VisitantesModel implements VisitantesInterfaces.InterfacesVisitante
 
     @Override
     public void postDataFotos(List<Uri> imeistemp, String idEntrada, String imei, String fecha) {
-        // uploadFile is called on the caller's thread and sends only the first Uri of its list, so
-        // each photo goes through its own SubirArchivos; the last returned message is passed on.
-        String mensaje = "";
-        for (Uri uri : imeistemp) {
-            mensaje = new SubirArchivos(context).uploadFile(java.util.Collections.singletonList(uri), imei, fecha);
-        }
+        // uploadFile is called on the caller's thread, and its returned message is passed to the
+        // presenter unchanged once it returns.
+        SubirArchivos subirArchivo = new SubirArchivos(context);
+        String mensaje = subirArchivo.uploadFile(imeistemp, imei, fecha);
         interfacesVisitantesPresenter.responsePostDataFotos(mensaje);
     }
 
