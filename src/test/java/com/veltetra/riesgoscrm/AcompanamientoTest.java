@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veltetra.riesgoscrm.App.Data.BDFotosOffline;
 import com.veltetra.riesgoscrm.App.Data.BDNovedades;
@@ -103,9 +104,11 @@ public class AcompanamientoTest {
         assertEquals("DOC-001", e.get("numDocumento").getAsString());
         assertEquals(2, e.getAsJsonArray("listaFotosEmpaque").size());
         assertEquals(1, a.getAsJsonArray("listFotosObs").size());
-        String primera = e.getAsJsonArray("listaFotosEmpaque").get(0).getAsJsonObject().get("fotoNombre").getAsString();
-        AppStart.esperar(() -> backend.imagenes.containsKey(primera));
-        assertTrue(backend.imagenes.containsKey(primera));
+        List<String> fotos = new ArrayList<>();
+        for (JsonElement f : e.getAsJsonArray("listaFotosEmpaque")) fotos.add(f.getAsJsonObject().get("fotoNombre").getAsString());
+        fotos.add(a.getAsJsonArray("listFotosObs").get(0).getAsJsonObject().get("fotoNombre").getAsString());
+        AppStart.esperar(() -> backend.imagenes.keySet().containsAll(fotos));
+        assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.keySet().containsAll(fotos));
         assertTrue(new File(fin.getCacheDir(), "initacom.json").exists());
     }
 

@@ -284,7 +284,7 @@ public class VisitantesTest {
 
         AppStart.esperar(() -> ultimoDialogo().isShowing() && AppStart.textos(ultimoDialogo().getWindow().getDecorView()).contains("Entrada registrada"));
         pulsarEn(ultimoDialogo(), "Aceptar");
-        AppStart.esperar(() -> backend.imagenes.size() == 2);
+        AppStart.esperar(() -> backend.imagenes.keySet().containsAll(Arrays.asList(fotoVehiculo, fotoElemento)));
         assertTrue(backend.imagenes.keySet().toString(), backend.imagenes.keySet().containsAll(Arrays.asList(fotoVehiculo, fotoElemento)));
         Activity nuevo = AppStart.siguiente(v);
         assertTrue(String.valueOf(nuevo), nuevo instanceof TabViewActivityVisitantes);
