@@ -1200,8 +1200,9 @@ public class StandInBackend {
 
     /**
      * A risk round: the device must hold a session, the sede, zona and escenario must name a known
-     * point and the tipificación a known one. Stored with the device's user. Its OK message sits one
-     * level deeper (data.data.mensaje), its BAD message does not.
+     * point and the tipificación a known one. Stored with the device's user. Its OK message sits at
+     * data.data.mensaje, where the rounds screen reads it, and at data.mensaje, where the offline
+     * replay reads it; its BAD message only at data.mensaje.
      */
     private synchronized JsonObject rondaRiesgo(JsonObject body) {
         JsonObject user = usuarioDelDispositivo(body.get("imei").getAsString());
@@ -1219,7 +1220,9 @@ public class StandInBackend {
         JsonObject ronda = body.deepCopy();
         ronda.addProperty("iduser", user.get("iduser").getAsString());
         rondasRiesgos.add(ronda);
-        return envelope("OK", wrap(mensaje("Ronda de riesgo registrada")));
+        JsonObject data = wrap(mensaje("Ronda de riesgo registrada"));
+        data.addProperty("mensaje", "Ronda de riesgo registrada");
+        return envelope("OK", data);
     }
 
     /** True when the catalogue table holds a row whose campo equals the id. */

@@ -23,6 +23,7 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veltetra.riesgoscrm.App.Data.BDFotosOffline;
 import com.veltetra.riesgoscrm.App.Data.BDVisitasOffiline;
 import com.veltetra.riesgoscrm.App.Services.ServiceDataOffline;
@@ -96,10 +97,12 @@ public class OfflineTest {
     public void enviarReenviaCadaTipoUnaVezYLuegoLasFotos() throws Exception {
         ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
         String id = encolar(menu, "Ronda Riesgos", ronda());
-        encolar(menu, "Ronda Preguntas", cuerpo("punto", "1", "novedad", "Puerta abierta", "app", "ActivityListaPreguntas"));
+        JsonObject preguntas = cuerpo("punto", "1", "app", "ActivityListaPreguntas");
+        preguntas.add("novedad", new JsonParser().parse("[{\"Pregunta\":\"7\",\"Respuesta\":\"No\",\"Foto\":\"sinfoto.jpg\",\"Observaciones\":\"Puerta abierta\"}]"));
+        encolar(menu, "Ronda Preguntas", preguntas);
         encolar(menu, "GPS", cuerpo("accion", "gps", "latitud", "4.6512", "longitud", "-74.0573", "app", "TrackingService"));
-        encolar(menu, "Parqueadero Entrada", cuerpo("Placa", "ABC123", "Cedula", "80111222", "app", "Fragmentregistro"));
-        encolar(menu, StringConfig.tagAcom, cuerpo("accion", "RegistroAcompanamiento", "app", "ActivityAcompanamiento"));
+        encolar(menu, "Parqueadero Entrada", cuerpo("Placa", "ABC123", "Cedula", "80111222", "idAcceso", "5", "idSede", "3", "idTipoVehiculo", "1", "app", "Fragmentregistro"));
+        encolar(menu, StringConfig.tagAcom, cuerpo("accion", "RegistroAcompanamiento", "idUserApp", "15", "idCliente", "4", "idTipoAcom", "2", "app", "ActivityAcompanamiento"));
         encolarFoto(menu, id, "IMG_ronda.jpg");
         Activity pendientes = AppStart.modulo(menu, R.id.navPendientes);
 
@@ -112,9 +115,9 @@ public class OfflineTest {
         for (String ruta : new String[]{"registrorondas", "registroriesgospreguntas", "gps", "parqueadero_entradaregistro"}) {
             assertEquals(ruta, 1, recibidos(ruta));
         }
-        assertEquals("ABC123", backend.registros.get("parqueadero_entradaregistro").get(0).get("Placa").getAsString());
+        assertEquals("ABC123", backend.entradasParqueadero.get(backend.entradasParqueadero.size() - 1).getAsJsonObject().get("placa").getAsString());
         assertEquals("15", backend.posiciones.get(0).get("iduser").getAsString());
-        assertEquals(1, backend.registros.get("RegistroAcompanamiento").size());
+        assertEquals(1, backend.acompanamientos.size());
         assertEquals(2, recibidos("blank_API_REST_PROYECTO.php"));
         assertTrue(jpeg(backend.imagenes.get("IMG_ronda.jpg")));
         assertFalse(new File(menu.getCacheDir(), "IMG_ronda.jpg").exists());
@@ -245,7 +248,7 @@ public class OfflineTest {
     }
 
     private static JsonObject ronda() {
-        return cuerpo("idSede", "3", "zona", "Norte", "escenario", "Lobby", "riesgo", "Robo", "app", "ActivityRondas");
+        return cuerpo("idSede", "3", "zona", "Norte", "escenario", "Lobby", "riesgo", "Robo", "idTipificacionEspecifica", "1", "app", "ActivityRondas");
     }
 
     private static JsonObject cuerpo(String... pares) {
