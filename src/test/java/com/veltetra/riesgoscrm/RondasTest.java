@@ -405,7 +405,8 @@ public class RondasTest {
         do {
             pedido = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!ServiceUploadFoto.class.getName().equals(pedido.getComponent().getClassName()));
+        int antes = backend.imagenes.size();
         Robolectric.buildService(ServiceUploadFoto.class, pedido).create().startCommand(0, 1);
-        AppStart.esperar(() -> backend.imagenes.size() >= n);
+        AppStart.esperar(() -> backend.imagenes.size() >= antes + n);
     }
 }
