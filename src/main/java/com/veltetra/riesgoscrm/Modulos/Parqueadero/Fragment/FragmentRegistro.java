@@ -430,7 +430,7 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
             // The JSON array carries the vehicle photo names in the same order their URIs are
             // added to uriList.
             for (int i = 0; i < listFotoVehiculo.size(); i++) {
-                uriList.add(Uri.fromFile(listFotoVehiculo.get(i).getFile()));
+                uriList.add(listFotoVehiculo.get(i).getUrl());
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("fotoNombre", listFotoVehiculo.get(i).getNombreFoto());
@@ -440,10 +440,9 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
                 jsonArray.put(jsonObject);
             }
             // The person photo URI is appended after the vehicle photos, and only when a capture
-            // was confirmed by onResultFotoPersona. ServiceUploadFoto reads each Uri's path as a
-            // file path, so the files' own Uris go there, not the FileProvider ones.
+            // was confirmed by onResultFotoPersona.
             if (TomaFotografia) {
-                uriList.add(Uri.fromFile(fotoFile));
+                uriList.add(contentUri);
             }
             // NombreFoto is "sinfoto.jpg" when no photo exists, the server's name for a known
             // person, or the name of the newly taken photo.
