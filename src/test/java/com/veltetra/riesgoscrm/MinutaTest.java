@@ -307,11 +307,12 @@ public class MinutaTest {
         ((SearchView) minuta.findViewById(R.id.idCardViewBuscarMinuta)).setQuery("llaves", true);
         esperar(() -> "Error de Conexion".equals(mensaje(minuta)));
         assertEquals(List.of("Minuta #7", "Minuta #8"), titulos(minuta));
+        esperar(() -> mensaje(minuta) == null);
 
         Dialog dialogo = anotar(minuta, "Minuta #8", "Sin señal en la caseta");
         EditText texto = dialogo.findViewById(R.id.idAnotacion);
         dialogo.findViewById(R.id.idButtonGuardar).performClick();
-        esperar(() -> !dialogo.isShowing() && texto.length() == 0);
+        esperar(() -> !dialogo.isShowing() && texto.length() == 0 && mensaje(minuta) != null);
         assertEquals("Error de Conexion", mensaje(minuta));
     }
 }
