@@ -128,12 +128,7 @@ public class MinutaTest {
 
     /** The cards of the list, laid out as the screen shows them. */
     private static List<View> tarjetas(Activity activity) {
-        RecyclerView lista = activity.findViewById(R.id.idRecyclerViewMinutas);
-        lista.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        lista.layout(0, 0, 720, lista.getMeasuredHeight());
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) out.add(lista.getChildAt(i));
-        return out;
+        return AppStart.filas(activity.findViewById(R.id.idRecyclerViewMinutas));
     }
 
     private static List<String> titulos(Activity activity) {

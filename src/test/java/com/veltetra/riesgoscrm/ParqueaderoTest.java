@@ -12,12 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -93,7 +89,7 @@ public class ParqueaderoTest {
         Activity a = abrirConfigurado();
         buscarCedula(a, "1032456789");
         pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "Si");
-        assertEquals("PEREZ GOMEZ JUAN", campo(a, R.id.idEditTextNombrePersona).getText().toString());
+        assertEquals("PEREZ GOMEZ JUAN", AppStart.campo(a, R.id.idEditTextNombrePersona).getText().toString());
         assertEquals("ABC123", ((EditText) a.findViewById(R.id.idEditTextPlaca)).getText().toString());
         assertEquals("MAZDA", ((EditText) a.findViewById(R.id.idEditTextMarca)).getText().toString());
         assertEquals("Automóvil", ((Spinner) a.findViewById(R.id.idSpinerTipoVehiculo)).getSelectedItem());
@@ -101,20 +97,20 @@ public class ParqueaderoTest {
         assertEquals("Cedula", backend.last("parqueadero_validarCedula").getAsJsonObject("headers").get("Tipoconsulta").getAsString());
 
         AppStart.pulsar(a.getWindow().getDecorView(), "Escanear");
-        AppStart.escanear(a, cedulaEscaneada("1019876543", "CASTRO", "MORA", "LINA", ""), Barcode.PDF417);
-        AppStart.esperar(() -> "CASTRO MORA LINA".equals(campo(a, R.id.idEditTextNombrePersona).getText().toString()));
-        assertEquals("CASTRO MORA LINA", campo(a, R.id.idEditTextNombrePersona).getText().toString());
-        assertEquals("1019876543", campo(a, R.id.idEditTextCedula).getText().toString());
-        assertFalse(campo(a, R.id.idEditTextNombrePersona).isEnabled());
+        AppStart.escanear(a, AppStart.pdf417("1019876543", "CASTRO", "MORA", "LINA", ""), Barcode.PDF417);
+        AppStart.esperar(() -> "CASTRO MORA LINA".equals(AppStart.campo(a, R.id.idEditTextNombrePersona).getText().toString()));
+        assertEquals("CASTRO MORA LINA", AppStart.campo(a, R.id.idEditTextNombrePersona).getText().toString());
+        assertEquals("1019876543", AppStart.campo(a, R.id.idEditTextCedula).getText().toString());
+        assertFalse(AppStart.campo(a, R.id.idEditTextNombrePersona).isEnabled());
 
-        campo(a, R.id.idEditTextCedula).setText("");
+        AppStart.campo(a, R.id.idEditTextCedula).setText("");
         escribirYSalir(a, R.id.idEditTextPlaca, "ABC123");
         pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "Si");
         JsonObject cabeceras = backend.last("parqueadero_validarCedula").getAsJsonObject("headers");
         assertEquals("Placa", cabeceras.get("Tipoconsulta").getAsString());
         assertEquals("ABC123", cabeceras.get("Placa").getAsString());
-        assertEquals("1032456789", campo(a, R.id.idEditTextCedula).getText().toString());
-        assertEquals("PEREZ GOMEZ JUAN", campo(a, R.id.idEditTextNombrePersona).getText().toString());
+        assertEquals("1032456789", AppStart.campo(a, R.id.idEditTextCedula).getText().toString());
+        assertEquals("PEREZ GOMEZ JUAN", AppStart.campo(a, R.id.idEditTextNombrePersona).getText().toString());
     }
 
     @Test
@@ -283,7 +279,7 @@ public class ParqueaderoTest {
         buscarCedula(a, "1032456789");
         pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "No");
         buscarCedula(a, "1144556677");
-        AppStart.esperar(() -> campo(a, R.id.idEditTextNombrePersona).isEnabled() && campo(a, R.id.idEditTextNombrePersona).getText().length() == 0);
+        AppStart.esperar(() -> AppStart.campo(a, R.id.idEditTextNombrePersona).isEnabled() && AppStart.campo(a, R.id.idEditTextNombrePersona).getText().length() == 0);
         elegir(a.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
         escribir(a, R.id.idEditTextNombrePersona, "LOPEZ VEGA MARIO");
         escribir(a, R.id.idEditTextPlaca, "XYZ987");
@@ -368,9 +364,9 @@ public class ParqueaderoTest {
         while (raw.length() < 24 + 49) raw.append('\u0000');
         raw.append("1200345678").append(' ').append(nombre("SMITH")).append(nombre("JONES")).append(nombre("JOHN")).append(nombre(""));
         AppStart.escanear(a, raw.toString(), Barcode.PDF417);
-        AppStart.esperar(() -> "SMITH JONES JOHN".equals(campo(a, R.id.idEditTextNombrePersona).getText().toString()));
+        AppStart.esperar(() -> "SMITH JONES JOHN".equals(AppStart.campo(a, R.id.idEditTextNombrePersona).getText().toString()));
         assertEquals("1200345678", backend.last("parqueadero_validarCedula").getAsJsonObject("headers").get("Cedula").getAsString());
-        assertEquals("SMITH JONES JOHN", campo(a, R.id.idEditTextNombrePersona).getText().toString());
+        assertEquals("SMITH JONES JOHN", AppStart.campo(a, R.id.idEditTextNombrePersona).getText().toString());
     }
 
     // ---- steps
@@ -396,42 +392,13 @@ public class ParqueaderoTest {
     /** Touches the spinner, as a finger would, and picks the item from the list it opens. */
     private static void elegir(Spinner spinner, String item) {
         CustomSearchableSpinner.isSpinnerDialogOpen = false;
-        long t = SystemClock.uptimeMillis();
-        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog lista = ShadowDialog.getLatestDialog();
-        ListView opciones = buscar(lista.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < opciones.getAdapter().getCount(); i++) {
-            if (item.equals(opciones.getAdapter().getItem(i).toString())) {
-                opciones.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " not in " + items(spinner));
+        AppStart.elegir(spinner, item);
     }
 
     private static List<String> items(Spinner spinner) {
         List<String> out = new ArrayList<>();
         for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) out.add(spinner.getAdapter().getItem(i).toString());
         return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T buscar(View raiz, Class<T> tipo) {
-        if (tipo.isInstance(raiz)) return (T) raiz;
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                T v = buscar(((ViewGroup) raiz).getChildAt(i), tipo);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static EditText campo(Activity a, int textInputLayout) {
-        return ((TextInputLayout) a.findViewById(textInputLayout)).getEditText();
     }
 
     private static void escribir(Activity a, int id, String texto) {
@@ -522,12 +489,7 @@ public class ParqueaderoTest {
         return backend.entradasParqueadero.get(backend.entradasParqueadero.size() - 1).getAsJsonObject();
     }
 
-    /** The PDF417 text of a Colombian ID card: 10-digit number, then four 23-char name fields padded with NUL. */
-    private static String cedulaEscaneada(String cedula, String apellido1, String apellido2, String nombre1, String nombre2) {
-        String numero = "0".repeat(10 - cedula.length()) + cedula;
-        return "PubDSK_" + "0".repeat(17) + numero + nombre(apellido1) + nombre(apellido2) + nombre(nombre1) + nombre(nombre2) + "0M19800101";
-    }
-
+    /** A name field of an ID card's PDF417: 23 characters padded with NUL. */
     private static String nombre(String n) {
         StringBuilder b = new StringBuilder(n);
         while (b.length() < 23) b.append('\u0000');

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -175,17 +174,6 @@ public class PerfilTest {
         ((EditText) a.findViewById(id)).setText(texto);
     }
 
-    /** Texts of the dialog shown last, or of none. */
-    private static List<String> dialogo() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? java.util.Collections.emptyList() : AppStart.textos(d.getWindow().getDecorView());
-    }
-
-    private static boolean contiene(List<String> textos, String parte) {
-        for (String t : textos) if (t.contains(parte)) return true;
-        return false;
-    }
-
     private List<String> datosEnviados() {
         List<String> out = new java.util.ArrayList<>();
         synchronized (backend) {
@@ -257,7 +245,7 @@ public class PerfilTest {
         File foto = tomarFoto(perfil);
         String nombreFoto = foto.getName();
         perfil.findViewById(R.id.idBtnEnviar).performClick();
-        AppStart.esperar(() -> contiene(dialogo(), "Perfil actualizado"));
+        AppStart.esperar(() -> AppStart.dice("Perfil actualizado"));
         assertEquals(1, datosEnviados().size());
         assertEquals("Nombre\u03b8Juan Pérez Gómez\u03a8Email\u03b8juan.gomez@empresa.co\u03a8Password\u03b8nueva15\u03a8Foto\u03b8" + nombreFoto + "\u03a8",
                 datosEnviados().get(0));
@@ -294,16 +282,16 @@ public class PerfilTest {
         ActivityPerfil perfil = abrirPerfil(entrar());
 
         perfil.findViewById(R.id.idBtnEnviar).performClick();
-        assertTrue(contiene(dialogo(), "No ha registrado cambios en la app"));
+        assertTrue(AppStart.dice("No ha registrado cambios en la app"));
         ShadowDialog.getLatestDialog().dismiss();
 
         escribir(perfil, R.id.idEditTxtPassword, "clave1");
         escribir(perfil, R.id.idEditTxtRePassword, "clave2");
         escribir(perfil, R.id.idEditTextEmail, "correo-sin-arroba");
         perfil.findViewById(R.id.idBtnEnviar).performClick();
-        assertTrue(contiene(dialogo(), "Las contraseñas no coinciden"));
-        assertTrue(contiene(dialogo(), "Campo Email no Válido"));
-        assertFalse(contiene(dialogo(), "No ha registrado cambios"));
+        assertTrue(AppStart.dice("Las contraseñas no coinciden"));
+        assertTrue(AppStart.dice("Campo Email no Válido"));
+        assertFalse(AppStart.dice("No ha registrado cambios"));
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(datosEnviados().isEmpty());
 
@@ -319,7 +307,7 @@ public class PerfilTest {
         // A second try sends the changes once, not appended to the first try's.
         backend.sesiones.put("15", sesion);
         perfil.findViewById(R.id.idBtnEnviar).performClick();
-        AppStart.esperar(() -> contiene(dialogo(), "Perfil actualizado"));
+        AppStart.esperar(() -> AppStart.dice("Perfil actualizado"));
         assertEquals(2, datosEnviados().size());
         assertEquals(datosEnviados().get(0), datosEnviados().get(1));
         assertEquals("clave1", backend.usuarioDelDispositivo(IMEI).get("password").getAsString());

@@ -10,12 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -69,57 +65,22 @@ public class VisitantesTest {
     /** Opens the module and chooses the access on the Registro tab. */
     private Activity abrirEn(String acceso) {
         Activity v = abrir();
-        elegir((Spinner) v.findViewById(R.id.idSpinnerAcceso), acceso);
+        AppStart.elegir(v.findViewById(R.id.idSpinnerAcceso), acceso);
         return v;
-    }
-
-    /** A finger on a searchable spinner: opens its list and picks the item. */
-    private static void elegir(Spinner spinner, String texto) {
-        long t = SystemClock.uptimeMillis();
-        spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        escogerEnLista(texto);
     }
 
     /** A finger on an AwesomeSpinner: opens its list and picks the item. */
     private static void elegirTipo(AwesomeSpinner spinner, String texto) {
         spinner.performClick();
-        escogerEnLista(texto);
-    }
-
-    private static void escogerEnLista(String texto) {
-        Dialog lista = ShadowDialog.getLatestDialog();
-        ListView lv = buscar(lista.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (texto.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
-                lv.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(texto + " not in the list");
-    }
-
-    private static <T extends View> T buscar(View raiz, Class<T> tipo) {
-        if (tipo.isInstance(raiz)) return tipo.cast(raiz);
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                T v = buscar(((ViewGroup) raiz).getChildAt(i), tipo);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static EditText campo(Activity v, int id) {
-        return ((TextInputLayout) v.findViewById(id)).getEditText();
+        AppStart.elegirEnLista(ShadowDialog.getLatestDialog(), texto);
     }
 
     /** Types the cédula and leaves the field, as a finger moving to the name would. */
     private static void digitarCedula(Activity v, String cedula) {
-        EditText c = campo(v, R.id.idEditTextCedula);
+        EditText c = AppStart.campo(v, R.id.idEditTextCedula);
         c.requestFocus();
         c.setText(cedula);
-        campo(v, R.id.idEditTextNombrePersona).requestFocus();
+        AppStart.campo(v, R.id.idEditTextNombrePersona).requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -127,19 +88,6 @@ public class VisitantesTest {
         AppStart.esperar(() -> AppStart.textos(v).contains(texto));
         assertTrue(AppStart.textos(v).toString(), AppStart.textos(v).contains(texto));
     }
-
-    /** A Colombian ID card's PDF417 as the scanner hands it (new layout): number, then 23-character name fields padded with NULs. */
-    private static String cedulaNueva(String numero, String... nombres) {
-        StringBuilder s = new StringBuilder("0123456789_PubDSK_1234567890");
-        s.append(String.format("%10s", numero).replace(' ', '0'));
-        for (String n : nombres) {
-            StringBuilder campo = new StringBuilder(n);
-            while (campo.length() < 23) campo.append('\u0000');
-            s.append(campo);
-        }
-        return s.append("0M19800101").toString();
-    }
-
 
     private static Dialog ultimoDialogo() {
         return ShadowDialog.getLatestDialog();
@@ -175,14 +123,14 @@ public class VisitantesTest {
         Activity v = abrirEn("Portería Principal");
         digitarCedula(v, "79456123");
         esperarTexto(v, "Visitante nuevo");
-        campo(v, R.id.idEditTextNombrePersona).setText("LOPEZ MARIN ANDRES");
+        AppStart.campo(v, R.id.idEditTextNombrePersona).setText("LOPEZ MARIN ANDRES");
         AppStart.pulsar(v.getWindow().getDecorView(), "Con vehículo");
         elegirTipo(v.findViewById(R.id.idSpinerTipoVehiculo), "Automóvil");
         escribir(v, R.id.idEditTextMarca, "MAZDA");
         escribir(v, R.id.idEditTextPlaca, "ABC123");
         AppStart.pulsar(v.getWindow().getDecorView(), "Foto del vehículo");
         AppStart.fotografiar(v);
-        elegir((Spinner) v.findViewById(R.id.idSpinnerDestino), "Mantenimiento");
+        AppStart.elegir(v.findViewById(R.id.idSpinnerDestino), "Mantenimiento");
         escribir(v, R.id.idEditTextAutorizador, "Ing. Salazar");
         escribir(v, R.id.idEditTextObservaciones, "Revisión del aire acondicionado");
         agregarElemento(v, "Portátil", "SN-100", "DELL", "Portátil negro");
@@ -222,12 +170,12 @@ public class VisitantesTest {
     public void laCedulaEscaneadaLlenaElFormularioYSeValida() throws Exception {
         Activity v = abrirEn("Portería Principal");
         AppStart.pulsar(v.getWindow().getDecorView(), "Escanear");
-        AppStart.escanear(v, cedulaNueva("1032456789", "PEREZ", "GOMEZ", "JUAN", "CARLOS"), Barcode.PDF417);
+        AppStart.escanear(v, AppStart.pdf417("1032456789", "PEREZ", "GOMEZ", "JUAN", "CARLOS"), Barcode.PDF417);
 
         esperarTexto(v, "Visitante registrado: PEREZ GOMEZ JUAN CARLOS");
-        assertEquals("1032456789", campo(v, R.id.idEditTextCedula).getText().toString());
-        assertEquals("PEREZ GOMEZ JUAN CARLOS", campo(v, R.id.idEditTextNombrePersona).getText().toString());
-        assertFalse(campo(v, R.id.idEditTextNombrePersona).isEnabled());
+        assertEquals("1032456789", AppStart.campo(v, R.id.idEditTextCedula).getText().toString());
+        assertEquals("PEREZ GOMEZ JUAN CARLOS", AppStart.campo(v, R.id.idEditTextNombrePersona).getText().toString());
+        assertFalse(AppStart.campo(v, R.id.idEditTextNombrePersona).isEnabled());
         JsonObject pedido = backend.last("blank_API_REST_PROYECTO.php");
         assertEquals("ValidarEntradaCedulaVisitante", pedido.getAsJsonObject("headers").get("Accion").getAsString());
         assertEquals("1032456789", pedido.getAsJsonObject("headers").get("Cedula").getAsString());
@@ -289,7 +237,7 @@ public class VisitantesTest {
         Activity nuevo = AppStart.siguiente(v);
         assertTrue(String.valueOf(nuevo), nuevo instanceof TabViewActivityVisitantes);
         assertTrue(v.isFinishing());
-        assertEquals("", campo(nuevo, R.id.idEditTextCedula).getText().toString());
+        assertEquals("", AppStart.campo(nuevo, R.id.idEditTextCedula).getText().toString());
     }
 
     @Test
@@ -354,17 +302,17 @@ public class VisitantesTest {
         digitarCedula(v, "79456123");
         esperarTexto(v, "Visitante nuevo");
         assertEquals("A", backend.last("blank_API_REST_PROYECTO.php").getAsJsonObject("headers").get("Accion").getAsString());
-        assertEquals("79456123", campo(v, R.id.idEditTextCedula).getText().toString());
+        assertEquals("79456123", AppStart.campo(v, R.id.idEditTextCedula).getText().toString());
 
         digitarCedula(v, "52789456");
         AppStart.esperar(() -> "Visitante con entrada Registrada".equals(String.valueOf(((TextInputLayout) v.findViewById(R.id.idEditTextCedula)).getError())));
         assertEquals("Visitante con entrada Registrada", String.valueOf(((TextInputLayout) v.findViewById(R.id.idEditTextCedula)).getError()));
-        assertEquals("", campo(v, R.id.idEditTextCedula).getText().toString());
+        assertEquals("", AppStart.campo(v, R.id.idEditTextCedula).getText().toString());
 
         int pedidos = backend.received.size();
         digitarCedula(v, "1234");
         esperarTexto(v, "La Cédula debe tener 5 o más números");
-        assertEquals("", campo(v, R.id.idEditTextCedula).getText().toString());
+        assertEquals("", AppStart.campo(v, R.id.idEditTextCedula).getText().toString());
         assertEquals(pedidos, backend.received.size());
     }
 
