@@ -26,6 +26,7 @@ import com.veltetra.riesgoscrm.App.Data.Pojo.LoginDBPojo;
 import com.veltetra.riesgoscrm.App.Data.SeifRoomBD;
 import com.veltetra.riesgoscrm.App.Util.GetFecha;
 import com.veltetra.riesgoscrm.App.Util.StringConfig;
+import com.veltetra.riesgoscrm.App.Util.Util;
 import com.veltetra.riesgoscrm.R;
 
 import java.io.File;
@@ -205,7 +206,7 @@ public class ServiceUploadFoto extends Service {
      * A file that no longer exists is dropped from the queue without an offline record.
      */
     private void postDataSubirFoto(Uri fileUri) {
-        file = "content".equals(fileUri.getScheme()) ? new File(android.os.Environment.getExternalStorageDirectory(), fileUri.getPath()) : new File(fileUri.getPath());
+        file = Util.archivo(fileUri);
         if (file.exists()) {
             // The file is rewritten in place, downsampled and recompressed, before it is read
             // back. The uploaded data is therefore the compressed version.

@@ -76,7 +76,7 @@ public class SubirArchivos {
         if(fileUri.size()==0){
         return mensaje;
         }
-        file = "content".equals(fileUri.get(0).getScheme()) ? new File(android.os.Environment.getExternalStorageDirectory(), fileUri.get(0).getPath()) : new File(fileUri.get(0).getPath());
+        file = Util.archivo(fileUri.get(0));
         if(file.exists()) {
             // Recompresses the file in place before it is read back, so the upload carries the
             // smaller image.

@@ -1,6 +1,8 @@
 package com.veltetra.riesgoscrm.App.Util;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 
@@ -17,6 +19,14 @@ public class Util {
 
     public Util(){
 
+    }
+
+    /**
+     * The photo file behind a Uri: a file Uri's path, or for a GenericFileProvider content Uri its
+     * path below the external storage root (res/xml names the path after its folder).
+     */
+    public static File archivo(Uri uri){
+        return "content".equals(uri.getScheme()) ? new File(Environment.getExternalStorageDirectory(), uri.getPath()) : new File(uri.getPath());
     }
 
     /**
