@@ -102,22 +102,6 @@ public class VisitantesTest {
         ((EditText) v.findViewById(id)).setText(texto);
     }
 
-    /** Adds a carried element through its dialog: type, serial, brand, observation and its photo. */
-    private static void agregarElemento(Activity v, String tipo, String serial, String marca, String observacion) throws Exception {
-        v.findViewById(R.id.idBtnAddElemento).performClick();
-        Dialog d = ultimoDialogo();
-        View raiz = d.getWindow().getDecorView();
-        elegirTipo(raiz.findViewById(R.id.idSpinnerTipoElemento), tipo);
-        ((TextInputLayout) raiz.findViewById(R.id.idEditTextSerial)).getEditText().setText(serial);
-        ((TextInputLayout) raiz.findViewById(R.id.idEditTextMarca)).getEditText().setText(marca);
-        ((TextInputLayout) raiz.findViewById(R.id.idEditTextObservaciones)).getEditText().setText(observacion);
-        raiz.findViewById(R.id.idBtnCam).performClick();
-        AppStart.fotografiar(v);
-        raiz.findViewById(R.id.idBtnAceptar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(d.isShowing());
-    }
-
     /** The whole entry form for a new visitor with a car (photo), a destination and one element. */
     private Activity llenarFormulario() throws Exception {
         Activity v = abrirEn("Portería Principal");
@@ -133,7 +117,7 @@ public class VisitantesTest {
         AppStart.elegir(v.findViewById(R.id.idSpinnerDestino), "Mantenimiento");
         escribir(v, R.id.idEditTextAutorizador, "Ing. Salazar");
         escribir(v, R.id.idEditTextObservaciones, "Revisión del aire acondicionado");
-        agregarElemento(v, "Portátil", "SN-100", "DELL", "Portátil negro");
+        assertFalse(AppStart.agregarElemento(v, null, "Portátil", "SN-100", "DELL", "Portátil negro", true).isShowing());
         return v;
     }
 
@@ -187,7 +171,7 @@ public class VisitantesTest {
         assertTrue(v.findViewById(R.id.idCardViewVehiculo).isShown());
         assertEquals(1, ((RecyclerView) v.findViewById(R.id.rvFotografias)).getAdapter().getItemCount());
         assertEquals("Mantenimiento", ((Spinner) v.findViewById(R.id.idSpinnerDestino)).getSelectedItem());
-        agregarElemento(v, "Herramienta", "TL-9", "BOSCH", "Taladro");
+        assertFalse(AppStart.agregarElemento(v, null, "Herramienta", "TL-9", "BOSCH", "Taladro", true).isShowing());
         RecyclerView elementos = v.findViewById(R.id.idRecyclerElementos);
         assertEquals(2, elementos.getAdapter().getItemCount());
         assertTrue(AppStart.textos(v).containsAll(Arrays.asList("Portátil", "Herramienta")));
