@@ -477,8 +477,7 @@ public class ActivityListaPreguntas extends AppCompatActivity implements Offline
                 // PositionCalificacion holds the row index across the camera round trip, set by
                 // tomarFoto.
                 pojoPreguntaRiesgos.get(PositionCalificacion).setNombrefoto(NombreFotoCalificacion);
-                // The file Uri, not the content Uri: the preview and ServiceUploadFoto read its path as
-                // a file.
+                // The file Uri, not the content Uri: the preview reads its path as a file.
                 pojoPreguntaRiesgos.get(PositionCalificacion).setUri(Uri.fromFile(archivo));
                 adapterListaPreguntas.ActualzarVista(PositionCalificacion);
                 // Cleared so a later capture builds its own Uri.
