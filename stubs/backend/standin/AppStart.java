@@ -400,12 +400,12 @@ public class AppStart {
     }
 
     /**
-     * Waits (10 s at most) until the screen shows the message, letting the clock run so that a
-     * snackbar already shown makes way for the next one.
+     * Waits (10 s at most) until the screen shows one of the messages, letting the clock run so
+     * that a snackbar already shown makes way for the next one.
      */
-    public static boolean mensajeMostrado(Activity a, String texto) throws InterruptedException {
+    public static boolean mensajeMostrado(Activity a, String... mensajes) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            if (contiene(textos(a), texto)) return true;
+            for (String texto : mensajes) if (contiene(textos(a), texto)) return true;
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
         }

@@ -193,8 +193,7 @@ public class CatalogosTest {
         ConnectivityManager cm = (ConnectivityManager) bases.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         clickDescargarTodo(bases);
-        AppStart.esperar(() -> AppStart.textos(bases).contains(StringConfig.errorConexion));
-        assertTrue(AppStart.textos(bases).contains(StringConfig.errorConexion));
+        assertTrue(AppStart.mensajeMostrado(bases, StringConfig.errorConexion));
         assertEquals(total + 1, backend.received.size());
     }
 

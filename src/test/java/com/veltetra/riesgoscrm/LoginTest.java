@@ -81,13 +81,11 @@ public class LoginTest {
         Activity login = AppStart.arrancar(backend);
 
         login.findViewById(R.id.idImageViewConexion).performClick();
-        AppStart.esperar(() -> AppStart.textos(login).contains("Código de Conexión Vacío"));
-        assertTrue(AppStart.textos(login).contains("Código de Conexión Vacío"));
+        assertTrue(AppStart.mensajeMostrado(login, "Código de Conexión Vacío"));
         assertTrue(backend.received.isEmpty());
 
         AppStart.cargarCodigo(login, "NOEXISTE");
-        AppStart.esperar(() -> AppStart.textos(login).contains("Código de conexión no válido"));
-        assertTrue(AppStart.textos(login).contains("Código de conexión no válido"));
+        assertTrue(AppStart.mensajeMostrado(login, "Código de conexión no válido"));
         assertEquals("false", conf().getString("isDescargado", null));
         assertEquals("", conf().getString("SERVER", ""));
         assertFalse(login.findViewById(R.id.idEditTxtUserName).isEnabled());
@@ -153,8 +151,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.idEditTxtUserName)).setText("guarda1");
         ((EditText) login.findViewById(R.id.idEditTxtPassword)).setText("mala");
         login.findViewById(R.id.idButtonLogin).performClick();
-        AppStart.esperar(() -> AppStart.textos(login).contains("Usuario o contraseña incorrectos"));
-        assertTrue(AppStart.textos(login).contains("Usuario o contraseña incorrectos"));
+        assertTrue(AppStart.mensajeMostrado(login, "Usuario o contraseña incorrectos"));
         assertFalse(login.isFinishing());
         assertFalse(new SessionManager(login).isLoggedIn());
         assertNull(SeifRoomBD.getDatabase(login).loginDao().ObtenerUsuario());

@@ -65,7 +65,7 @@ public class PanicoTest {
     public void panicoEnviaLaAlertaConLaPosicionYLoConfirma() throws Exception {
         ActivityMainMenu menu = menuConPanico();
         menu.findViewById(R.id.fab).performClick();
-        AppStart.esperar(() -> AppStart.textos(menu).contains("Pánico Enviado"));
+        assertTrue(AppStart.mensajeMostrado(menu, "Pánico Enviado"));
 
         assertEquals(1, backend.alarmas.size());
         JsonObject alerta = backend.alarmas.get(0);

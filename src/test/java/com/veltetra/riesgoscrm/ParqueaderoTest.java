@@ -311,8 +311,7 @@ public class ParqueaderoTest {
         backend.stop();
 
         buscarCedula(a, "1032456789");
-        AppStart.esperar(() -> AppStart.textos(a).contains("Error Comunicación"));
-        assertTrue(AppStart.textos(a).contains("Error Comunicación"));
+        assertTrue(AppStart.mensajeMostrado(a, "Error Comunicación"));
         assertEquals("ABC123", ((EditText) a.findViewById(R.id.idEditTextPlaca)).getText().toString());
 
         AppStart.pulsar(a.getWindow().getDecorView(), "Registrar entrada");

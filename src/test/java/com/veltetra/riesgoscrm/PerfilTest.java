@@ -300,8 +300,7 @@ public class PerfilTest {
         escribir(perfil, R.id.idEditTxtRePassword, "clave1");
         String sesion = backend.sesiones.remove("15");
         perfil.findViewById(R.id.idBtnEnviar).performClick();
-        AppStart.esperar(() -> AppStart.textos(perfil).contains("No hay una sesión abierta en este dispositivo"));
-        assertTrue(AppStart.textos(perfil).contains("No hay una sesión abierta en este dispositivo"));
+        assertTrue(AppStart.mensajeMostrado(perfil, "No hay una sesión abierta en este dispositivo"));
         assertTrue(perfil.findViewById(R.id.idBtnEnviar).isEnabled());
 
         // A second try sends the changes once, not appended to the first try's.

@@ -77,7 +77,7 @@ public class RegistroElementosTest {
     }
 
     private static void esperarMensaje(Activity re) throws InterruptedException {
-        AppStart.esperar(() -> AppStart.contiene(AppStart.textos(re), "Persona encontrada") || AppStart.contiene(AppStart.textos(re), "Persona nueva"));
+        assertTrue(AppStart.mensajeMostrado(re, "Persona encontrada", "Persona nueva"));
     }
 
     private static RecyclerView elementos(Activity re) {

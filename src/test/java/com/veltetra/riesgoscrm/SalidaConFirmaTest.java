@@ -74,7 +74,7 @@ public class SalidaConFirmaTest {
     private static void validar(ActivitySalidaConFirma sf, String cedula) throws InterruptedException {
         AppStart.campo(sf, R.id.idEditTextNumCedula).setText(cedula);
         sf.findViewById(R.id.idBtnCedulaManual).performClick();
-        AppStart.esperar(() -> AppStart.contiene(AppStart.textos(sf), "Persona encontrada"));
+        assertTrue(AppStart.mensajeMostrado(sf, "Persona encontrada"));
     }
 
     /** Adds an element through its dialog (owner locked or given, type, serial, brand, observations, photo if asked) and closes the notice. */
@@ -184,7 +184,7 @@ public class SalidaConFirmaTest {
         ActivitySalidaConFirma sf = abrir();
         sf.findViewById(R.id.idBtnLecturaCedula).performClick();
         AppStart.escanear(sf, AppStart.pdf417("0080111222", "DIAZ", "RUIZ", "CARLOS", ""), Barcode.PDF417);
-        AppStart.esperar(() -> AppStart.contiene(AppStart.textos(sf), "Persona encontrada"));
+        assertTrue(AppStart.mensajeMostrado(sf, "Persona encontrada"));
         assertFalse(sf.findViewById(R.id.idSpinnerTipoPersona).isShown());
         agregarElemento(sf, null, "Herramienta", "CB-1", "TRUPER", "Cables", false);
         agregarElemento(sf, null, "Portátil", "LP-9", "LENOVO", "Equipo de la empresa", true);

@@ -84,9 +84,10 @@ public class VisitantesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits with the clock running, so that a snackbar still showing makes way for this one. */
     private void esperarTexto(Activity v, String texto) throws InterruptedException {
-        AppStart.esperar(() -> AppStart.textos(v).contains(texto));
-        assertTrue(AppStart.textos(v).toString(), AppStart.textos(v).contains(texto));
+        boolean mostrado = AppStart.mensajeMostrado(v, texto);
+        assertTrue(AppStart.textos(v).toString(), mostrado);
     }
 
     private static Dialog ultimoDialogo() {
