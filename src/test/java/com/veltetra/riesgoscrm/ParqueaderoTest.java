@@ -93,7 +93,7 @@ public class ParqueaderoTest {
         assertEquals("ABC123", ((EditText) a.findViewById(R.id.idEditTextPlaca)).getText().toString());
         assertEquals("MAZDA", ((EditText) a.findViewById(R.id.idEditTextMarca)).getText().toString());
         assertEquals("Automóvil", ((Spinner) a.findViewById(R.id.idSpinerTipoVehiculo)).getSelectedItem());
-        assertTrue(AppStart.textos(a).contains("Cupos disponibles: 1"));
+        assertTrue(AppStart.mensajeMostrado(a, "Cupos disponibles: 1"));
         assertEquals("Cedula", backend.last("parqueadero_validarCedula").getAsJsonObject("headers").get("Tipoconsulta").getAsString());
 
         AppStart.pulsar(a.getWindow().getDecorView(), "Escanear");
@@ -119,7 +119,7 @@ public class ParqueaderoTest {
         buscarCedula(a, "1032456789");
         pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "No");
         elegir(a.findViewById(R.id.idSpinerTipoVehiculo), "Motocicleta");
-        assertTrue(AppStart.textos(a).contains("EL tipo de Vehiculo no tiene cupo disponible"));
+        assertTrue(AppStart.mensajeMostrado(a, "EL tipo de Vehiculo no tiene cupo disponible"));
 
         a.findViewById(R.id.idImagenViewFotoPersona).performClick();
         AppStart.fotografiar(a);

@@ -167,7 +167,7 @@ public class ServiciosPublicosTest {
         assertEquals(1, factura(p, "FAC2030777"));
         assertFalse(AppStart.dice("Núm. Factura Repetido"));
         assertNull(((TextInputLayout) p.findViewById(R.id.idEditTextNumFactura)).getError());
-        assertTrue(AppStart.textos(a).contains("Núm. Factura disponible"));
+        assertTrue(AppStart.mensajeMostrado(a, "Núm. Factura disponible"));
     }
 
     @Test
@@ -321,7 +321,7 @@ public class ServiciosPublicosTest {
         backend.stop();
         cargar(p, "Apartamento 101");
         assertFalse(cargando());
-        assertTrue(AppStart.textos(a).toString(), AppStart.textos(a).contains("No es posible contactarse a internet"));
+        assertTrue(AppStart.mensajeMostrado(a, "No es posible contactarse a internet"));
         assertEquals(2, AppStart.posts(backend, "RegistroSPEntrega"));
     }
 }
