@@ -405,7 +405,8 @@ public class AppStart {
      */
     public static boolean mensajeMostrado(Activity a, String... mensajes) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            for (String texto : mensajes) if (contiene(textos(a), texto)) return true;
+            List<String> vistos = textos(a);
+            for (String texto : mensajes) if (contiene(vistos, texto)) return true;
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
         }
