@@ -2,6 +2,7 @@ package com.veltetra.riesgoscrm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ public class VisitantesTest {
     @Test
     public void laCedulaEscaneadaLlenaElFormularioYSeValida() throws Exception {
         Activity v = abrirEn("Portería Principal");
+        AppStart.campo(v, R.id.idEditTextCedula).requestFocus();
         AppStart.pulsar(v.getWindow().getDecorView(), "Escanear");
         AppStart.escanear(v, AppStart.pdf417("1032456789", "PEREZ", "GOMEZ", "JUAN", "CARLOS"), Barcode.PDF417);
 
@@ -164,6 +166,16 @@ public class VisitantesTest {
         JsonObject pedido = backend.last("blank_API_REST_PROYECTO.php");
         assertEquals("ValidarEntradaCedulaVisitante", pedido.getAsJsonObject("headers").get("Accion").getAsString());
         assertEquals("1032456789", pedido.getAsJsonObject("headers").get("Cedula").getAsString());
+
+        // Leaving the field checks the number again behind the loader, which the reply closes.
+        int pedidos = backend.received.size();
+        v.findViewById(R.id.idEditTextAutorizador).requestFocus();
+        Dialog cargando = ultimoDialogo();
+        AppStart.esperar(() -> !cargando.isShowing());
+        assertFalse(cargando.isShowing());
+        assertEquals(pedidos + 1, backend.received.size());
+        assertEquals("A", backend.last("blank_API_REST_PROYECTO.php").getAsJsonObject("headers").get("Accion").getAsString());
+        assertFalse(AppStart.campo(v, R.id.idEditTextNombrePersona).isEnabled());
     }
 
     @Test
@@ -293,6 +305,9 @@ public class VisitantesTest {
         AppStart.esperar(() -> "Visitante con entrada Registrada".equals(String.valueOf(((TextInputLayout) v.findViewById(R.id.idEditTextCedula)).getError())));
         assertEquals("Visitante con entrada Registrada", String.valueOf(((TextInputLayout) v.findViewById(R.id.idEditTextCedula)).getError()));
         assertEquals("", AppStart.campo(v, R.id.idEditTextCedula).getText().toString());
+        digitarCedula(v, "79456123");
+        AppStart.esperar(() -> ((TextInputLayout) v.findViewById(R.id.idEditTextCedula)).getError() == null);
+        assertNull(((TextInputLayout) v.findViewById(R.id.idEditTextCedula)).getError());
 
         int pedidos = backend.received.size();
         digitarCedula(v, "1234");

@@ -473,12 +473,12 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
 
     /**
      * Also called for the check that setCedula starts. That path never creates the loader dialog,
-     * so the dialog is dismissed (on success or error) only when tipoLectura is not "P". A "P"
-     * reading keeps the name field locked.
+     * so the dialog is dismissed (on success or error) whenever one was created. A "P" reading
+     * keeps the name field locked.
      */
     @Override
     public void responseGetDataValidarCedula(boolean error, String mensaje, boolean isPersona, boolean isEntrada) {
-        if (!tipoLectura.equals("P")) {
+        if (dialog != null) {
             dialog.dismiss();
         }
         if (!error) {
@@ -494,8 +494,10 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
             if (isPersona && isEntrada) {
                 etCedula.getEditText().setText("");
                 etCedula.setError("Visitante con entrada Registrada");
-            } else
+            } else {
+                etCedula.setError(null);
                 snackBarCustomize.showInfoMessage("", (mensaje));
+            }
         } else
             snackBarCustomize.showErrorMessage("", (mensaje));
     }
