@@ -103,6 +103,13 @@ public class ParqueaderoTest {
         assertEquals("1019876543", AppStart.campo(a, R.id.idEditTextCedula).getText().toString());
         assertFalse(AppStart.campo(a, R.id.idEditTextNombrePersona).isEnabled());
 
+        // A scanned card of a person the server doesn't know keeps the name read from the card.
+        AppStart.pulsar(a.getWindow().getDecorView(), "Escanear");
+        AppStart.escanear(a, AppStart.pdf417("91234567", "RIOS", "PAEZ", "ANA", "MARIA"), Barcode.PDF417);
+        AppStart.esperar(() -> AppStart.campo(a, R.id.idEditTextNombrePersona).isEnabled());
+        assertEquals("91234567", AppStart.campo(a, R.id.idEditTextCedula).getText().toString());
+        assertEquals("RIOS PAEZ ANA MARIA", AppStart.campo(a, R.id.idEditTextNombrePersona).getText().toString());
+
         AppStart.campo(a, R.id.idEditTextCedula).setText("");
         escribirYSalir(a, R.id.idEditTextPlaca, "ABC123");
         pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "Si");
@@ -272,7 +279,7 @@ public class ParqueaderoTest {
         assertTrue(a.isFinishing());
     }
 
-    /** After a known person, an unknown one is registered with the type chosen and no photo of the other. */
+    /** After a known person, an unknown one is registered with the type chosen and no photo of the other; a cancelled retake of the person photo leaves none either. */
     @Test
     public void personaDesconocidaSeRegistraDespuesDeUnaConocida() throws Exception {
         Activity a = abrirConfigurado();
@@ -287,6 +294,10 @@ public class ParqueaderoTest {
         elegir(a.findViewById(R.id.idSpinerTipoVehiculo), "Automóvil");
         AppStart.pulsar(a.getWindow().getDecorView(), "Foto del vehículo");
         AppStart.fotografiar(a);
+        a.findViewById(R.id.idImagenViewFotoPersona).performClick();
+        AppStart.fotografiar(a);
+        a.findViewById(R.id.idImagenViewFotoPersona).performClick();
+        shadowOf(a).callOnActivityResult(shadowOf(a).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
         escribir(a, R.id.idEditTextObservaciones, "Proveedor");
         AppStart.pulsar(a.getWindow().getDecorView(), "Registrar entrada");
         esperarDialogo("Respuesta registro");

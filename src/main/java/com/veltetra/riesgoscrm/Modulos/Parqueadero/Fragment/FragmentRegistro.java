@@ -138,6 +138,9 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
      */
     boolean isBusquedaCedula = false;
     boolean isBusquedaPlaca = false;
+    /** The cédula and name last read from an ID card by setCedula. */
+    String cedulaLeida = "";
+    String nombreLeido = "";
     List<Uri> uriList = new ArrayList<>();
     GetFecha fecha;
     Context context;
@@ -587,6 +590,11 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
                         // empty list. It also hides SeccionTIpoPersona, which is shown again
                         // further down.
                         resetearcampos();
+                        // The name read from the card stays for a person the server doesn't know;
+                        // a known person's name replaces it below.
+                        if (etCedula.getEditText().getText().toString().equals(cedulaLeida)) {
+                            etNombrePersona.getEditText().setText(nombreLeido);
+                        }
                         SeccionNuevaPersona.setVisibility(View.VISIBLE);
                         if (isPersona) {
                             Log.v("RESPUES", "4");
@@ -898,6 +906,8 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
                 etCedula.getEditText().setText("");
             } else {
                 isBusquedaCedula = true;
+                cedulaLeida = cedula;
+                nombreLeido = nombrePersona;
                 etCedula.getEditText().setText(cedula);
                 etNombrePersona.getEditText().setText(nombrePersona);
                 presenter.consultarCedula(imei, etCedula.getEditText().getText().toString(), idAcceso, idSede, "Cedula", "");

@@ -193,7 +193,8 @@ public class TabViewActivityParqueadero extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         Log.v("onActivityResult", "requestCode:" + requestCode +" resultCode:"+ resultCode);
-        if(requestCode==65546)
+        // The fragment's request code 10 arrives in the low 16 bits.
+        if((requestCode & 0xffff)==10)
         {
             frRegistro.onResultFotoPersona();
         }
