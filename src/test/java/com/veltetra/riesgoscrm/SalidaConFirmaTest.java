@@ -31,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.AppStart;
 import standin.StandInBackend;
@@ -122,7 +125,9 @@ public class SalidaConFirmaTest {
         assertEquals(1, filas.size());
         assertTrue(AppStart.textos(filas.get(0)).contains("Portátil"));
 
+        // Starting over leaves no element of the previous person.
         AppStart.campo(sf, R.id.idEditTextNumCedula).performClick();
+        assertEquals(0, elementos(sf).getAdapter().getItemCount());
         sf.findViewById(R.id.idBtnLecturaCedula).performClick();
         AppStart.escanear(sf, AppStart.pdf417("0098765432", "PEREZ", "GOMEZ", "MARIA", "ELENA"), Barcode.PDF417);
         assertTrue(AppStart.mensajeMostrado(sf, "La persona no existe validar con otro numero de cedula"));
@@ -140,15 +145,16 @@ public class SalidaConFirmaTest {
         AppStart.elegir(sf.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
 
         // Observations are required here.
-        Dialog elemento = agregarElemento(sf, "EMPRESA", "Herramienta", "SR-55", "MAKITA", "", false);
+        Dialog elemento = agregarElemento(sf, "EMPRESA", "Herramienta", "SR-55", "MAKITA", "", true);
         assertTrue(AppStart.dice("Campo Observaciones Vacio"));
         dialogo().dismiss();
         AppStart.campo(elemento.getWindow().getDecorView(), R.id.idEditTextObservaciones).setText("Sale a reparación");
         elemento.findViewById(R.id.idBtnAceptar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        agregarElemento(sf, "EMPRESA", "Herramienta", "SR-56", "BOSCH", "Otra", true);
         List<View> filas = AppStart.filas(elementos(sf));
-        assertEquals(2, filas.size());
+        assertEquals(3, filas.size());
 
         // Its details, and a new photo taken from them lands on this element (the second).
         assertTrue(AppStart.pulsar(filas.get(1), "Ver más"));
@@ -159,8 +165,10 @@ public class SalidaConFirmaTest {
         Uri nueva = AppStart.fotografiar(sf);
         detalle.dismiss();
 
-        // The recent element is deleted by a long press.
+        // The recent element and the third are deleted by a long press.
         filas.get(0).performLongClick();
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        AppStart.filas(elementos(sf)).get(1).performLongClick();
         AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, AppStart.filas(elementos(sf)).size());
 
@@ -177,6 +185,16 @@ public class SalidaConFirmaTest {
         assertEquals("3", el.get("idPropietario").getAsString());
         assertEquals("2", el.get("tipoElemento").getAsString());
         assertEquals(nueva.getLastPathSegment(), el.get("nombreFoto").getAsString());
+
+        // Accepting uploads the retaken photo, the person's and the signature, and nothing of the replaced or deleted photos.
+        Set<String> antes = new HashSet<>(backend.imagenes.keySet());
+        AppStart.esperar(() -> AppStart.dice("Salida con firma registrada"));
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        Set<String> subidas = new HashSet<>(Arrays.asList(nueva.getLastPathSegment(), fotoPersona.getLastPathSegment(), salida.get("firmaSalida").getAsString()));
+        AppStart.esperar(() -> backend.imagenes.keySet().containsAll(subidas));
+        Set<String> nuevas = new HashSet<>(backend.imagenes.keySet());
+        nuevas.removeAll(antes);
+        assertEquals(subidas, nuevas);
     }
 
     @Test

@@ -246,6 +246,10 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
                     editextNombre.getEditText().getText().clear();
                     editextNombre.getEditText().setEnabled(true);
                     btnCedulaManual.setEnabled(true);
+                    // The elements (and so their photos) belong to the previous person.
+                    pojoElementoList.clear();
+                    adapterElementos.notifyDataSetChanged();
+                    linearLayoutNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -375,7 +379,6 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
                 Proceso para cargar el pojo en el recycler del activity principal
          */
     private void loadDataPojoElemento(final PojoElemento pojoElemento) {
-        if (pojoElemento.getUrl() != null) uriListFoto.add(pojoElemento.getUrl());
         pojoElementoList.add(pojoElemento);
         adapterElementos.notifyDataSetChanged();
         runOnUiThread(new Runnable() {
@@ -519,6 +522,8 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
             String nombrePersona = editextNombre.getEditText().getText().toString();
             String Fecha = String.valueOf(getFecha.getFechaActual());
             JSONArray jsonArrayElementos = new JSONArray();
+            // The photos go out as the elements stand now, after retakes and deletions.
+            uriListFoto.clear();
 
             if (pojoElementoList.size() > 0) {
                 for (int i = 0; i < pojoElementoList.size(); i++) {
@@ -535,11 +540,15 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
                         e.printStackTrace();
                     }
                     jsonArrayElementos.put(json);
+                    if (pojoElementoList.get(i).getUrl() != null) {
+                        uriListFoto.add(pojoElementoList.get(i).getUrl());
+                    }
                 }
             }
             if (!NombreFoto.equals("sinfoto.jpg")) {
                 uriListFoto.add(contentUri);
             }
+            uriListFoto.add(uriFirma);
             Log.v("isPersona2", String.valueOf(isPersona));
             interfacesRegistroElementosPresenter.postDataRegistroEntrada(idAcceso, cedula, nombrePersona, isPersona, jsonArrayElementos, imei, "SalidaConFirma", "ActivityRegistroElementos", Fecha, NombreFoto, idTipoPersona, firma);
 
@@ -884,11 +893,12 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
 
     /** The saved signature: its file is uploaded with the photos and its name goes out as the exit's firma. */
     private String firma = "";
+    private Uri uriFirma;
 
     @Override
     public void guardarDatos(File file, Uri uri, String orientacion) {
         firma = orientacion;
-        uriListFoto.add(uri);
+        uriFirma = uri;
         registrarEntradaPersona(btnRegistrarEntrada);
     }
 }
