@@ -9,17 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -154,6 +161,7 @@ public class OfflineTest {
         assertEquals(1, cola.size());
         assertEquals(0, cola.get(0).getEstado());
         assertTrue(AppStart.textos(AppStart.modulo(menu, R.id.navPendientes)).contains("Estado: Con error de envío"));
+        assertEquals("Inconvenientes de Sincronización", notificacion(menu, 0).extras.getString(Notification.EXTRA_TITLE));
 
         // Without a network, Enviar only says so.
         Activity otra = AppStart.modulo(menu, R.id.navPendientes);
@@ -182,6 +190,38 @@ public class OfflineTest {
         List<String> textos = AppStart.textos(AppStart.siguiente(pendientes));
         assertTrue(textos.contains("Visita: Ronda Riesgos"));
         assertFalse(textos.contains("Visita: GPS"));
+    }
+
+    /** A screen left through back no longer hears the queue's broadcasts: a delete in the next one is answered once. */
+    @Test
+    public void pulsacionLargaEliminaUnaVisitaEnColaYLoAvisaUnaVezTrasVolverALaPantalla() throws Exception {
+        ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
+        encolar(menu, "GPS", gps());
+        Activity primera = AppStart.modulo(menu, R.id.navPendientes);
+        primera.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        ActivityMainMenu vuelta = (ActivityMainMenu) AppStart.siguiente(primera);
+        Instrumentation sistema = InstrumentationRegistry.getInstrumentation();
+        sistema.callActivityOnPause(primera);
+        sistema.callActivityOnStop(primera);
+        sistema.callActivityOnDestroy(primera);
+
+        Activity pendientes = AppStart.modulo(vuelta, R.id.navPendientes);
+        pendientes.findViewById(R.id.idCardviewVisitasPendientes).performLongClick();
+        assertTrue(AppStart.pulsar(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Eliminar"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, new BDVisitasOffiline(menu).getCantidadRegistros());
+        // Counted on this test's two screens: earlier tests' screens linger in the process-wide LocalBroadcastManager.
+        int avisos = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if ((c == primera || c == pendientes) && AppStart.textos(d.getWindow().getDecorView()).contains(StringConfig.tagMessageVisitaEliminada)) avisos++;
+        }
+        assertEquals(1, avisos);
+        assertNull(AppStart.abierta(pendientes));
     }
 
     @Test

@@ -62,6 +62,8 @@ public class ServiceDataOffline extends Service {
     int cantidadPendientes=0;
     int cantidadSubidas=0;
     boolean subiendo=false;
+    //Un registro de la pasada fue rechazado
+    boolean errorEnvio=false;
     NotificationManager managerData;
     NotificationCompat.Builder builderData;
     private LoginDBPojo dataUser;
@@ -283,7 +285,8 @@ public class ServiceDataOffline extends Service {
         if (!isERROR){//SI NO ES ERROR ENTONCES LO BORRO Y SI HUBO UN ERROR NO LO BORRO
             dataVisitasOffline.borrarVisitasOffline(idRegistro);
             idRegistro="0";
-        }
+        } else
+            errorEnvio=true;
 
         if (visitasPendientesPojos.size()>0) {
             enviarData();
@@ -302,8 +305,8 @@ public class ServiceDataOffline extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setAutoCancel(false)
-                .setContentTitle("Inconvenientes de Sincronizaci\u00c3\u00b3n")
-                .setContentText("Hemos detectado inconvenientes de sincronizaci\u00c3\u00b3n. Valide la conexi\u00c3\u00b3n a internet")
+                .setContentTitle("Inconvenientes de Sincronizaci\u00f3n")
+                .setContentText("Hemos detectado inconvenientes de sincronizaci\u00f3n. Valide la conexi\u00f3n a internet")
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setColor(R.color.conect_red)
                 .setSmallIcon(R.drawable.ic_error_outline_black_24dp);
@@ -323,6 +326,12 @@ public class ServiceDataOffline extends Service {
      * "subiendo" preference is written back as "false".
      */
     private void finalizarservicio() {
+        // A pass in which a record was refused ends with the error notice.
+        if (errorEnvio) {
+            errorEnvio=false;
+            finalizarservicioerror();
+            return;
+        }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setAutoCancel(false)

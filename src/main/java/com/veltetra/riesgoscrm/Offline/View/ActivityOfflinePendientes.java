@@ -86,6 +86,8 @@ public class ActivityOfflinePendientes extends AppCompatActivity {
     private SharedPreferencesManejo variables;
     //Broadcast para Reinicar el RecyclerView y Vaciar la Data
     private LocalBroadcastManager broadcastManagerActualizarAdapter;
+    //Receptor del broadcast, registrado en onCreate y liberado en onDestroy
+    private BroadcastReceiver receiverActualizarAdapter;
     //Constante de SharedP
     private String PREFS_KEY="SubiendoDataOffline";
     //Constante de SharedP, Constante para Variables Sesion
@@ -262,7 +264,7 @@ public class ActivityOfflinePendientes extends AppCompatActivity {
         IntentFilter intentFilter=new IntentFilter(VisitasOfflineAdapter.EVENT_COUNT_FINISHED);
         intentFilter.addAction(VisitasOfflineAdapter.EXTRA_COUNT_TARGET);
 
-        broadcastManagerActualizarAdapter.registerReceiver(new BroadcastReceiver() {
+        broadcastManagerActualizarAdapter.registerReceiver(receiverActualizarAdapter = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -314,6 +316,12 @@ public class ActivityOfflinePendientes extends AppCompatActivity {
 
         unregisterReceiver(broadcastReceiver);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        broadcastManagerActualizarAdapter.unregisterReceiver(receiverActualizarAdapter);
     }
 
 
