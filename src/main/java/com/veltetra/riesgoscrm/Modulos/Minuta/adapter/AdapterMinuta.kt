@@ -281,8 +281,7 @@ class AdapterMinuta(
 
                                             itemDialogoAnotacion.post { itemDialogoAnotacion.setText("") }
 
-                                            galeryModelArrayList.clear()
-                                            itemDialogo.dismiss()
+                                            itemDialogoAnotacion.post { galeryModelArrayList.clear(); itemDialogo.dismiss() }
 
 
                                             // On "BAD" the message is read from data.mensaje. The
@@ -318,8 +317,7 @@ class AdapterMinuta(
 
                                             loader.ocultarDialog()
 
-                                            galeryModelArrayList.clear()
-                                            itemDialogo.dismiss()
+                                            itemDialogoAnotacion.post { galeryModelArrayList.clear(); itemDialogo.dismiss() }
 
                                             // On "OK" the message sits one level deeper, at
                                             // data.data.mensaje. A missing key throws here.
@@ -334,8 +332,7 @@ class AdapterMinuta(
 
                                         itemDialogoAnotacion.post { itemDialogoAnotacion.setText("") }
 
-                                        galeryModelArrayList.clear()
-                                        itemDialogo.dismiss()
+                                        itemDialogoAnotacion.post { galeryModelArrayList.clear(); itemDialogo.dismiss() }
 
                                         MinutaRepository.responseMinuta.postValue(DataReponseMinuta(true, "Error de Conexion"))
                                     }
@@ -347,8 +344,7 @@ class AdapterMinuta(
 
                                     itemDialogoAnotacion.post { itemDialogoAnotacion.setText("") }
 
-                                    galeryModelArrayList.clear()
-                                    itemDialogo.dismiss()
+                                    itemDialogoAnotacion.post { galeryModelArrayList.clear(); itemDialogo.dismiss() }
 
                                     MinutaRepository.responseMinuta.postValue(DataReponseMinuta(true, "Error de Conexion"))
                                 }
