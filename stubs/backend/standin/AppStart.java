@@ -50,6 +50,7 @@ import com.veltetra.riesgoscrm.App.Data.BDSafetytrack;
 import com.veltetra.riesgoscrm.App.Services.GPS.ServiceGPS;
 import com.veltetra.riesgoscrm.Menu.Splash;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
+import com.veltetra.riesgoscrm.Modulos.Minuta.MinutaRepository;
 import com.veltetra.riesgoscrm.R;
 
 import org.junit.Test;
@@ -132,6 +133,17 @@ public class AppStart {
                 db.set(null, null);
                 SeifRoomBD.getDatabase(RuntimeEnvironment.getApplication());
             }
+            // The logbook's singleton LiveData would hand the new screen the last message and list of an earlier start.
+            Field dato = androidx.lifecycle.LiveData.class.getDeclaredField("mData");
+            Field version = androidx.lifecycle.LiveData.class.getDeclaredField("mVersion");
+            Field sinDato = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+            dato.setAccessible(true);
+            version.setAccessible(true);
+            sinDato.setAccessible(true);
+            for (Object vivo : new Object[]{MinutaRepository.INSTANCE.getListMinutas(), MinutaRepository.INSTANCE.getResponseMinuta()}) {
+                dato.set(vivo, sinDato.get(null));
+                version.setInt(vivo, -1);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -163,10 +175,27 @@ public class AppStart {
 
     /** Starts the app, logs in and waits until the first menu has downloaded the user's tables. */
     public static ActivityMainMenu menu(StandInBackend backend, String usuario, String clave) throws InterruptedException {
-        Activity menu = iniciarSesion(arrancar(backend), usuario, clave);
+        Activity login = arrancar(backend);
+        Activity menu = iniciarSesion(login, usuario, clave);
         if (!(menu instanceof ActivityMainMenu)) throw new AssertionError("login did not reach the menu: " + menu);
         esperar(() -> !new BDSafetytrack(menu).validarActualizacion());
+        sinAvisos(login, menu);
         return (ActivityMainMenu) menu;
+    }
+
+    /**
+     * Lets the clock run until no snackbar is left on these screens (10 s at most), as the guard reads the menu:
+     * Material's SnackbarManager holds a bar queued behind a showing one only weakly, so a garbage collection
+     * while the login's bar is up can drop the next screen's message.
+     */
+    public static void sinAvisos(Activity... pantallas) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            boolean aviso = false;
+            for (Activity a : pantallas) aviso |= a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null;
+            if (!aviso) return;
+            Thread.sleep(10);
+        }
     }
 
     /** Opens the drawer entry of the menu (R.id.navVisitantes...) as a finger would and returns the screen it starts. */
@@ -405,12 +434,41 @@ public class AppStart {
      */
     public static boolean mensajeMostrado(Activity a, String... mensajes) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
+            retenerAviso();
             List<String> vistos = textos(a);
             for (String texto : mensajes) if (contiene(vistos, texto)) return true;
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Snackbars queued behind a showing one, kept here so that a garbage collection can't drop them. */
+    private static final List<Object> enCola = new ArrayList<>();
+
+    /**
+     * Material's SnackbarManager refers to a bar waiting behind a showing one only weakly, and nothing else
+     * refers to it until it shows: a GC while the first bar runs out drops the message. Waits call this each turn.
+     */
+    public static void retenerAviso() {
+        try {
+            Class<?> gestor = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+            java.lang.reflect.Method instancia = gestor.getDeclaredMethod("getInstance");
+            instancia.setAccessible(true);
+            Field siguiente = gestor.getDeclaredField("nextSnackbar");
+            siguiente.setAccessible(true);
+            Object registro = siguiente.get(instancia.invoke(null));
+            if (registro == null) return;
+            Field aviso = registro.getClass().getDeclaredField("callback");
+            aviso.setAccessible(true);
+            Object callback = ((java.lang.ref.WeakReference<?>) aviso.get(registro)).get();
+            if (callback != null && !enCola.contains(callback)) {
+                if (enCola.size() > 20) enCola.remove(0);
+                enCola.add(callback);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The network the device had before the last red(a, false), given back by red(a, true). */

@@ -106,6 +106,7 @@ public class MinutaTest {
     private static void esperar(java.util.function.BooleanSupplier condicion) throws InterruptedException {
         long fin = System.currentTimeMillis() + 10000;
         do {
+            AppStart.retenerAviso();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condicion.getAsBoolean()) return;
             Thread.sleep(10);
