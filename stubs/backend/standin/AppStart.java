@@ -222,6 +222,7 @@ public class AppStart {
         long fin = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            retenerAviso();
             if (condicion.getAsBoolean()) return;
             Thread.sleep(10);
         } while (System.currentTimeMillis() < fin);
