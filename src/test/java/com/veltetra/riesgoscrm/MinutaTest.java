@@ -28,9 +28,6 @@ import com.google.gson.JsonObject;
 import com.veltetra.riesgoscrm.App.Services.ServiceUploadFoto;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 import com.veltetra.riesgoscrm.Modulos.Minuta.ActivityMinuta;
-import com.veltetra.riesgoscrm.Modulos.Minuta.MinutaRepository;
-import com.veltetra.riesgoscrm.Modulos.Minuta.adapter.AdapterMinuta;
-import com.veltetra.riesgoscrm.Modulos.Minuta.data.DataMinuta;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,16 +82,14 @@ public class MinutaTest {
     }
 
     /**
-     * Logs in as guarda1 (subproject 3), opens Minuta from the drawer and waits for its own first
-     * list: MinutaRepository's LiveData hand a new screen the last list of an earlier one at once.
+     * Logs in as guarda1 (subproject 3), opens Minuta from the drawer and waits for its first list
+     * (a new start holds no earlier list: AppStart clears MinutaRepository's LiveData).
      */
     private ActivityMinuta minuta() throws InterruptedException {
         ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
-        List<DataMinuta> anterior = MinutaRepository.INSTANCE.getListMinutas().getValue();
         ActivityMinuta minuta = (ActivityMinuta) AppStart.modulo(menu, R.id.navMinuta);
         RecyclerView lista = minuta.findViewById(R.id.idRecyclerViewMinutas);
-        esperar(() -> lista.getAdapter() != null && ((AdapterMinuta) lista.getAdapter()).getListAdapter() != anterior
-                && "Minutas encontradas: 2".equals(mensaje(minuta)));
+        esperar(() -> lista.getAdapter() != null && "Minutas encontradas: 2".equals(mensaje(minuta)));
         assertEquals(backend.received.toString(), "Minutas encontradas: 2", mensaje(minuta));
         return minuta;
     }
