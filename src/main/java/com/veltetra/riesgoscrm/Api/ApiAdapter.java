@@ -10,6 +10,7 @@ import com.veltetra.riesgoscrm.Api.Response.ResponseJson;
 import com.veltetra.riesgoscrm.App.Config.AppConfig;
 import com.veltetra.riesgoscrm.BuildConfig;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +34,7 @@ public class ApiAdapter {
     private static ApiService API_SERVICE;
     private static ApiServiceConf API_SERVICECONF;
     private static ApiServiceMaps API_SERVICEMAPS;
+    private static final ExecutorService CALLBACK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * This is shared by all instances, and the most recently constructed adapter's Context wins.
@@ -78,7 +80,7 @@ public class ApiAdapter {
                     .baseUrl(obtenerValor(cn, "SERVER") + obtenerValor(cn, "PROJECT") + "/") // Indicamos la URL del Web Service
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .callbackExecutor(Executors.newSingleThreadExecutor())
+                    .callbackExecutor(CALLBACK_EXECUTOR)
                     .client(httpClient.build())
                     .build();
 
