@@ -37,7 +37,7 @@ public class BDNovedades extends SQLiteOpenHelper {
     //Metodo para insertar reportes
     public boolean addDataNovedades(int id_user,String fecha_novedades,String foto_novedades,String observacion){
         SQLiteDatabase db = getWritableDatabase();
-        // result turns false only when insert throws.
+        // result turns false when insert fails or throws.
         boolean result = true;
         //CONTENT VALUES LOS QUE AÑADIMOS A LA DB NOVEDADES
         ContentValues values = new ContentValues();
@@ -46,7 +46,7 @@ public class BDNovedades extends SQLiteOpenHelper {
         values.put("foto_novedades", foto_novedades);
         values.put("observacion_novedades", observacion);
         try {
-            db.insert("novedades", null, values);
+            result = db.insert("novedades", null, values) != -1;
         }catch (Exception e){
             e.printStackTrace();
             result = false;
