@@ -221,7 +221,7 @@ public class BDSafetytrack extends SQLiteOpenHelper {
                                                                                                 "idTipoVehiculo INTEGER PRIMARY KEY," +
                                                                                                 "nombreTipoVehiculo TEXT)";
 
-        String CrearRegistros =   "CREATE TABLE aperturacierre_registro(" +
+        String CrearRegistros =   "CREATE TABLE IF NOT EXISTS aperturacierre_registro(" +
                                                                            "idRegistro INTEGER PRIMARY KEY," +
                                                                            "FechaRegistro TEXT," +
                                                                            "TipoGestion TEXT," +
@@ -271,7 +271,7 @@ public class BDSafetytrack extends SQLiteOpenHelper {
 
 
 
-        String CrearPuntosCierreApertura =      "CREATE TABLE PuntosCierreApertura(" +
+        String CrearPuntosCierreApertura =      "CREATE TABLE IF NOT EXISTS PuntosCierreApertura(" +
                                                                                     "idPunto INTEGER PRIMARY KEY," +
                                                                                     "namePunto TEXT," +
                                                                                     "idSede TEXT," +
@@ -328,7 +328,7 @@ public class BDSafetytrack extends SQLiteOpenHelper {
                                                                                              "idRiesgoGrupos INTEGER PRIMARY KEY," +
                                                                                              "RiesgoGrupos TEXT)";
 
- String CrearTipoTipificacionEspecifica = "CREATE TABLE TipoTipificacionEspecifica(" +
+ String CrearTipoTipificacionEspecifica = "CREATE TABLE IF NOT EXISTS TipoTipificacionEspecifica(" +
                                                                                       "idRiesgoTipificacion INTEGER PRIMARY KEY," +
                                                                                       "nombreTipificacioncol TEXT ," +
                                                                                       "GrupoTipificacion TEXT)";
@@ -471,6 +471,7 @@ public class BDSafetytrack extends SQLiteOpenHelper {
 
         }
 
+        cdireccion.close();
         bd.close();
     }
 
@@ -515,7 +516,7 @@ public class BDSafetytrack extends SQLiteOpenHelper {
         String Consultar = "SELECT * FROM safetytrack where Nombre=?";
         Cursor cdireccion = bd.rawQuery(Consultar, new String[]{perfil});
         if (cdireccion.moveToFirst()) {
-            Ultima_Actualizacion=cdireccion.getString(3);
+            Ultima_Actualizacion=cdireccion.getString(4);
         }
 
         cdireccion.close();
