@@ -104,8 +104,9 @@ public class BDVisitasOffiline extends SQLiteOpenHelper{
 
         Log.v("OFFLINE",content.toString());
         try{
-            db.insert("visitas_offline", null, content);
-            if (table_name.equals(StringConfig.tagNovedad)){
+            if (db.insert("visitas_offline", null, content) == -1){
+                returnMessage = "Error al insertar en Pendientes";
+            }else if (table_name.equals(StringConfig.tagNovedad)){
                 returnMessage = StringConfig.mensajeInsertNovedadOffline;
             }else{
                 returnMessage = "Visita Almacenada en Pendientes";
