@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.Criteria;
+import com.jayway.jsonpath.Filter;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.spi.json.GsonJsonProvider;
 import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
@@ -53,7 +55,7 @@ public class DataAccesos {
         List<String> phone = new ArrayList();
         collectionType = new TypeToken<List<String>>() {
         }.getType();
-        String query = JsonPath.using(conf).parse(data).read("$.[?(@.nombreAcceso=='"+nombre+"')].idAcceso").toString();
+        String query = JsonPath.using(conf).parse(data).read("$.[?].idAcceso", Filter.filter(Criteria.where("nombreAcceso").is(nombre))).toString();
         phone.addAll(gson.fromJson(query, collectionType));
         // Returns the first idAcceso in file order whose nombreAcceso equals the name. Returns "0"
         // when there is no match or that id is an empty string.
