@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.Criteria;
+import com.jayway.jsonpath.Filter;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.spi.json.GsonJsonProvider;
 import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
@@ -53,7 +55,7 @@ public class DataPreguntasRiesgos {
         String value_param="";
         collectionType = new TypeToken<List<String>>(){}.getType();
 
-        String read = JsonPath.using(conf).parse(data).read("$.[?(@.nfc=='"+nfc+"')].nombrepunto").toString();
+        String read = JsonPath.using(conf).parse(data).read("$.[?].nombrepunto", Filter.filter(Criteria.where("nfc").is(nfc))).toString();
         val.addAll(gson.fromJson(read, collectionType));
         if (val.size()>0){
             if (val.get(0).toString()!=null&&!val.get(0).equals("")){
@@ -75,7 +77,7 @@ public class DataPreguntasRiesgos {
 
         // There is one record per question, so a point with several questions yields several
         // records that all repeat the same point fields.
-        String  read = JsonPath.using(conf).parse(data).read("$.[?(@.nfc=='"+nfc+"')]").toString();
+        String  read = JsonPath.using(conf).parse(data).read("$.[?]", Filter.filter(Criteria.where("nfc").is(nfc))).toString();
         preguntas.addAll(gson.fromJson(read, collectionType));
         Log.v("NFC", preguntas.toString());
         List<PojoPreguntaRiesgo> pojoPreguntaRiesgoList = new ArrayList<>();
@@ -98,7 +100,7 @@ public class DataPreguntasRiesgos {
         List<String>  valor = new ArrayList<>();
         collectionType = new TypeToken<List<String>>(){}.getType();
         int id= 0;
-        String read = JsonPath.using(conf).parse(data).read("$..length").toString();
+        String read = "[" + data.size() + "]";
         valor.addAll(gson.fromJson(read, collectionType));
         if (valor.size()>0&&valor.get(0).toString()!=null&&!valor.get(0).equals("")){
             id=Integer.valueOf(valor.get(0));
