@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.Criteria;
+import com.jayway.jsonpath.Filter;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.spi.json.GsonJsonProvider;
 import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
@@ -65,7 +67,7 @@ public class DataPropietario {
         List<String>  prioridad = new ArrayList<>();
         collectionType = new TypeToken<List<String>>(){}.getType();
         String id= null;
-        String read = JsonPath.using(conf).parse(data).read("$.[?(@.nombrePropietario=='"+namePriority+"')].idPropietario").toString();
+        String read = JsonPath.using(conf).parse(data).read("$.[?].idPropietario", Filter.filter(Criteria.where("nombrePropietario").is(namePriority))).toString();
         prioridad.addAll(gson.fromJson(read, collectionType));
         if (prioridad.size()>0&&prioridad.get(0).toString()!=null&&!prioridad.get(0).equals("")){
             id=prioridad.get(0);
