@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -93,6 +94,7 @@ public class ServiceDataOffline extends Service {
         dataUser=database.loginDao().ObtenerUsuario();
         dataFotosOffline= new BDFotosOffline(context);
         managerData=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+        createNotificationChannel();
 
 
     }
@@ -199,7 +201,7 @@ public class ServiceDataOffline extends Service {
                 .setContentTitle("Datos Sincronizados")
                 .setContentText("Subiendo Datos 0 de "+cantidadPendientes)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setColor(R.color.amdp_red)
+                .setColor(ContextCompat.getColor(context, R.color.amdp_red))
                 .setSmallIcon(R.drawable.icon_update);
         managerData.notify((int) 15, builderData.build());
 
@@ -303,12 +305,12 @@ public class ServiceDataOffline extends Service {
      */
     private void finalizarservicioerror() {
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "veltetra")
                 .setAutoCancel(false)
                 .setContentTitle("Inconvenientes de Sincronizaci\u00f3n")
                 .setContentText("Hemos detectado inconvenientes de sincronizaci\u00f3n. Valide la conexi\u00f3n a internet")
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setColor(R.color.conect_red)
+                .setColor(ContextCompat.getColor(context, R.color.conect_red))
                 .setSmallIcon(R.drawable.ic_error_outline_black_24dp);
 
         NotificationManager mNotificationManager =
@@ -333,12 +335,12 @@ public class ServiceDataOffline extends Service {
             return;
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "veltetra")
                 .setAutoCancel(false)
                 .setContentTitle("Datos Sincronizados")
                 .setContentText("Hemos sincronizado tus datos offline")
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setColor(R.color.secondaryLightColor)
+                .setColor(ContextCompat.getColor(context, R.color.secondaryLightColor))
                 .setSmallIcon(R.drawable.ic_ok_hand);
 
         NotificationManager notificationManager =
@@ -449,22 +451,22 @@ public class ServiceDataOffline extends Service {
     public void responsePostDataFotosView(String mensaje) {
         Log.v("SERVICE", " FOTO RESPONSE FIN");
         if (!mensaje.equals(StringConfig.errorConexion)) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "veltetra")
                     .setAutoCancel(false)
                     .setContentTitle("Fotos Sincronizadas")
                     .setContentText("Hemos sincronizado tus fotos offline")
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setColor(R.color.secondaryLightColor)
+                    .setColor(ContextCompat.getColor(context, R.color.secondaryLightColor))
                     .setSmallIcon(R.drawable.ic_google_photo);
 
             managerData.notify((int) 1, builder.build());
         }else{
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "veltetra")
                     .setAutoCancel(false)
                     .setContentTitle("Inconvenientes de Sincronizaci\u00f3n")
                     .setContentText("Hemos detectado problemas de sincronizacion de fotos. Intenta mas tarde")
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setColor(R.color.conect_red)
+                    .setColor(ContextCompat.getColor(context, R.color.conect_red))
                     .setSmallIcon(R.drawable.ic_google_photo);
 
             managerData.notify((int) 1, builder.build());
