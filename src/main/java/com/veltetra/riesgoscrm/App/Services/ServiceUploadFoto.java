@@ -1,5 +1,6 @@
 package com.veltetra.riesgoscrm.App.Services;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -7,12 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,6 +61,7 @@ public class ServiceUploadFoto extends Service {
     SeifRoomBD database;
     GetFecha fecha;
     List<Uri> fotosSubir = new ArrayList<>();
+    List<String[]> registrosSubir = new ArrayList<>();
     File file;
     String idRegistro = "";
     String Formulario = "";
@@ -66,7 +70,8 @@ public class ServiceUploadFoto extends Service {
     String mensaje = "";
     NotificationManager managerData;
     /**
-     * cantidadPendientes is set once, when the progress notification is created. cantidadSubidas
+     * cantidadPendientes is set when the progress notification is created and grows when a later
+     * start adds photos. cantidadSubidas
      * is derived from it and the queue size: 5 pending with 3 still queued gives "Subiendo 2 de
      * 5".
      */
@@ -85,6 +90,10 @@ public class ServiceUploadFoto extends Service {
         dataUser = database.loginDao().ObtenerUsuario();
         dataFotosOffline = new BDFotosOffline(context);
         managerData = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // Same channel as ServiceDataOffline; creating it again keeps the existing one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            managerData.createNotificationChannel(new NotificationChannel("veltetra", "prueba", NotificationManager.IMPORTANCE_LOW));
+        }
 
         fecha = new GetFecha(context);
 
@@ -102,12 +111,19 @@ public class ServiceUploadFoto extends Service {
         // later start adds to the same queue.
         idRegistro = intent.getExtras().getString("idRegistro");
         Formulario = intent.getExtras().getString("Formulario");
+        boolean enCurso = !fotosSubir.isEmpty();
         ArrayList<String> paths = intent.getExtras().getStringArrayList("fileUri");
         for (int i = 0; i < paths.size(); i++) {
             fotosSubir.add(Uri.parse(paths.get(i)));
+            registrosSubir.add(new String[]{idRegistro, Formulario});
+        }
+        if (Notificacion == 1) {
+            cantidadPendientes += paths.size();
         }
         Log.v("TAG","INIT:"+fotosSubir.toString());
-        InicializarData();
+        if (!enCurso) {
+            InicializarData();
+        }
         // Not sticky, so a killed process does not bring the service back to rebuild the queue.
         return START_NOT_STICKY;
     }
@@ -148,12 +164,12 @@ public class ServiceUploadFoto extends Service {
     private void NotificacionFotos() {
         Log.v("TAG","Notificacion");
         cantidadPendientes  = fotosSubir.size();
-        builderData = new NotificationCompat.Builder(context)
+        builderData = new NotificationCompat.Builder(context, "veltetra")
                 .setAutoCancel(false)
                 .setContentTitle("Sincronizacion de Fotos")
                 .setContentText("Subiendo Fotos 0 de "+ cantidadPendientes)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setColor(R.color.amdp_red)
+                .setColor(ContextCompat.getColor(context, R.color.amdp_red))
                 .setSmallIcon(R.drawable.icon_update);
         managerData.notify(10, builderData.build());
     }
@@ -187,6 +203,7 @@ public class ServiceUploadFoto extends Service {
                     fdelete.delete();
                     mensaje = data.get("mensaje").getAsString();
                     fotosSubir.remove(0);
+                    registrosSubir.remove(0);
                     InicializarData();
                 }
             }
@@ -230,6 +247,7 @@ public class ServiceUploadFoto extends Service {
             api.postSubirArchivo(((JsonObject) json)).enqueue(new ResponseCallbackFotos());
         }else{
             fotosSubir.remove(0);
+            registrosSubir.remove(0);
             InicializarData();
         }
 
@@ -245,8 +263,7 @@ public class ServiceUploadFoto extends Service {
     public void saveOffline(String encodedString, String name) {
         String path= "";
         String content=encodedString;
-        try {
-            FileWriter file = new FileWriter(context.getCacheDir()+"/"+name);
+        try (FileWriter file = new FileWriter(context.getCacheDir()+"/"+name)) {
             file.write(content);
             file.flush();
             file.close();
@@ -255,9 +272,10 @@ public class ServiceUploadFoto extends Service {
             e.printStackTrace();
             path = fotosSubir.get(0).getPath();
         }
-        dataFotosOffline.addFotosOffline(String.valueOf(dataUser.getIduser()), idRegistro, Formulario, path, fecha.getFechaActual());
+        dataFotosOffline.addFotosOffline(String.valueOf(dataUser.getIduser()), registrosSubir.get(0)[0], registrosSubir.get(0)[1], path, fecha.getFechaActual());
         mensaje = StringConfig.errorConexion;
         fotosSubir.remove(0);
+        registrosSubir.remove(0);
         InicializarData();
     }
 
@@ -288,11 +306,17 @@ public class ServiceUploadFoto extends Service {
             options.inPurgeable = true;
             options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                return false;
+            }
             OutputStream outStream = null;
             outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, compresionFoto, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, compresionFoto, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,21 +331,21 @@ public class ServiceUploadFoto extends Service {
      */
     public void finalizarservicio(){
         if (!mensaje.equals(StringConfig.errorConexion)) {
-            NotificationCompat.Builder builderFinal = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder builderFinal = new NotificationCompat.Builder(context, "veltetra")
                     .setAutoCancel(false)
                     .setContentTitle("Fotos Sincronizadas")
                     .setContentText("Hemos sincronizado las fotos de "+Formulario)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setColor(R.color.secondaryLightColor)
+                    .setColor(ContextCompat.getColor(context, R.color.secondaryLightColor))
                     .setSmallIcon(R.drawable.ic_google_photo);
             managerData.notify(1, builderFinal.build());
         }else{
-            NotificationCompat.Builder builderFinal = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder builderFinal = new NotificationCompat.Builder(context, "veltetra")
                     .setAutoCancel(false)
                     .setContentTitle("Inconvenientes de Sincronización")
                     .setContentText("Las fotos se guardaron offline ya que no se puedieron sincronizar")
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setColor(R.color.conect_red)
+                    .setColor(ContextCompat.getColor(context, R.color.conect_red))
                     .setSmallIcon(R.drawable.ic_google_photo);
             managerData.notify(1, builderFinal.build());
         }
