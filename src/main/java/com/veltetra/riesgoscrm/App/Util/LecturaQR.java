@@ -1,6 +1,7 @@
 package com.veltetra.riesgoscrm.App.Util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -75,8 +76,12 @@ public class LecturaQR extends AppCompatActivity implements ZXingScannerView.Res
                 finish();
             }else {
                 //Si no viene nada mostramos el mensaje no Encontrado y leemos de nuevo.
-                MensajeNoEncontado();
-                mScannerView.resumeCameraPreview(this);
+                MensajeNoEncontado(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        mScannerView.resumeCameraPreview(LecturaQR.this);
+                    }
+                });
             }
         }else{
             // Without questions, the code must match a stored point. Only a non-empty result opens
@@ -94,12 +99,16 @@ public class LecturaQR extends AppCompatActivity implements ZXingScannerView.Res
                         finish();
                     }else {
                         //Si no viene nada mostramos el mensaje no Encontrado y leemos de nuevo.
-                        MensajeNoEncontado();
-                        // After a miss the camera is restarted with this handler so another code
-                        // can be scanned.
-                        mScannerView.stopCamera();
-                        mScannerView.setResultHandler(LecturaQR.this);
-                        mScannerView.startCamera();
+                        MensajeNoEncontado(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                // After a miss the camera is restarted with this handler so another
+                                // code can be scanned.
+                                mScannerView.stopCamera();
+                                mScannerView.setResultHandler(LecturaQR.this);
+                                mScannerView.startCamera();
+                            }
+                        });
                     }
                 }
             });
@@ -110,9 +119,14 @@ public class LecturaQR extends AppCompatActivity implements ZXingScannerView.Res
      * Método para mostrar la alerta de punto no encontrado.
      */
     private void MensajeNoEncontado(){
+        MensajeNoEncontado(null);
+    }
+
+    private void MensajeNoEncontado(DialogInterface.OnDismissListener alCerrar){
         new AlertDialog.Builder(context)
                 .setTitle("Punto No Encontrado")
                 .setMessage("El punto no existe o no ha sido relacionado")
+                .setOnDismissListener(alCerrar)
                 .setPositiveButton(android.R.string.yes, null).show();
     }
 }
