@@ -265,6 +265,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                     case 0:
                         // The table is emptied before inserting, so it ends up holding exactly the
                         // rows just received.
+                        if (estado) {
                         puntosViewModel.deleteAllPuntosRonda();
                         List<PuntosRonda2> puntosRondas = new ArrayList<>();
                         // The TypeToken keeps the List element type so Gson builds PuntosRonda2
@@ -274,18 +275,21 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                         puntosRondas.addAll((Collection<? extends PuntosRonda2>) gson.fromJson(Util.parseStringToJsonArray(resultado.toString()), tPuntosRonda));
                         Log.v("SUBIDA RONDAS", "" + puntosRondas.size());
                         puntosViewModel.insertPuntoRonda(puntosRondas);
+                        }
                         cargardata(tabla, estado, fecha.getFechaActual(), unitario);
                         break;
                     case 1:
                         cargarDataFile(StringConfig.dataParametrosGenerales, resultado.toString(), tabla, estado, fecha.getFechaActual(), unitario);
                         break;
                     case 2:
+                        if (estado) {
                         sedeViewModel.deleteAll();
                         List<SedeDBPojo> sedes = new ArrayList<>();
                         Type tpSede = new TypeToken<List<SedeDBPojo>>() {
                         }.getType();
                         sedes.addAll((Collection<? extends SedeDBPojo>) gson.fromJson(Util.parseStringToJsonArray(resultado.toString()), tpSede));
                         sedeViewModel.insert(sedes);
+                        }
                         cargardata(tabla, estado, fecha.getFechaActual(), unitario);
                         break;
                     case 3:
@@ -384,9 +388,9 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
         Log.v("DIR", file);
         Log.v("RESFILE" + tabla, resultado);
         boolean protocolo = false;
-        try {
+        if (estado) {
+        try (FileWriter fileWriter = new FileWriter(context.getCacheDir() + "/" + file)) {
             // FileWriter without append replaces any earlier copy of the file.
-            FileWriter fileWriter = new FileWriter(context.getCacheDir() + "/" + file);
             fileWriter.write(resultado);
             fileWriter.flush();
             fileWriter.close();
@@ -396,6 +400,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             e.printStackTrace();
             Log.v("RESFILE" + tabla, "Error JSON " + e.toString());
             protocolo = false;
+        }
         }
 
         if (estado) {
@@ -477,7 +482,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                     AdapterBasesDatos.notifyDataSetChanged();
                 }
             });
-            dataPrincipal.ActualizarRegistro(tabla, fecha, estado ? "1" : "0");
+            dataPrincipal.ActualizarRegistro(tabla, fecha, evento == 2 ? "1" : "0");
 
             // A false head is the next table still waiting.
             if (!listTablas.get(0).isEstado()) {
@@ -513,7 +518,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 AdapterBasesDatos.notifyDataSetChanged();
             }
         });
-        dataPrincipal.ActualizarRegistro(tabla, fecha, estado ? "1" : "0");
+        dataPrincipal.ActualizarRegistro(tabla, fecha, evento == 2 ? "1" : "0");
         dialog.dismiss();
 
     }
