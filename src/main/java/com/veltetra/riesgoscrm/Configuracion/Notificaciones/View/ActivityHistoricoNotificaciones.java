@@ -88,8 +88,7 @@ public class ActivityHistoricoNotificaciones extends AppCompatActivity implement
     public void RefrescarVista(String tabla, boolean estado, Object resultado, String posicion) {
         boolean guardado = false;
         if (estado) {
-            try {
-                FileWriter fileWriter = new FileWriter(context.getCacheDir() + "/" + StringConfig.dataNotificaciones);
+            try (FileWriter fileWriter = new FileWriter(context.getCacheDir() + "/" + StringConfig.dataNotificaciones)) {
                 fileWriter.write(resultado.toString());
                 fileWriter.flush();
                 fileWriter.close();
