@@ -186,8 +186,7 @@ public class ActivityNotificacionBasesDatos extends AppCompatActivity implements
                 if (archivo == null) {
                     return false;
                 }
-                try {
-                    FileWriter fileWriter = new FileWriter(context.getCacheDir() + "/" + archivo);
+                try (FileWriter fileWriter = new FileWriter(context.getCacheDir() + "/" + archivo)) {
                     fileWriter.write(resultado);
                     fileWriter.flush();
                     fileWriter.close();
