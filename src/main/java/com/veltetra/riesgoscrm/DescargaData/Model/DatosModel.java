@@ -287,7 +287,7 @@ public class DatosModel implements DescargaDatos.Model {
                 else if (responseJson.getStatusMessage().equals("OK")){
                     JsonObject respuesta=responseJson.getData().getAsJsonObject("data");
                     // Unlike the other callbacks, success here also needs data.error to be false.
-                    boolean error = respuesta.get("error").getAsBoolean();
+                    boolean error = respuesta == null || respuesta.get("error") == null || respuesta.get("error").getAsBoolean();
                     if(!error){
                         JsonArray jsonArrayInfoTabla =  respuesta.getAsJsonArray("Espacios");
                         if ( jsonArrayInfoTabla.size() > 0){
