@@ -218,11 +218,13 @@ public class DescargaDatosFragment extends Fragment implements DescargaDatos.Vie
             case 2:
                 // sede is stored through its view model. Existing rows are cleared first, so the
                 // insert replaces them rather than appending.
-                sedeViewModel.deleteAll();
-                List<SedeDBPojo> listaSede = new ArrayList<>();
-                Type FULL_LIST_SEDE = new TypeToken<List<SedeDBPojo >>(){}.getType();
-                listaSede.addAll(gson.fromJson(Util.parseStringToJsonArray(response.toString()),FULL_LIST_SEDE));
-                sedeViewModel.insert(listaSede);
+                if(estado){
+                    sedeViewModel.deleteAll();
+                    List<SedeDBPojo> listaSede = new ArrayList<>();
+                    Type FULL_LIST_SEDE = new TypeToken<List<SedeDBPojo >>(){}.getType();
+                    listaSede.addAll(gson.fromJson(Util.parseStringToJsonArray(response.toString()),FULL_LIST_SEDE));
+                    sedeViewModel.insert(listaSede);
+                }
                 cargardata(tabla,estado,getFecha.getFechaActual());
                 break;
             case 3:
@@ -291,11 +293,13 @@ public class DescargaDatosFragment extends Fragment implements DescargaDatos.Vie
             case 0 :
                 // Same pattern as sede: clear all points, then insert the parsed list, so repeated
                 // downloads don't duplicate rows.
-                puntosViewModel.deleteAllPuntosRonda();
-                List<PuntosRonda2> puntosRonda2s = new ArrayList<>();
-                Type FULL_LIST_PUNTO_RONDA = new TypeToken<List<PuntosRonda2>>(){}.getType();
-                puntosRonda2s.addAll(gson.fromJson(Util.parseStringToJsonArray(response.toString()),FULL_LIST_PUNTO_RONDA));
-                puntosViewModel.insertPuntoRonda(puntosRonda2s);
+                if(estado){
+                    puntosViewModel.deleteAllPuntosRonda();
+                    List<PuntosRonda2> puntosRonda2s = new ArrayList<>();
+                    Type FULL_LIST_PUNTO_RONDA = new TypeToken<List<PuntosRonda2>>(){}.getType();
+                    puntosRonda2s.addAll(gson.fromJson(Util.parseStringToJsonArray(response.toString()),FULL_LIST_PUNTO_RONDA));
+                    puntosViewModel.insertPuntoRonda(puntosRonda2s);
+                }
                 cargardata(tabla,estado,getFecha.getFechaActual());
                 break;
         }
@@ -304,14 +308,14 @@ public class DescargaDatosFragment extends Fragment implements DescargaDatos.Vie
     /**
      * Writes the raw response to a cache file named by file, replacing earlier content. The table
      * is marked done (2) only when estado is true and the write succeeded; otherwise it is marked
-     * failed (3). The file is written even when estado is false.
+     * failed (3). A failed download leaves the earlier file as it was.
      */
     private void cargarDataFile(String file,String data,String tabla,boolean estado,String fecha){
         Boolean ResuFile = false;
         Log.v("DIR",file);
         Log.v("RESFILE"+tabla,data);
-        try {
-            FileWriter file2 = new FileWriter(context.getCacheDir()+"/"+file);
+        if(estado){
+        try (FileWriter file2 = new FileWriter(context.getCacheDir()+"/"+file)) {
             file2.write(data);
             file2.flush();
             file2.close();
@@ -321,6 +325,7 @@ public class DescargaDatosFragment extends Fragment implements DescargaDatos.Vie
             e.printStackTrace();
             Log.v("RESFILE"+tabla,"Error JSON " + e.toString());
             ResuFile = false;
+        }
         }
 
         if(estado){
@@ -388,7 +393,7 @@ public class DescargaDatosFragment extends Fragment implements DescargaDatos.Vie
         });
         // Records the outcome as "1" or "0". On success, this follows an earlier "1" write for the
         // same table.
-        dataPrincipal.ActualizarRegistro(tabla,fecha,(estado)?"1":"0");
+        dataPrincipal.ActualizarRegistro(tabla,fecha,(evento==2)?"1":"0");
 
         if(!listTablas.get(0).isEstado()){
             listTablas.get(0).setEvento(1);
