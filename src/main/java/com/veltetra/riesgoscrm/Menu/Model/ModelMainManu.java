@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -86,7 +87,7 @@ public class ModelMainManu implements InterfacesMainMenu.InterfacesMainMenuModel
                                 .setContentTitle("Pánico Enviado")
                                 .setContentText("Hemos recibido su alerta")
                                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000}).setPriority(Notification.PRIORITY_HIGH)
-                        .setColor(R.color.secondaryLightColor)
+                        .setColor(ContextCompat.getColor(context, R.color.secondaryLightColor))
                                 .setSmallIcon(R.drawable.ic_ok_hand);
 
            // Notification id 0 is fixed, so each new success replaces the previous notification.
