@@ -22,6 +22,8 @@ public class Splash extends AppCompatActivity {
     Activity activity = this;
     private TextView textViewLema;
     private ImageView imageViewLogo;
+    private Thread thread;
+    private volatile boolean cancelled;
 
 
     @Override
@@ -36,8 +38,8 @@ public class Splash extends AppCompatActivity {
         imageViewLogo.startAnimation(animation);
 
         // Holds the splash for 4000 ms (4 s) off the main thread, then opens login. The finally
-        // block means login opens and the splash finishes even if the sleep is interrupted.
-        Thread thread = new Thread() {
+        // block opens login and finishes the splash unless the splash was destroyed meanwhile.
+        thread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -46,13 +48,24 @@ public class Splash extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    Intent intent = new Intent(activity, ActivityLogin.class);
-                    startActivity(intent);
-                    finish();
+                    if (!cancelled) {
+                        Intent intent = new Intent(activity, ActivityLogin.class);
+                        startActivity(intent);
+                        finish();
+                    }
                 }
             }
         };
 
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelled = true;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 }
