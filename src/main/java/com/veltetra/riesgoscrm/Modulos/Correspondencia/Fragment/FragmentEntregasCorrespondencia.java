@@ -154,6 +154,12 @@ public class FragmentEntregasCorrespondencia extends Fragment implements Interfa
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        activity.unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         viewFragment = inflater.inflate(R.layout.fragment_entregas_correspondencia, container, false);
