@@ -168,6 +168,12 @@ public class FragmentRecibeCorrespondencia extends Fragment implements
     }
 
     @Override
+    public void onPause() {
+        activity.unregisterReceiver(broadcastReceiver);
+        super.onPause();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         autoCompleteTextViewDestinatario = (CustomSearchableSpinner) view.findViewById(R.id.idSpinnerDestinatarios);
         spinnerTipoCorrespondencia = (AwesomeSpinner) view.findViewById(R.id.idSpinnerTipoCorrespondencia);
@@ -212,12 +218,15 @@ public class FragmentRecibeCorrespondencia extends Fragment implements
                 // never left marked as open.
                 autoCompleteTextViewDestinatario.isSpinnerDialogOpen=false;
 
-                // isDestinatario is never reset to false, so once any recipient has been chosen,
-                // later validation always passes this check.
+                // Selecting the hint entry clears the recipient, so validation asks for one again.
                 if (position != 0 ){
                     isDestinatario =true;
                     textDestinatario = autoCompleteTextViewDestinatario.getSelectedItem().toString();
                     textIdDestinatario = dataDestinatarios.getIdDestintario(textDestinatario);
+                } else {
+                    isDestinatario = false;
+                    textDestinatario = "";
+                    textIdDestinatario = "";
                 }
             }
 
