@@ -168,7 +168,7 @@ public class ModelCorrespondencia implements InterfacesCorrespondencia.Interface
     }
 
     /**
-     * Handles the delivery post. A non-successful HTTP response produces no callback, and only a
+     * Handles the delivery post. A non-successful HTTP response, an unexpected status or a
      * transport failure reports the connection error.
      */
     private class ResponseCallbackEntrega implements Callback<ResponseJson> {
@@ -183,7 +183,11 @@ public class ModelCorrespondencia implements InterfacesCorrespondencia.Interface
                     interfacesCorrespondenciaPresenter.responseDataCorrespondenciasEntrega(true, objeto.get("mensaje").getAsString());
                 } else if (responseJson.getStatusMessage().equals("OK")) {
                     interfacesCorrespondenciaPresenter.responseDataCorrespondenciasEntrega(false, objeto.get("mensaje").getAsString());
+                } else {
+                    interfacesCorrespondenciaPresenter.responseDataCorrespondenciasEntrega(true, StringConfig.errorConexion);
                 }
+            } else {
+                interfacesCorrespondenciaPresenter.responseDataCorrespondenciasEntrega(true, StringConfig.errorConexion);
             }
         }
 
@@ -207,7 +211,11 @@ public class ModelCorrespondencia implements InterfacesCorrespondencia.Interface
                     interfacesCorrespondenciaPresenter.responseCorrespondencia(true, objetoResponse.get("mensaje").getAsString());
                 } else if (responseJson.getStatusMessage().equals("OK")) {
                     interfacesCorrespondenciaPresenter.responseCorrespondencia(false, objetoResponse.get("mensaje").getAsString());
+                } else {
+                    interfacesCorrespondenciaPresenter.responseCorrespondencia(true, StringConfig.errorConexion);
                 }
+            } else {
+                interfacesCorrespondenciaPresenter.responseCorrespondencia(true, StringConfig.errorConexion);
             }
         }
 
