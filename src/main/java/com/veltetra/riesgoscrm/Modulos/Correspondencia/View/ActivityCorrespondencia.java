@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -101,14 +102,30 @@ public class ActivityCorrespondencia extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         adapterTabCorrespondencia = new AdapterTabServiciosPublicos(getSupportFragmentManager());
-        fragmentRecibeCorrespondencia = new FragmentRecibeCorrespondencia();
-        fragmentEntregasCorrespondencia = new FragmentEntregasCorrespondencia();
+        if (fragmentRecibeCorrespondencia == null) {
+            fragmentRecibeCorrespondencia = new FragmentRecibeCorrespondencia();
+        }
+        if (fragmentEntregasCorrespondencia == null) {
+            fragmentEntregasCorrespondencia = new FragmentEntregasCorrespondencia();
+        }
         // Recibe is tab 0 and Entregas tab 1. setActivity must come before the fragments resume.
         adapterTabCorrespondencia.addFragment(fragmentRecibeCorrespondencia, StringConfig.tagRecibe);
         fragmentRecibeCorrespondencia.setActivity(this);
         adapterTabCorrespondencia.addFragment(fragmentEntregasCorrespondencia, StringConfig.tagEntregas);
         fragmentEntregasCorrespondencia.setActivity(this);
         viewPager.setAdapter(adapterTabCorrespondencia);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof FragmentRecibeCorrespondencia) {
+            fragmentRecibeCorrespondencia = (FragmentRecibeCorrespondencia) fragment;
+            fragmentRecibeCorrespondencia.setActivity(this);
+        } else if (fragment instanceof FragmentEntregasCorrespondencia) {
+            fragmentEntregasCorrespondencia = (FragmentEntregasCorrespondencia) fragment;
+            fragmentEntregasCorrespondencia.setActivity(this);
+        }
     }
 
     private void configToolbar() {
