@@ -32,8 +32,8 @@ import java.util.List;
  * mListener. This adapter never removes items itself; the listener does.
  */
 public class AdapterEmpaque extends RecyclerView.Adapter<AdapterEmpaque.ViewHolder> {
-    private static RecyclerView recyclerViewFotosEmapaque;
-    private static Dialog dialog;
+    private RecyclerView recyclerViewFotosEmapaque;
+    private Dialog dialog;
     private ArrayList<EmpaquesPojo> empaquesPojosGet = new ArrayList<>();
     List<Uri>uriListEmpaque = new ArrayList<>();
     int mLastPosition = 0;
