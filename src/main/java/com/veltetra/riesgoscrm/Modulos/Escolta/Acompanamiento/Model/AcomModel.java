@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Posts the start of an accompaniment. On a 405 or a network failure it copies the body to
+ * Posts the start of an accompaniment. On an HTTP error or a network failure it copies the body to
  * initacom.json in the cache dir and stores it as an offline visit, so the presenter gets a local
  * id instead of a server one.
  */
@@ -111,8 +111,8 @@ public class AcomModel implements AcompanamientoInterface.AcomModel
         @Override
         public void onResponse(Call<ResponseJson> call, Response<ResponseJson> response)
         {
-            // Among failed codes only HTTP 405 is handled. Other error codes, and statuses besides
-            // BAD and OK, reach no presenter callback.
+            // Every failed code is stored offline. Statuses besides BAD and OK reach no presenter
+            // callback.
             if (response.isSuccessful())
             {
                 ResponseJson responseJson = response.body();
@@ -159,7 +159,7 @@ public class AcomModel implements AcompanamientoInterface.AcomModel
                 }
 
             }
-            else if (response.code() == 405)
+            else
             {
                 FileWriter fileWriter = null;
                 try
@@ -192,7 +192,7 @@ public class AcomModel implements AcompanamientoInterface.AcomModel
                 // Saved under tagAcom and fechaActual, and the same pair is used to look the id
                 // back up, so both calls must use identical values.
                 dataVisitasOffiline.addVisitaOffline(dataUser.getIduser(), StringConfig.tagAcom,fechaActual,jsonBody.toString());
-                acomPresenter.responsePost(true, "Metodo no soportado. Registro Offline Activado",
+                acomPresenter.responsePost(true, (response.code() == 405 ? "Metodo no soportado" : "Error " + response.code()) + ". Registro Offline Activado",
                         dataVisitasOffiline.getIdVisita(dataUser.getIduser(),fechaActual,StringConfig.tagAcom));
             }
 
