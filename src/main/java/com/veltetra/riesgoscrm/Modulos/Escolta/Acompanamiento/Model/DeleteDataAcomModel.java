@@ -56,8 +56,8 @@ public class DeleteDataAcomModel implements AcompDeleteInterface.acomDeleteModel
 
         @Override
         public void onResponse(Call<ResponseJson> call, Response<ResponseJson> response) {
-            // A non-success HTTP code, or a status other than BAD or OK, produces no presenter
-            // callback.
+            // A status other than BAD or OK produces no presenter callback; a non-success HTTP
+            // code reports the shared connection-error text.
             if (response.isSuccessful()) {
                 ResponseJson responseJson = response.body();
                 JsonObject jsonObject = responseJson.getData();
@@ -67,6 +67,8 @@ public class DeleteDataAcomModel implements AcompDeleteInterface.acomDeleteModel
                     acomDeletePresenter.responseAcomDeleteView(false, jsonObject.get("mensaje").getAsString());
                 }
 
+            } else {
+                acomDeletePresenter.responseAcomDeleteView(true, StringConfig.errorConexion);
             }
         }
 
