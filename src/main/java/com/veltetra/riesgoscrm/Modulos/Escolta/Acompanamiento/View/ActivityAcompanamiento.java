@@ -77,8 +77,8 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
     private AwesomeSpinner spinnerCliente, spinnerTipoAcompanamiento;
     private TextInputLayout editTextFuncionario, editTextObservaciones;
     /**
-     * Static, and reassigned on every addEmpaque call, so they always point at the views of the
-     * most recently inflated package dialog.
+     * Static, and reassigned on every addEmpaque call, so they point at the views of the most
+     * recently inflated package dialog until onDestroy clears them.
      */
     public static TextInputLayout editTextNumDocumento;
     public static TextView textViewNumFotos;
@@ -130,6 +130,7 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
     private ConstraintLayout constraintLayout;
     //CamPhoto
     private boolean galeryPhotoTomaObs, galeryPhotoTomaEm, galeryPhotoTomaObsEm;
+    private long inicioCaptura;
     //galeryFoto
     File galeryPhotoFileObs, galeryPhotoFileObsEm, galeryPhotoFileEm;
     //Spinner
@@ -356,6 +357,8 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
             @Override
             public void onClick(View v) {
                 galeryPhotoTomaEm = true;
+                galeryPhotoTomaObs = false;
+                inicioCaptura = System.currentTimeMillis();
                 // getCode has one-second resolution, so two captures in the same second produce
                 // the same file name and path.
                 galeryPhotoNameEm = getCode() + ".jpg";
@@ -537,6 +540,8 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
         galeryPhotoName = getCode()+ ".jpg";
         //boolean foto tomada
         galeryPhotoTomaObs = true;
+        galeryPhotoTomaEm = false;
+        inicioCaptura = System.currentTimeMillis();
         //creamos el file con el directorio y el nombre de la fotos
         galeryPhotoFileObs = new File(Directorio_Galeria + galeryPhotoName);
         //creacion de otro intent para hacer callback para la camara
@@ -549,7 +554,7 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
         startActivityForResult(intentPhoto, 1);
     }
 
-    // Borra la foto más reciente de la carpeta de la cámara (DCIM/Camera o una carpeta DCIM con "100").
+    // Borra la foto más reciente de la carpeta de la cámara (DCIM/Camera o una carpeta DCIM con "100"), solo si se creó después de iniciar la captura.
     private boolean deleteLatest() {
         try {
             File pictureFiles;
@@ -580,6 +585,9 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
                 }
             }
 
+            if (lastModifedFile.lastModified() < inicioCaptura) {
+                return false;
+            }
             return lastModifedFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,16 +602,16 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
         // Falta controlar si no hay retorno de dato.
         super.onActivityResult(requestCode, resultCode, data);
         // Both captures use request code 1, and requestCode and resultCode are not read, so the
-        // flags decide which capture just returned. A flag is cleared only when the expected file
-        // exists. After a cancelled capture it stays set and the error message is shown.
+        // flags decide which capture just returned. A flag is cleared when the expected file
+        // exists or when the other kind of capture starts. After a cancelled capture it stays set
+        // and the error message is shown.
         if (galeryPhotoTomaEm){
             //verificamos que el archivo exista
             File file = new File(Directorio_Galeria + galeryPhotoNameEm);
             if (file.exists()){
 
-                // This runs only after our own file exists, so the newest DCIM file is the one
-                // removed. If the camera app left no copy there, an unrelated picture is the
-                // newest.
+                // This runs only after our own file exists. The newest DCIM file is removed only
+                // when it was written after this capture started.
                 boolean deleteFotoDcim = deleteLatest();
                 Log.v("deletFotoDcim", String.valueOf(deleteFotoDcim));
                 nombreFotosList.add(galeryPhotoNameEm);
@@ -902,6 +910,13 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
         String code = "pic_";
         code += new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         return code;
+    }
+
+    @Override
+    protected void onDestroy() {
+        editTextNumDocumento = null;
+        textViewNumFotos = null;
+        super.onDestroy();
     }
 
     /**
