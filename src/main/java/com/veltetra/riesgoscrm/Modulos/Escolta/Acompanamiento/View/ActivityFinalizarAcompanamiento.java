@@ -98,6 +98,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
     private ImageButton btnCam;
     private Button btnFirmar;
     private boolean galeryPhotoToma, insercNovedad, isNovedadDelete, isNovedadDeleteItem;
+    private long inicioCaptura;
     File galeryPhotoFile, galeryPhotoFileObs;
     Uri contentUri;
     private RecyclerView recyclerViewNovedades;
@@ -447,6 +448,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
         if (!validarCampo()) {
             // The name is "pic_" followed by the timestamp digits from getCode.
             galeryPhotoName = getCode() + ".jpg";
+            inicioCaptura = System.currentTimeMillis();
             // The camera app writes straight to this file through the FileProvider Uri. Request
             // code 1 is not checked on return.
             galeryPhotoFile = new File(Directorio_Galeria + galeryPhotoName);
@@ -461,7 +463,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
     /**
      * Deletes the newest file in DCIM/Camera. If that folder is missing, it uses the first DCIM
      * entry whose path contains "100". An empty or unreadable folder ends in the catch and returns
-     * false.
+     * false. A newest file written before the capture started is not this photo's copy: it stays.
      */
     private boolean deleteLatest() {
         try {
@@ -487,6 +489,9 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
                 if (files[i].lastModified() > file.lastModified())
                     file = files[i];
 
+            if (file.lastModified() < inicioCaptura) {
+                return false;
+            }
             return file.delete();
         }
         catch (Exception e) {
@@ -657,16 +662,16 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
 
     @Override
     public void responseAcomDeleteView(final boolean success, final String message) {
-        if (!success) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Cleanup runs only after the user acknowledges the message. Offline photos
-                    // are removed with the same user, tag and start date used to store them.
+                    // The message always shows; success carries the model's error flag, so cleanup
+                    // runs only after the user acknowledges a delete the server accepted. Offline
+                    // photos are removed with the same user, tag and start date used to store them.
                     new AlertDialog.Builder(context)
                             .setTitle(getString(R.string.respuesta_peticion))
                             .setMessage(message)
-                            .setPositiveButton(getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.aceptar), success ? null : new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //Eliminar fotos offline
                                     dataFotosOffline.borrarFotoVisitaAcomOffline(String.valueOf(textIdUserApp), StringConfig.tagAcom, textFecha);
@@ -690,7 +695,6 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
                             .show();
                 }
             });
-        }
     }
 
     @Override
