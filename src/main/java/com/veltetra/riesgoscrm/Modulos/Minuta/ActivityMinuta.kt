@@ -116,6 +116,7 @@ class ActivityMinuta : AppCompatActivity(), SearchView.OnQueryTextListener,Adapt
     }
 
     override fun onQueryTextSubmit(query: String): Boolean {
+        if (!::usuario.isInitialized) return true
         // observerresponse hides this when the repository posts a response.
         loader.mostrarDialog()
         // Needs usuario, which observerUsuario assigns when the user row arrives.
