@@ -184,7 +184,8 @@ class AdapterMinuta(
 
                     // Wraps the shared companion photo list, not a per-minuta copy, so photos
                     // taken for one dialog belong to whichever dialog is open. Every server
-                    // outcome clears the list.
+                    // outcome clears the list, and so does opening a dialog.
+                    galeryModelArrayList.clear()
                     galeryAdapter = AdapterFotoMinuta(galeryModelArrayList)
                     itemDialogoListaFoto.adapter = galeryAdapter
 
