@@ -187,10 +187,11 @@ public class FragmentAprobaciones extends Fragment
                     // new entries.
                     listAprobaciones.clear();
                     listAprobaciones.addAll(respuesta.getEntradas());
-                    adapterAprobaciones.notifyDataSetChanged();
+                    cargar(listAprobaciones);
+                    ivNoDatos.setVisibility(View.GONE);
                 }else{
                     listAprobaciones.clear();
-                    adapterAprobaciones.notifyDataSetChanged();
+                    cargar(listAprobaciones);
                     ivNoDatos.setVisibility(View.VISIBLE);
                     snackBarCustomize.showErrorMessage("",respuesta.getMensaje());
                 }
