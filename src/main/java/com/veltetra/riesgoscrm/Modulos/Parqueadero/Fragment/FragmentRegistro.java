@@ -600,7 +600,9 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
                             Log.v("RESPUES", "4");
                             // For a known person the stored photo name replaces the default, so
                             // onClickEnviar sends the server's name unless a new photo is taken.
-                            NombreFoto = respuesta.getFotoPersona();
+                            if (!TomaFotografia) {
+                                NombreFoto = respuesta.getFotoPersona();
+                            }
                             Glide.with(context).load(sharedPreferencesManejo.obtenerValor("SERVER", "ConfigServer") + sharedPreferencesManejo.obtenerValor("PROJECT", "ConfigServer") + AppConfig.URL_IMG + respuesta.getFotoPersona())
                                     .placeholder(R.drawable.logo)
                                     .error(R.drawable.logo)
@@ -666,8 +668,8 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
                     }
                     SeccionTIpoPersona.setVisibility(View.VISIBLE);
                     isLlenando = false;
-                    // listCupos is replaced only when the response reports a cupo above 0. With 0
-                    // the earlier entries stay in the list and the dialog below is shown instead.
+                    // listCupos is refilled when the response reports a cupo above 0. With 0
+                    // it is emptied and the dialog below is shown instead.
                     if (respuesta.getCupo() > 0) {
                         Log.v("RESPUES", "9");
                         listCupos.clear();
@@ -680,6 +682,8 @@ public class FragmentRegistro extends Fragment implements Parqueadero.ViewParque
                         snackBarCustomize.showErrorMessage("", respuesta.getMensaje());
 
                     } else {
+                        listCupos.clear();
+                        cupohabilitado = false;
 
                         new CFAlertDialog.Builder(context)
                                 .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
