@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -156,6 +157,13 @@ public class TabViewActivityParqueadero extends AppCompatActivity {
         adapter = new ViewPagerAdapterParqueadero(getSupportFragmentManager());
         frRegistro=new FragmentRegistro();
         frAprobaciones=new FragmentAprobaciones();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentRegistro) {
+                frRegistro = (FragmentRegistro) f;
+            } else if (f instanceof FragmentAprobaciones) {
+                frAprobaciones = (FragmentAprobaciones) f;
+            }
+        }
         adapter.addFragment(frRegistro,"Registro");
         frRegistro.setActivity(TabViewActivityParqueadero.this);
         adapter.addFragment(frAprobaciones,"Aprobaciones");
@@ -293,6 +301,7 @@ public class TabViewActivityParqueadero extends AppCompatActivity {
                         {
                             System.out.println(ex2);
                             snackBarCustomize.showErrorMessage("","No se puede leer la cedula, digite la información manualmente");
+                            return;
                         }
 
                     }
