@@ -41,18 +41,17 @@ public class AdapterElementos extends RecyclerView.Adapter<AdapterElementos.View
      */
     private List<PojoElemento> pojoElementosList = new ArrayList<>();
     /**
-     * These fields are static and shared by all instances, so opening a detail dialog replaces
-     * whatever another instance opened.
+     * The dialog views belong to this instance; only the copied detail list is static and shared.
      */
-    private static LinearLayoutManager linearLayoutManager;
+    private LinearLayoutManager linearLayoutManager;
     private InterfacesRegistroElementos.RemoveItemElemento removeItemElemento;
     private String tipoRegistroElemento;
-    private static RecyclerView recyclerViewElementoDetalle;
+    private RecyclerView recyclerViewElementoDetalle;
     /**
      * Cleared before each dialog, so it holds exactly one copied element.
      */
     private static List<PojoElemento> pojoDetalleElementoList = new ArrayList<>();
-    private static Dialog dialog;
+    private Dialog dialog;
     private AdapterDetalleElemento adapterDetalleElemento;
     SnackBarCustomize snackBarCustomize;
 
