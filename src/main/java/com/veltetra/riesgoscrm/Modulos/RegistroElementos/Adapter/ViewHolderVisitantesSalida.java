@@ -70,6 +70,7 @@ public class ViewHolderVisitantesSalida extends RecyclerView.ViewHolder {
         textViewTipoElemento.setText(nameTipoElemento);
         textViewSerial.setText(itemElemento.getSerial());
         textViewMarca.setText(itemElemento.getMarcaElemento());
+        checkBoxSacar.setChecked(itemElemento.isSalida() == 1);
         Log.v("URL ELEMNETO",obtenerValor(context,"SERVER").concat(obtenerValor(context,"PROJECT"))+"/_lib/file/img/"+item.getFotoelemento());
 
         // Same URL scheme as the visitor photo, drawn as a 50x50 circular thumbnail without the
