@@ -81,7 +81,7 @@ public class FragmentRegistroElemento extends DialogFragment {
     private PojoFotoElemento pojoFotoElemento;
     private List<PojoFotoElemento> pojoFotoElementosList = new ArrayList<>();
 
-    private static Activity activity;
+    private Activity activity;
 
     //INTERFAZ COMUNICACION
     protected OnDialogClickedListener callback = null;
@@ -103,9 +103,9 @@ public class FragmentRegistroElemento extends DialogFragment {
         FragmentRegistroElemento f = new FragmentRegistroElemento();
         Bundle args = new Bundle();
         f.setArguments(args);
-        // The activity and person type go into static fields, not into the Bundle. The arguments
-        // stay empty.
-        activity = activityArg;
+        // The activity goes into the new instance and the person type into a static field, not
+        // into the Bundle. The arguments stay empty.
+        f.activity = activityArg;
         uriFotoElemento = null; fileFotoElemento = null; pathFotoElemento = ""; imagen = 0; nombreFotoElemento = "sinfoto.jpg"; isFotoElemento = false;
         isTipoElemento = false; tipoElemento = "";
         tipoPersonaSetBtnCoorporativo = tipoPersona;
@@ -128,6 +128,7 @@ public class FragmentRegistroElemento extends DialogFragment {
 
         // The data helpers are built here, so onCreateView relies on onCreate having run first.
         context = getContext();
+        if (activity == null) activity = getActivity();
         dataTipoElementos = new DataTipoElemento(context);
         dataTipoEquipo = new DataPropietario(context);
     }
@@ -178,7 +179,7 @@ public class FragmentRegistroElemento extends DialogFragment {
         multiStateToggleButtonTipoEquipo.setValue(0);
 
         multiStateToggleButtonTipoEquipo.setEnabled(false);
-        isTipoElemento=true;
+        isTipoEquipo=true;
         tipoEquipo =  "PERSONAL";
     }
 
@@ -267,13 +268,12 @@ public class FragmentRegistroElemento extends DialogFragment {
                 isError = true;
             }
         }
-        // matches("") rejects only an exactly empty field. A value made only of spaces passes
-        // here.
-        if (textInputLayoutSerial.getEditText().getText().toString().matches("")) {
+        // A field that is empty or made only of spaces is rejected here.
+        if (textInputLayoutSerial.getEditText().getText().toString().trim().isEmpty()) {
             mensaje += "* Campo Serial Vacio.  " + "\n";
             isError = true;
         }
-        if (textInputLayoutMarca.getEditText().getText().toString().matches("")) {
+        if (textInputLayoutMarca.getEditText().getText().toString().trim().isEmpty()) {
             mensaje += "* Campo Marca Vacio. " + "\n";
             isError = true;
         }
@@ -331,7 +331,7 @@ public class FragmentRegistroElemento extends DialogFragment {
 
 
             // The fields above already hold the new capture even when this check fails; the alert
-            // below can only roll them back to a photo saved earlier in the list.
+            // below rolls them back to a photo saved earlier in the list, or clears them.
             File archivo = new File(pathFotoElemento);
             if(archivo.exists()) {
                 // Runs only after the copy at pathFotoElemento is confirmed to exist. It removes
@@ -368,8 +368,7 @@ public class FragmentRegistroElemento extends DialogFragment {
 
                                         // The list is cleared before each add, so it holds at most
                                         // one entry: the last capture whose file existed. When it
-                                        // is empty, the fields keep the values of this failed
-                                        // capture.
+                                        // is empty, the fields are reset to no photo.
                                         if(isFotoElemento){
                                             if(pojoFotoElementosList.size() > 0){
 
@@ -385,6 +384,13 @@ public class FragmentRegistroElemento extends DialogFragment {
 
                                                 }
 
+                                            }else{
+                                                uriFotoElemento = null;
+                                                fileFotoElemento = null;
+                                                pathFotoElemento = "";
+                                                imagen = 0;
+                                                nombreFotoElemento = "sinfoto.jpg";
+                                                isFotoElemento = false;
                                             }
                                         }else{
                                             isFotoElemento = false;
@@ -447,10 +453,9 @@ public class FragmentRegistroElemento extends DialogFragment {
 
     private AwesomeSpinner spinnerTipoElementos;
     /**
-     * Static so the photo-error alert re-enables the camera button of the most recently inflated
-     * dialog.
+     * The camera button that the photo-error alert re-enables.
      */
-    private static ImageButton btnCam;
+    private ImageButton btnCam;
     private Button btnAceptar;
     private Button btnCancelar;
 
