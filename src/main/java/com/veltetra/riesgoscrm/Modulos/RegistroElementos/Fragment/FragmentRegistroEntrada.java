@@ -279,6 +279,8 @@ public class FragmentRegistroEntrada extends Fragment implements InterfacesRegis
 
                     pojoElementoList.clear();
                     adapterElementos.notifyDataSetChanged();
+                    linearLayoutNoData.setVisibility(View.VISIBLE);
+                    tipoPersonaBtnCorporativo = "";
                     btnCedulaManual.setEnabled(true);
 
                 }
@@ -557,12 +559,14 @@ public class FragmentRegistroEntrada extends Fragment implements InterfacesRegis
                 tvTipoPersona.setVisibility(View.VISIBLE);
                 // A new person is given type "1", which also unlocks adding elements.
                 tipoPersonaBtnCorporativo = "1";
+                btnRegistrarEntrada.setEnabled(true);
             }
 
 
             snackBarCustomize.showInfoMessage("", responseLocal.getMensaje());
 
         } else {
+            btnCedulaManual.setEnabled(true);
             snackBarCustomize.showInfoMessage("", responseLocal.getMensaje());
         }
 
@@ -584,6 +588,7 @@ public class FragmentRegistroEntrada extends Fragment implements InterfacesRegis
             String dateEntrada = String.valueOf(getFecha.getFechaActual());
 
             JSONArray jsonArray = new JSONArray();
+            uriListFoto.clear();
             if (pojoElementoList.size() > 0) {
                 for (int i = 0; i < pojoElementoList.size(); i++) {
 
