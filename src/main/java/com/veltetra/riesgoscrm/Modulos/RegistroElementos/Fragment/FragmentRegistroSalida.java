@@ -255,7 +255,11 @@ public class FragmentRegistroSalida extends Fragment implements SearchView.OnQue
     public void responseGetDataVisitantes(ResponseLocal responseLocal) {
         // The callback may arrive off the main thread, so view updates are posted to the UI
         // thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity hostActivity = getActivity();
+        if (hostActivity == null) {
+            return;
+        }
+        hostActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.v("ENTRAR","responseGetDataVisitantes"+responseLocal.toString());
@@ -274,6 +278,7 @@ public class FragmentRegistroSalida extends Fragment implements SearchView.OnQue
                         llman.setOrientation(LinearLayoutManager.VERTICAL);
                         rvAProbaciones.setLayoutManager(llman);
                         adapterAprobaciones=new AdapterVisitantesSalida(listAprobaciones);
+                        rvAProbaciones.setAdapter(adapterAprobaciones);
                         adapterAprobaciones.notifyDataSetChanged();
                         Toast.makeText(context,responseLocal.getMensaje(),Toast.LENGTH_SHORT).show();
                         ivNoDatos.setVisibility(View.GONE);
