@@ -117,6 +117,8 @@ public class ModelRegistroElemento implements InterfacesRegistroElementos.Interf
                     interfacesRegistroElementosPresenter.responseGetValidarEntradaPerasona(local);
                 }, throwable -> {
                     throwable.printStackTrace();
+                    local.setError(true);
+                    local.setMensaje(StringConfig.errorConexion);
                     interfacesRegistroElementosPresenter.responseGetValidarEntradaPerasona(local);
                 });
     }
