@@ -135,7 +135,7 @@ public class ViewHolderPreguntaRiesgo extends RecyclerView.ViewHolder {
                     item.setRespondido(true);
                 } else {
                     // Any other option clears the text, the preview and the stored answer, and
-                    // resets the photo name. The question still counts as answered.
+                    // drops the photo. The question still counts as answered.
                     linearLayoutRespuestan.setVisibility(View.GONE);
                     etObservaciones.setText("");
                     ivImage.setImageBitmap(null);
@@ -143,6 +143,7 @@ public class ViewHolderPreguntaRiesgo extends RecyclerView.ViewHolder {
                     item.setRespondido(true);
                     item.setRespuestaNovedad("");
                     item.setNombrefoto("sinfoto.jpg");
+                    item.setUri(null);
 
                 }
             }
