@@ -151,6 +151,18 @@ public class ActivityListaPreguntas extends AppCompatActivity implements Offline
         Log.d("otracosa", pojoPreguntaRiesgos.toString());
         adapterListaPreguntas = new AdapterListaPreguntas(getLayoutInflater(), listenerHolder, pojoPreguntaRiesgos);
         recyclerViewPreguntaRiesgos.setAdapter(adapterListaPreguntas);
+        recyclerViewPreguntaRiesgos.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Clears focus when the user starts a touch scroll so an edited field loses focus.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    View currentFocus = getCurrentFocus();
+                    if (currentFocus != null) {
+                        currentFocus.clearFocus();
+                    }
+                }
+            }
+        });
         offlinePresenter = new OfflineLocalDataPresenter(context, this);
         database = SeifRoomBD.getDatabase(context);
         dataUser = database.loginDao().ObtenerUsuario();
