@@ -38,7 +38,7 @@ import org.honorato.multistatetogglebutton.ToggleButton;
 
 public class FragmentRegistroElemento extends DialogFragment{
 
-    private static Activity activity;
+    private Activity activity;
 
     public void setActivity(Activity activityArg){
         activity = activityArg;
@@ -47,7 +47,7 @@ public class FragmentRegistroElemento extends DialogFragment{
     private MultiStateToggleButton multiStateToggleButtonTipoEquipo;
     private AwesomeSpinner  spinnerTipoElementos;
     private TextInputLayout textInputLayoutSerial,textInputLayoutMarca,textInputLayoutObservaciones;
-    private static ImageButton btnCam;
+    private ImageButton btnCam;
     private Button btnAceptar,btnCancelar;
 
     private ImageView ivFotoElemento;
@@ -92,15 +92,15 @@ public class FragmentRegistroElemento extends DialogFragment{
 
 
     /**
-     * The arguments Bundle stays empty; activity and the person type go into static fields shared
-     * by all instances.
+     * The arguments Bundle stays empty; activity goes into an instance field and the person type
+     * into a static field shared by all instances.
      */
     public static FragmentRegistroElemento newInstance(Activity activityArg, String tipoPersonaSetBtnCoorporativoArg) {
         FragmentRegistroElemento fragment = new FragmentRegistroElemento();
         Bundle args = new Bundle();
         fragment.setArguments(args);
 
-        activity = activityArg;
+        fragment.activity = activityArg;
         uriFotoElemento = null; fileFotoElemento = null; pathFotoElemento = ""; imagen = 0; nombreFotoElemento = "sinfoto.jpg"; isFotoElemento = false;
         isTipoElemento = false; tipoElemento = "";
         tipoPersonaSetBtnCoorporativo = tipoPersonaSetBtnCoorporativoArg;
@@ -128,6 +128,7 @@ public class FragmentRegistroElemento extends DialogFragment{
         getArguments();
 
         context = getContext();
+        if (activity == null) activity = getActivity();
 
         dataTipoElementos = new DataTipoElemento(context);
         dataTipoEquipo = new DataPropietario(context);
@@ -167,11 +168,11 @@ public class FragmentRegistroElemento extends DialogFragment{
         });
 
         // For types "1" and "2" the toggle is fixed at index 0 and disabled, and tipoEquipo is
-        // forced to "PERSONAL". isTipoElemento, not isTipoEquipo, is set here.
+        // forced to "PERSONAL". isTipoEquipo is set here.
         if (tipoPersonaSetBtnCoorporativo.equals("1") || tipoPersonaSetBtnCoorporativo.equals("2")){
             multiStateToggleButtonTipoEquipo.setValue(0);
             multiStateToggleButtonTipoEquipo.setEnabled(false);
-            isTipoElemento = true;
+            isTipoEquipo = true;
             tipoEquipo = "PERSONAL";
         }
 
@@ -258,12 +259,12 @@ public class FragmentRegistroElemento extends DialogFragment{
                 hayErrores = true;
             }
         }
-        if (textInputLayoutSerial.getEditText().getText().toString().matches("")){
+        if (textInputLayoutSerial.getEditText().getText().toString().trim().matches("")){
             errores += "* Campo Serial Vacio.  \n";
             hayErrores = true;
         }
 
-        if (textInputLayoutMarca.getEditText().getText().toString().matches("")){
+        if (textInputLayoutMarca.getEditText().getText().toString().trim().matches("")){
             errores += "* Campo Marca Vacio. \n";
             hayErrores = true;
         }
@@ -359,7 +360,7 @@ public class FragmentRegistroElemento extends DialogFragment{
                                 // Re-enables the camera button and restores the last stored photo
                                 // from the list, if there is one.
                                 btnCam.setEnabled(true);
-                                if (isFotoElemento){
+                                if (pojoFotoElementosList.size() > 0){
                                     if (pojoFotoElementosList.size() > 0){
                                         for (int i = 0; i<pojoFotoElementosList.size(); i++){
                                             isFotoElemento = pojoFotoElementosList.get(i).isFotoArg();
@@ -375,6 +376,11 @@ public class FragmentRegistroElemento extends DialogFragment{
                                         }
                                     }
                                 }else {
+                                    uriFotoElemento = null;
+                                    fileFotoElemento = null;
+                                    pathFotoElemento = "";
+                                    FragmentRegistroElemento.imagen = 0;
+                                    nombreFotoElemento = "sinfoto.jpg";
                                     isFotoElemento = false;
                                 }
 
