@@ -138,8 +138,8 @@ public class ModelSalidaFirma implements InterfaceSalidaFirma.Model {
 
         @Override
         public void onResponse(Call<ResponseJson> call, Response<ResponseJson> response) {
-            // The presenter is notified only for successful HTTP responses whose status is "BAD"
-            // (error true) or "OK" (error false).
+            // Successful HTTP responses with status "OK" report error false; every other reply
+            // reports error true.
             if (response.isSuccessful()){
                 ResponseJson responseJson = response.body();
                 JsonObject jsonData = responseJson.getData();
@@ -147,7 +147,11 @@ public class ModelSalidaFirma implements InterfaceSalidaFirma.Model {
                     InterfaceSalidaFirmaPresenter.responsepostDataRegistroEntrada(true,jsonData.get("mensaje").getAsString());
                 }else if (responseJson.getStatusMessage().equals("OK")){
                     InterfaceSalidaFirmaPresenter.responsepostDataRegistroEntrada(false,jsonData.get("mensaje").getAsString());
+                }else{
+                    InterfaceSalidaFirmaPresenter.responsepostDataRegistroEntrada(true, StringConfig.errorConexion);
                 }
+            }else{
+                InterfaceSalidaFirmaPresenter.responsepostDataRegistroEntrada(true, StringConfig.errorConexion);
             }
         }
 
