@@ -794,6 +794,7 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
                         } catch (Exception e1) {
                             System.out.println(e1);
                             snackBarCustomize.showErrorMessage("", "No se puede leer la cedula, digite la información manualmente");
+                            return;
 
 
                         }
@@ -859,6 +860,10 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
      */
     public void setCedula(String cedulaSet, String nombrePersonaSet, String tipo) {
         btnCedulaManual.setEnabled(false);
+        // The elements (and so their photos) belong to the previous person.
+        pojoElementoList.clear();
+        adapterElementos.notifyDataSetChanged();
+        linearLayoutNoData.setVisibility(View.VISIBLE);
         this.cedulaSet = cedulaSet;
         this.cedula = cedulaSet;
         this.nombrePersonaSet = nombrePersonaSet;
