@@ -193,6 +193,12 @@ public class FragmentEntregas extends Fragment implements InterfacesServiciosPub
         activity.registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        activity.unregisterReceiver(broadcastReceiver);
+    }
+
     private void eventosView() {
 
         spDestinatario.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -318,6 +324,11 @@ public class FragmentEntregas extends Fragment implements InterfacesServiciosPub
             }
         }else {
             dialog.dismiss();
+            recivosXEntregar.clear();
+            isServicios = false;
+            if (adapterRecivosXEntregar != null){
+                adapterRecivosXEntregar.notifyDataSetChanged();
+            }
             snackBarCustomize.showInfoMessage("",responseLocal.getMensaje());
         }
 
