@@ -289,6 +289,7 @@ public class FragmentRecibe extends Fragment implements InterfacesServiciosPubli
                                 textNumFechaValidacion = 0;
                                 editTextAvisoSuspencion.setText("");
                             }
+                            textAvisoSuspension = editTextAvisoSuspencion.getText().toString().trim();
 
                         }
                     },year,month,dayOfMonth);
@@ -464,6 +465,7 @@ public class FragmentRecibe extends Fragment implements InterfacesServiciosPubli
 
         }else{
             dialog.dismiss();
+            isNumFacturaSet = false;
             snackBarCustomize.showInfoMessage("",msg);
         }
 
