@@ -54,11 +54,11 @@ public class AdapterAprobacionesV extends RecyclerView.Adapter<AdapterAprobacion
     VisitantesInterfaces.ListenerHolder listenerHolder;
 
 
-    private static Dialog dialog;
+    private Dialog dialog;
     private AlertDialogPreLoad alertDialogPreLoad;
 
     BoxLoaderView mLoader;
-    private static RecyclerView recyclerViewInfoDetalle;
+    private RecyclerView recyclerViewInfoDetalle;
 
     AlertDialog.Builder alert;
     AlertDialog dialog1;
