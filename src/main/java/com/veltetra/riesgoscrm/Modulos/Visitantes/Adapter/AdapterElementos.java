@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class AdapterElementos extends RecyclerView.Adapter<AdapterElementos.RecyclerViewHolder> {
 
-    private static RecyclerView recyclerViewElementoDetalle;
-    private static Dialog dialog; //Dialog
+    private RecyclerView recyclerViewElementoDetalle;
+    private Dialog dialog; //Dialog
     /**
      * Static, so every instance shares one list, and each constructor replaces it for all of them.
      * The detail list is also static and is refilled whenever a dialog opens.
