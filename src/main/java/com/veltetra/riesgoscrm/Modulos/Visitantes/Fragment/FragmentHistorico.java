@@ -172,8 +172,10 @@ public class FragmentHistorico extends Fragment implements
     public void responseGetDataVisitantes(ResponseLocal responseVisitantes) {
         // The list is cleared on every response, so an error or a non-list reply leaves it empty.
         listAprobaciones.clear();
+        adapterAprobaciones.setFilter(listAprobaciones);
         if (!responseVisitantes.isError()) {
             if (responseVisitantes.isListObject()) {
+                ivNoDatos.setVisibility(View.GONE);
                 // This is a raw cast. The elements are assumed to be PojoResponseVisitantes, which
                 // filter later reads.
                 listAprobaciones.addAll((Collection) responseVisitantes.getListObject());
