@@ -394,6 +394,7 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
             public void onValueChanged(int value) {
                 isVehiculo = true;
                 if (value == 1) {
+                    isTipoVehiculo = false;
                     cvVehiculo.setVisibility(View.GONE);
                     etMarca.setText("");
                     etPlaca.setText("");
@@ -573,6 +574,8 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
                         elementos.setIdTipoElemento(idTipoElemento);
                         elementos.setIdZonaIngreso(idAcceso);
                         pojoElementos.add(elementos);
+                        galeryPhotoToma = false;
+                        isTipoElemento = false;
                         adapterElementos.notifyDataSetChanged();
                         // Switches between the list and the empty-state panel.
                         if (adapterElementos.getItemCount() > 0) {
@@ -608,8 +611,8 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
 
     /**
      * Returns true when at least one field fails, and shows every failure in one dialog.
-     * isTipoElemento and galeryPhotoToma are not reset by addElementos, so a type or photo chosen
-     * for an earlier item also satisfies this check for the next one.
+     * isTipoElemento and galeryPhotoToma are cleared once an item is added, so each item needs its
+     * own type and photo.
      */
     public boolean validarCamposElementos(View view) {
         String mensaje = "";
