@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -151,6 +152,14 @@ public class TabViewActivityVisitantes extends AppCompatActivity  {
         textViewFecha.setText(getFecha.getFechaActualSinHora());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (parentLayout == findViewById(android.R.id.content)) {
+            parentLayout = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Configuración del Toolbar
      */
@@ -185,15 +194,32 @@ public class TabViewActivityVisitantes extends AppCompatActivity  {
     private void setupViewPager(ViewPager viewPager) {
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        frHistorico = new FragmentHistorico();
+        if (frHistorico == null) {
+            frHistorico = new FragmentHistorico();
+        }
         frHistorico.setActivity(this);
-        frRegistro = new FragmentRegistro();
+        if (frRegistro == null) {
+            frRegistro = new FragmentRegistro();
+        }
         frRegistro.setActivity(this);
 
         adapter.addFragment(frRegistro,"Registro");
         adapter.addFragment(frHistorico,"Aprobaciones");
 
         viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored after a recreation get this activity before their onCreate.
+        if (fragment instanceof FragmentHistorico) {
+            frHistorico = (FragmentHistorico) fragment;
+            frHistorico.setActivity(this);
+        } else if (fragment instanceof FragmentRegistro) {
+            frRegistro = (FragmentRegistro) fragment;
+            frRegistro.setActivity(this);
+        }
     }
 
     //Retroceder sin ningún cambio
