@@ -264,14 +264,12 @@ public class ActivityPerfil extends AppCompatActivity  implements Perfil.View {
             datos="";
             if(isNombreCompleto){
                 datos = datos + "Nombre\u03b8"+etNombreCompleto.getText().toString()+"\u03a8";
-                // listLogin changes now but is saved locally only after the server confirms and
-                // the dialog is accepted.
-                listLogin.setNombreusuario(etNombreCompleto.getText().toString());
+                // listLogin takes the new values only after the server confirms and the dialog is
+                // accepted.
             }
 
             if(isEmail){
                 datos = datos + "Email\u03b8"+etEmail.getText().toString()+"\u03a8";
-                listLogin.setEmail(etEmail.getText().toString());
             }
 
             // The password is sent only when typed, and it is never stored in listLogin.
@@ -281,7 +279,6 @@ public class ActivityPerfil extends AppCompatActivity  implements Perfil.View {
 
             if(isFoto){
                 datos = datos + "Foto\u03b8"+ImagenUsuario+"\u03a8";
-                listLogin.setFoto(ImagenUsuario);
             }
 
             perfilPresenter.ActualizarPerfil(imei,datos);
@@ -400,10 +397,14 @@ public class ActivityPerfil extends AppCompatActivity  implements Perfil.View {
                             .setMessage(response.getMensaje())
                             .setPositiveButton(getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    // Uploading captured photos, saving listLogin and returning to
-                                    // the menu happen only after the user accepts. The dialog is
-                                    // not cancelable, so this button is its only exit.
+                                    // Uploading captured photos, applying the changes to listLogin,
+                                    // saving it and returning to the menu happen only after the
+                                    // user accepts. The dialog is not cancelable, so this button
+                                    // is its only exit.
                                     uArchivos.uploadFile(listUri,"","");
+                                    if(isNombreCompleto) listLogin.setNombreusuario(etNombreCompleto.getText().toString());
+                                    if(isEmail) listLogin.setEmail(etEmail.getText().toString());
+                                    if(isFoto) listLogin.setFoto(ImagenUsuario);
                                     dataLogin.updateLogin(listLogin);
                                     Intent i = new Intent(context, ActivityMainMenu.class);
                                     i.putExtra("logout","false");
@@ -434,8 +435,8 @@ public class ActivityPerfil extends AppCompatActivity  implements Perfil.View {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This checks isFoto rather than resultCode. A missing output file means there is no
-        // usable capture, so the photo change is dropped.
+        // This checks isFoto rather than resultCode. A missing output file means this capture
+        // failed, so the last kept capture stays, or the photo change is dropped if there is none.
         if (isFoto) {
             File imagenfVerificar_v = new File(contentUri.getPath());
             if (imagenfVerificar_v.exists()) {
@@ -446,8 +447,13 @@ public class ActivityPerfil extends AppCompatActivity  implements Perfil.View {
                 // Every kept capture is queued for upload after success, so retakes add more
                 // entries.
                 listUri.add(0, contentUri);
+            } else if (!listUri.isEmpty()) {
+                contentUri = listUri.get(0);
+                fotoFile = new File(contentUri.getPath());
+                ImagenUsuario = fotoFile.getName();
             } else {
                 isFoto = false;
+                ImagenUsuario = listLogin.getFoto();
             }
         }
 
