@@ -251,6 +251,7 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
     protected void onPause() {
         super.onPause();
         unregisterReceiver(onNotificationClick);
+        unregisterReceiver(onComplete);
     }
 
     BroadcastReceiver onNotificationClick=new BroadcastReceiver() {
@@ -606,7 +607,9 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
                 UrlLogo=response.getUrlLogo();
                 System.out.println("Logo Repos2"+response.getUrlLogo());
                 System.out.println("Logo Repos"+UrlLogo);
-                DescargarImagen();
+                if(UrlLogo != null && !UrlLogo.equals("")){
+                    DescargarImagen();
+                }
                 ivIconConexion.setColorFilter(context.getResources().getColor(R.color.connect_green));
             }else{
                 snackBarCustomize.showErrorMessage("","Variables del Servidor sin configurar. Contacte Administrador");
@@ -811,6 +814,7 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
