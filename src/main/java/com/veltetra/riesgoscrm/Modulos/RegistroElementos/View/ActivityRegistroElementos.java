@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -192,8 +193,15 @@ public class ActivityRegistroElementos extends AppCompatActivity {
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         frEntrada = new FragmentRegistroEntrada();
-        frEntrada.setActivity(this);
         frSalida = FragmentRegistroSalida.newInstance("", "");
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentRegistroEntrada) {
+                frEntrada = (FragmentRegistroEntrada) f;
+            } else if (f instanceof FragmentRegistroSalida) {
+                frSalida = (FragmentRegistroSalida) f;
+            }
+        }
+        frEntrada.setActivity(this);
         frSalida.setActivity(this);
 
         adapter.addFragment(frEntrada, StringConfig.tagTipoIngresoEntrada);
