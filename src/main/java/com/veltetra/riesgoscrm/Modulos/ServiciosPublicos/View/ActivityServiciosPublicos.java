@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.crowdfire.cfalertdialog.CFAlertDialog;
@@ -146,8 +147,14 @@ public class ActivityServiciosPublicos extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
-        // The receiver is registered again on every resume.
+        // The receiver is registered on every resume and unregistered on every pause.
         registerReceiver(broadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(broadcastReceiver);
     }
 
     private void setupViewPager(ViewPager viewPager)
@@ -155,6 +162,13 @@ public class ActivityServiciosPublicos extends AppCompatActivity {
         adapterTabServiciosPublicos = new AdapterTabServiciosPublicos(getSupportFragmentManager());
         fragmentRecibe = new FragmentRecibe();
         fragmentEntregas = new FragmentEntregas();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentRecibe) {
+                fragmentRecibe = (FragmentRecibe) f;
+            } else if (f instanceof FragmentEntregas) {
+                fragmentEntregas = (FragmentEntregas) f;
+            }
+        }
         // The order of addFragment sets the tab positions: Recibe is 0 and Entregas is 1.
         // setActivity hands each fragment this activity.
         adapterTabServiciosPublicos.addFragment(fragmentRecibe, "");
