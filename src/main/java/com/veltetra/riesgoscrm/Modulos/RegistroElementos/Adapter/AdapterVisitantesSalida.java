@@ -45,10 +45,9 @@ public class AdapterVisitantesSalida extends RecyclerView.Adapter<AdapterVisitan
     AlertDialog.Builder alert;
     private AlertDialogPreLoad alertDialogPreLoad;
     /**
-     * Static, so every instance of this adapter shares one detail list. Each opening of a detail
-     * dialog rebinds it.
+     * The detail list. Each opening of a detail dialog rebinds it.
      */
-    private static RecyclerView recyclerViewInfoDetalle;
+    private RecyclerView recyclerViewInfoDetalle;
 
     AlertDialog alertDialog;
     BoxLoaderView mLoader;
@@ -60,7 +59,7 @@ public class AdapterVisitantesSalida extends RecyclerView.Adapter<AdapterVisitan
     List<PojoVisitanteSalida> listAprobaciones= new ArrayList<>();
     ViewHolderVisitantesSalida.ListenerHolder listenerHolder;
 
-    private static Dialog dialog;
+    private Dialog dialog;
 
     /**
      * Keeps the caller's list reference, not a copy. Rows and getItemCount read that list
