@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.Criteria;
+import com.jayway.jsonpath.Filter;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.spi.json.GsonJsonProvider;
 import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
@@ -52,7 +54,7 @@ public class DataAccesosParqueadero {
         List<String> phone = new ArrayList();
         collectionType = new TypeToken<List<String>>() {
         }.getType();
-        String query = JsonPath.using(conf).parse(data).read("$.[?(@.nombreAcceso=='"+nombre+"')].idAcceso").toString();
+        String query = JsonPath.using(conf).parse(data).read("$.[?].idAcceso", Filter.filter(Criteria.where("nombreAcceso").is(nombre))).toString();
         phone.addAll(gson.fromJson(query, collectionType));
         return phone.size()>0 && phone.get(0).toString()!=null && !phone.get(0).equals("") ? phone.get(0) : "0";
     }

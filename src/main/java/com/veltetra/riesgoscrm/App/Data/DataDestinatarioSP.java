@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.Criteria;
+import com.jayway.jsonpath.Filter;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.spi.json.GsonJsonProvider;
 import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
@@ -58,7 +60,7 @@ public class DataDestinatarioSP {
         List<String> id_destinatario = new ArrayList();
         collectionType = new TypeToken<List<String>>() {
         }.getType();
-        String query = JsonPath.using(conf).parse(data).read("$.[?(@.nombreDestinatario=='"+nombre+"')].idDestinatario").toString();
+        String query = JsonPath.using(conf).parse(data).read("$.[?].idDestinatario", Filter.filter(Criteria.where("nombreDestinatario").is(nombre))).toString();
         id_destinatario.addAll(gson.fromJson(query, collectionType));
         return id_destinatario.size()>0 && id_destinatario.get(0).toString()!=null && !id_destinatario.get(0).equals("") ? id_destinatario.get(0) : "0";
     }

@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.Criteria;
+import com.jayway.jsonpath.Filter;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.spi.json.GsonJsonProvider;
 import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
@@ -66,7 +68,7 @@ public class DataEspacioParqueo {
         collectionType = new TypeToken<List<String>>(){}.getType();
         String id= null;
         // Several records share a floor name, and only the first match's idPiso is returned.
-        String read = JsonPath.using(conf).parse(data).read("$.[?(@.NombrePiso=='"+nombrepiso+"')].idPiso").toString();
+        String read = JsonPath.using(conf).parse(data).read("$.[?].idPiso", Filter.filter(Criteria.where("NombrePiso").is(nombrepiso))).toString();
         ids.addAll(gson.fromJson(read, collectionType));
         // "0" covers both no match and an empty id, so callers cannot tell them apart.
         if (ids.size()>0&&ids.get(0).toString()!=null&&!ids.get(0).equals("")){
@@ -92,7 +94,7 @@ public class DataEspacioParqueo {
         List<String>  ids = new ArrayList<>();
         collectionType = new TypeToken<List<String>>(){}.getType();
         String id= null;
-        String read = JsonPath.using(conf).parse(data).read("$.[?(@.NombreZona=='"+nombrezona+"')].idZona").toString();
+        String read = JsonPath.using(conf).parse(data).read("$.[?].idZona", Filter.filter(Criteria.where("NombreZona").is(nombrezona))).toString();
         ids.addAll(gson.fromJson(read, collectionType));
         if (ids.size()>0&&ids.get(0).toString()!=null&&!ids.get(0).equals("")){
             id=ids.get(0);

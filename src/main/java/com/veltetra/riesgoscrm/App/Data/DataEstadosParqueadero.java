@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.Criteria;
+import com.jayway.jsonpath.Filter;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.spi.json.GsonJsonProvider;
 import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
@@ -62,7 +64,7 @@ public class DataEstadosParqueadero {
         collectionType = new TypeToken<List<String>>(){}.getType();
         String id= null;
         // If two records share a name, the first matching idEstado wins.
-        String read = JsonPath.using(conf).parse(data).read("$.[?(@.Nombre_Estado=='"+nombre+"')].idEstado").toString();
+        String read = JsonPath.using(conf).parse(data).read("$.[?].idEstado", Filter.filter(Criteria.where("Nombre_Estado").is(nombre))).toString();
         ids.addAll(gson.fromJson(read, collectionType));
         if (ids.size()>0&&ids.get(0).toString()!=null&&!ids.get(0).equals("")){
             id=ids.get(0);

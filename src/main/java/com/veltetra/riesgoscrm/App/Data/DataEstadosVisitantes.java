@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.Criteria;
+import com.jayway.jsonpath.Filter;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.spi.json.GsonJsonProvider;
 import com.veltetra.riesgoscrm.App.Data.JsonManager.JsonLecture;
@@ -64,7 +66,7 @@ public class DataEstadosVisitantes {
         String id= null;
         // Only the first record with this name is used, and "0" is returned for no match or an
         // empty id.
-        String read = JsonPath.using(conf).parse(data).read("$.[?(@.Nombre_Estado=='"+nombre+"')].idEstado").toString();
+        String read = JsonPath.using(conf).parse(data).read("$.[?].idEstado", Filter.filter(Criteria.where("Nombre_Estado").is(nombre))).toString();
         ids.addAll(gson.fromJson(read, collectionType));
         if (ids.size()>0&&ids.get(0).toString()!=null&&!ids.get(0).equals("")){
             id=ids.get(0);
