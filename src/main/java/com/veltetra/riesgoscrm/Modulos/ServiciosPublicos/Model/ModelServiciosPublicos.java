@@ -195,8 +195,8 @@ ModelServiciosPublicos implements InterfacesServiciosPublicos.InterfaceServicios
     }
 
     /**
-     * Handles the receipt post. Only a successful HTTP response whose status is "BAD" or "OK"
-     * reaches the view. Other HTTP codes produce no callback.
+     * Handles the receipt post. A successful HTTP response whose status is "BAD" or "OK" reaches
+     * the view with its message; other HTTP codes and statuses report the connection error.
      */
     private class ResponseCallback implements Callback<ResponseJson> {
         @Override
@@ -209,7 +209,11 @@ ModelServiciosPublicos implements InterfacesServiciosPublicos.InterfaceServicios
                     interfaceServiciosPublicosPresenter.responsePostDataSPRecivos(true, jsonData.get("mensaje").getAsString());
                 } else if(responseJson.getStatusMessage().equals("OK")) {
                     interfaceServiciosPublicosPresenter.responsePostDataSPRecivos(false, jsonData.get("mensaje").getAsString());
+                } else {
+                    interfaceServiciosPublicosPresenter.responsePostDataSPRecivos(true, StringConfig.errorConexion);
                 }
+            } else {
+                interfaceServiciosPublicosPresenter.responsePostDataSPRecivos(true, StringConfig.errorConexion);
             }
         }
 
@@ -234,7 +238,11 @@ ModelServiciosPublicos implements InterfacesServiciosPublicos.InterfaceServicios
                     interfaceServiciosPublicosPresenter.responsePostDataSPEntrega(true, jsonData.get("mensaje").getAsString());
                 } else if(responseJson.getStatusMessage().equals("OK")) {
                     interfaceServiciosPublicosPresenter.responsePostDataSPEntrega(false, jsonData.get("mensaje").getAsString());
+                } else {
+                    interfaceServiciosPublicosPresenter.responsePostDataSPEntrega(true, StringConfig.errorConexion);
                 }
+            } else {
+                interfaceServiciosPublicosPresenter.responsePostDataSPEntrega(true, StringConfig.errorConexion);
             }
         }
 
