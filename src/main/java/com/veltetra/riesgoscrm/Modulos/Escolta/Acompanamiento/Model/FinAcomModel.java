@@ -26,8 +26,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the end-of-escort record. If the call fails or the server answers 405, the same body is
- * stored offline for the logged-in user.
+ * Sends the end-of-escort record. If the call fails or the server answers an HTTP error, the same
+ * body is stored offline for the logged-in user.
  */
 public class FinAcomModel implements FinAcomInterface.FinAcomModel {
 
@@ -89,8 +89,8 @@ public class FinAcomModel implements FinAcomInterface.FinAcomModel {
     class ResponseCallback implements Callback<ResponseJson> {
         @Override
         public void onResponse(Call<ResponseJson> call, Response<ResponseJson> response ) {
-            // Among error codes, only 405 leads to offline storage. A success with a status
-            // message other than BAD or OK reaches no presenter call.
+            // Every error code leads to offline storage. A success with a status message other
+            // than BAD or OK reaches no presenter call.
             if (response.isSuccessful()) {
                 ResponseJson respuesta = null;
                 respuesta = response.body();
@@ -110,7 +110,7 @@ public class FinAcomModel implements FinAcomInterface.FinAcomModel {
                             "Registro Subida Sin Imagen"
                     );
                 }
-            }else if(response.code()==405){
+            }else{
                 GetFecha gf = new GetFecha(context);
                 BDVisitasOffiline bd = new BDVisitasOffiline(context);
                 // The date is computed once because saving the record and looking its id up again
@@ -120,7 +120,7 @@ public class FinAcomModel implements FinAcomInterface.FinAcomModel {
 
                 finPresenter.responsePost(
                         true,
-                        "Metodo no soportado. Registro Offline Activado",
+                        (response.code() == 405 ? "Metodo no soportado" : "Error " + response.code()) + ". Registro Offline Activado",
                         bd.getIdVisita(dataUser.getIduser(), fecha, "FINACOMPA\u00d1AMIENTO")
                 );
             }
