@@ -30,8 +30,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the incident list for an escort. On OK it keeps a copy in the cache directory. On 405 or a
- * failed call it stores the body offline under StringConfig.tagNovedad.
+ * Sends the incident list for an escort. On OK it keeps a copy in the cache directory. On an HTTP
+ * error or a failed call it stores the body offline under StringConfig.tagNovedad.
  */
 public class NovedadModel implements NovedadInterface.NovedadModel {
 
@@ -142,7 +142,7 @@ public class NovedadModel implements NovedadInterface.NovedadModel {
                             "Registro Subida Sin Imagen"
                     );
                 }
-            }else if(response.code()==405){
+            }else{
                 GetFecha gf = new GetFecha(context);
                 BDVisitasOffiline bd = new BDVisitasOffiline(context);
                 // One date string serves both the save and the id lookup, which match on user, tag
@@ -157,7 +157,7 @@ public class NovedadModel implements NovedadInterface.NovedadModel {
 
                 novedadaPresenter.responsePostDataNovedad(
                         true,
-                        "Metodo no soportado. Registro Offline Activado",
+                        (response.code() == 405 ? "Metodo no soportado" : "Error " + response.code()) + ". Registro Offline Activado",
                         bd.getIdVisita(dataUser.getIduser(), fecha, StringConfig.tagNovedad)
                 );
             }
