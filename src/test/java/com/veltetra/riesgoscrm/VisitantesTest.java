@@ -199,6 +199,25 @@ public class VisitantesTest {
         pulsarEn(ultimoDialogo(), "Si");
         assertEquals(1, elementos.getAdapter().getItemCount());
         assertFalse(AppStart.textos(v).contains("Portátil"));
+
+        // The next element needs its own photo: the one taken for an earlier element does not count.
+        assertTrue(AppStart.agregarElemento(v, null, "Portátil", "SN-200", "HP", "Portátil gris", false).isShowing());
+        assertTrue(AppStart.textosDialogo().toString(), AppStart.dice("Foto Elemento Vacio"));
+        assertEquals(1, elementos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void volverAConVehiculoPideDeNuevoElTipoDeVehiculo() throws Exception {
+        Activity v = llenarFormulario();
+        AppStart.pulsar(v.getWindow().getDecorView(), "Sin vehículo");
+        AppStart.pulsar(v.getWindow().getDecorView(), "Con vehículo");
+        escribir(v, R.id.idEditTextMarca, "MAZDA");
+        escribir(v, R.id.idEditTextPlaca, "ABC123");
+        AppStart.pulsar(v.getWindow().getDecorView(), "Registrar entrada");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppStart.textosDialogo().toString(), AppStart.dice("Campo Tipo Vehiculo no Seleccionado"));
+        assertEquals(3, backend.visitas.size());
     }
 
     @Test
