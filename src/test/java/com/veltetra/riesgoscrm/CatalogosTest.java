@@ -177,6 +177,16 @@ public class CatalogosTest {
         assertEquals(antes + 23, catalogosPedidos());
         for (Map.Entry<String, Integer> e : filas(lista).entrySet()) assertEquals(e.getKey(), R.drawable.ic_okey, (int) e.getValue());
 
+        // Download all again with Sede and ParametrosGenerales refused: both rows fail and keep what was stored.
+        backend.catalogos.getAsJsonObject("tablas").remove("Sede");
+        backend.catalogos.getAsJsonObject("tablas").remove("ParametrosGenerales");
+        clickDescargarTodo(bases);
+        AppStart.esperar(() -> catalogosPedidos() == antes + 46 && !cargando() && terminadas(lista));
+        assertEquals(R.drawable.ic_cancel, (int) filas(lista).get("Sede"));
+        assertEquals(R.drawable.ic_cancel, (int) filas(lista).get("Parametros"));
+        assertEquals("3", new DataSede(bases).ObtenerID("Sede Norte"));
+        assertEquals("1", new DataParametrosGenerales(bases).ObtenerValor("Panico"));
+
         // One table: a tap on its row, confirmed, asks for that table only.
         int total = backend.received.size();
         RecyclerView.ViewHolder fila = lista.findViewHolderForAdapterPosition(0);
