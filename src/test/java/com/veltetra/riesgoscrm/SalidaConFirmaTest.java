@@ -134,6 +134,16 @@ public class SalidaConFirmaTest {
         assertEquals("98765432", backend.last("ValidarEntradaPersona").getAsJsonObject("headers").get("Cedula").getAsString());
         assertEquals("PEREZ GOMEZ MARIA ELENA", AppStart.campo(sf, R.id.idEditTextNombre).getText().toString());
         assertTrue(sf.findViewById(R.id.idBtnCedulaManual).isEnabled());
+
+        // Scanning another person's card straight after leaves none of her elements.
+        validar(sf, "52123456");
+        assertEquals(1, elementos(sf).getAdapter().getItemCount());
+        sf.findViewById(R.id.idBtnLecturaCedula).performClick();
+        AppStart.escanear(sf, AppStart.pdf417("0080111222", "DIAZ", "RUIZ", "CARLOS", ""), Barcode.PDF417);
+        AppStart.esperar(() -> AppStart.campo(sf, R.id.idEditTextNombre).getText().toString().equals("CARLOS DIAZ"));
+        assertEquals("CARLOS DIAZ", AppStart.campo(sf, R.id.idEditTextNombre).getText().toString());
+        assertEquals("80111222", backend.last("ValidarEntradaPersona").getAsJsonObject("headers").get("Cedula").getAsString());
+        assertEquals(0, elementos(sf).getAdapter().getItemCount());
     }
 
     @Test
