@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.veltetra.riesgoscrm.App.Data.BDFotosOffline;
 import com.veltetra.riesgoscrm.App.Data.BDNovedades;
 import com.veltetra.riesgoscrm.App.Data.BDVisitasOffiline;
+import com.veltetra.riesgoscrm.App.Util.StringConfig;
 import com.veltetra.riesgoscrm.Offline.Pojo.FotosPendietesPojo;
 import com.veltetra.riesgoscrm.Modulos.Escolta.Acompanamiento.Pojo.NovedadesPojo;
 import com.veltetra.riesgoscrm.Modulos.Escolta.Inspeccion.View.ActivityInspeccion;
@@ -235,6 +236,18 @@ public class AcompanamientoTest {
         assertTrue(menu instanceof ActivityMainMenu);
         assertTrue(backend.acompanamientos.isEmpty());
         assertFalse(new File(fin.getCacheDir(), "initacom.json").exists());
+    }
+
+    @Test
+    public void cancelarEnLineaSinRespuestaDelServidorLoAvisaYConservaElAcompanamiento() throws Exception {
+        ActivityFinalizarAcompanamiento fin = iniciado().get();
+        backend.stop();
+        fin.onBackPressed();
+        assertEquals(StringConfig.errorConexion, responder(AcompanamientoTest::aceptar));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(fin.isFinishing());
+        assertTrue(new File(fin.getCacheDir(), "initacom.json").exists());
     }
 
     @Test
