@@ -274,6 +274,28 @@ public class OfflineTest {
         assertTrue(jpeg(guardada));
     }
 
+    /** Another record's photos arrive while the first photo is still on its way: each is kept once, under its own record. */
+    @Test
+    public void subirFotosDeOtroRegistroEnCursoGuardaCadaFotoConSuRegistro() throws Exception {
+        ActivityMainMenu menu = AppStart.menu(backend, "guarda1", "clave15");
+        File primera = fotoTomada(menu, "IMG_20240502_3.jpg");
+        File segunda = fotoTomada(menu, "IMG_20240502_4.jpg");
+        backend.stop();
+
+        Service servicio = iniciar(menu, ServiceUploadFoto.class, subida(menu, primera));
+        servicio.onStartCommand(subida(menu, segunda).putExtra("idRegistro", "8").putExtra("Formulario", "AnotacionesMinuta"), 0, 2);
+        AppStart.esperar(() -> notificacion(menu, 1) != null);
+
+        List<com.veltetra.riesgoscrm.Offline.Pojo.FotosPendietesPojo> cola = new BDFotosOffline(menu).getDataAllFotosOffline("15");
+        assertEquals(2, cola.size());
+        assertEquals("7", cola.get(0).getIdVisita());
+        assertEquals("Riesgos", cola.get(0).getNombreVisita());
+        assertTrue(cola.get(0).getUriList().endsWith(primera.getName()));
+        assertEquals("8", cola.get(1).getIdVisita());
+        assertEquals("AnotacionesMinuta", cola.get(1).getNombreVisita());
+        assertTrue(cola.get(1).getUriList().endsWith(segunda.getName()));
+    }
+
     // ---- steps ----
 
     /** A record queued as the module does when its post fails; returns its local id. */
