@@ -256,6 +256,20 @@ public class RegistroElementosTest {
         validar(re, "79555666");
         assertTrue(AppStart.dice("La persona ya tiene una entrada registrada"));
         assertFalse(re.findViewById(R.id.idBtnRegistrarEntrada).isEnabled());
+
+        // Starting over with a new person lets that person's entry be registered.
+        AppStart.aceptar();
+        AppStart.campo(re, R.id.idEditTextNumCedula).performClick();
+        AppStart.campo(re, R.id.idEditTextNumCedula).setText("98765432");
+        re.findViewById(R.id.idBtnCedulaManual).performClick();
+        assertTrue(AppStart.mensajeMostrado(re, "Persona nueva"));
+        AppStart.campo(re, R.id.idEditTextNombre).setText("MARIA PEREZ");
+        AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        View registrar = re.findViewById(R.id.idBtnRegistrarEntrada);
+        assertTrue(registrar.isEnabled());
+        registrar.performClick();
+        AppStart.esperar(() -> AppStart.dice("Entrada registrada"));
+        assertEquals("98765432", ultimaEntrada().get("cedula").getAsString());
     }
 
     @Test
@@ -312,6 +326,35 @@ public class RegistroElementosTest {
         assertEquals(3, enviados.size());
         assertFalse(enviados.get(1).getAsJsonObject().get("fotoelemento").getAsString().equals("sinfoto.jpg"));
         assertEquals("sinfoto.jpg", enviados.get(2).getAsJsonObject().get("fotoelemento").getAsString());
+    }
+
+    @Test
+    public void fotoDeElementoCanceladaEnviaElElementoSinFoto() throws Exception {
+        ActivityRegistroElementos re = abrir();
+        validar(re, "52123456");
+        AppStart.elegir(re.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        re.findViewById(R.id.idBtnAddElemento).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View raiz = dialogo().getWindow().getDecorView();
+        assertTrue(AppStart.pulsar(raiz, "EMPRESA"));
+        raiz.findViewById(R.id.idSpinnerTipoElemento).performClick();
+        AppStart.elegirEnLista(dialogo(), "Portátil");
+        AppStart.campo(raiz, R.id.idEditTextSerial).setText("LP-3");
+        AppStart.campo(raiz, R.id.idEditTextMarca).setText("DELL");
+        // The camera comes back without a photo; the error is closed and the element accepted.
+        raiz.findViewById(R.id.idBtnCam).performClick();
+        shadowOf(re).callOnActivityResult(shadowOf(re).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStart.pulsar(dialogo().getWindow().getDecorView(), "Regresar"));
+        raiz.findViewById(R.id.idBtnAceptar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        re.findViewById(R.id.idBtnRegistrarEntrada).performClick();
+        AppStart.esperar(() -> AppStart.dice("Entrada registrada"));
+        JsonArray enviados = ultimaEntrada().getAsJsonArray("elementos");
+        assertEquals(2, enviados.size());
+        assertEquals("LP-3", enviados.get(1).getAsJsonObject().get("serial").getAsString());
+        assertEquals("sinfoto.jpg", enviados.get(1).getAsJsonObject().get("fotoelemento").getAsString());
     }
 
     @Test
