@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.tabs.TabLayout;
@@ -180,6 +182,43 @@ public class ParqueaderoTest {
 
         AppStart.pulsar(respuesta.getWindow().getDecorView(), "OK");
         assertTrue(AppStart.siguiente(a) instanceof ActivityMainMenu);
+    }
+
+    /** A person photo taken before the cédula is corrected to a known person's is the one the entry keeps, not the stored one. */
+    @Test
+    public void fotoDePersonaTomadaAntesDeBuscarSeGuardaConLaEntrada() throws Exception {
+        Activity a = abrirConfigurado();
+        buscarCedula(a, "1144556677");
+        AppStart.esperar(() -> AppStart.campo(a, R.id.idEditTextNombrePersona).isEnabled() && AppStart.campo(a, R.id.idEditTextNombrePersona).getText().length() == 0);
+        assertTrue(AppStart.pulsar(a.getWindow().getDecorView(), "Foto"));
+        String fotoPersona = AppStart.fotografiar(a).getLastPathSegment();
+        buscarCedula(a, "1032456789");
+        pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "Si");
+        AppStart.pulsar(a.getWindow().getDecorView(), "Foto del vehículo");
+        AppStart.fotografiar(a);
+        escribir(a, R.id.idEditTextObservaciones, "Visita a la oficina 301");
+        AppStart.pulsar(a.getWindow().getDecorView(), "Registrar entrada");
+        esperarDialogo("Respuesta registro");
+        assertEquals(fotoPersona, ultimaEntrada().get("nombreFotoPersona").getAsString());
+    }
+
+    /** After the screen is recreated (a rotation) the lookup, the vehicle photo and Registrar entrada reach the form shown. */
+    @Test
+    public void trasRecrearLaPantallaSeRegistraLaEntrada() throws Exception {
+        Activity viejo = abrirConfigurado();
+        viejo.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity a = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(x -> x instanceof TabViewActivityParqueadero && x != viejo).findFirst().get();
+        buscarCedula(a, "1032456789");
+        pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "Si");
+        AppStart.pulsar(a.getWindow().getDecorView(), "Foto del vehículo");
+        AppStart.fotografiar(a);
+        escribir(a, R.id.idEditTextObservaciones, "Visita a la oficina 301");
+        AppStart.pulsar(a.getWindow().getDecorView(), "Registrar entrada");
+        esperarDialogo("Respuesta registro");
+        assertEquals("ABC123", ultimaEntrada().get("placa").getAsString());
+        assertEquals("12", ultimaEntrada().get("Personaid").getAsString());
     }
 
     @Test
