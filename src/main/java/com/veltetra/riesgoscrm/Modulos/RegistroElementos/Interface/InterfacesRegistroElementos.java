@@ -35,14 +35,14 @@ public interface InterfacesRegistroElementos {
          * forwarded unchanged.
          */
         void responseGetValidarEntradaPerasona(ResponseLocal responseLocal);
-        void responsepostDataRegistroEntrada(boolean isExitoso, String mgs);
+        void responsepostDataRegistroEntrada(boolean error, String mgs);
         void responseFotoRegistroEntrada(String mgs);
 
     }
     interface InterfacesRegistroElementosView {
 
         void responseGetValidarEntradaPerasona(ResponseLocal responseLocal);
-        void responsepostDataRegistroEntrada(boolean isExitoso, String mgs);
+        void responsepostDataRegistroEntrada(boolean error, String mgs);
         void responseFotoRegistroEntrada(String mgs);
     }
     /**

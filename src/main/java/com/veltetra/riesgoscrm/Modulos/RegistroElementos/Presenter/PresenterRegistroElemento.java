@@ -56,9 +56,9 @@ public class PresenterRegistroElemento implements InterfacesRegistroElementos.In
     }
 
     @Override
-    public void responsepostDataRegistroEntrada(boolean success, String url) {
+    public void responsepostDataRegistroEntrada(boolean error, String url) {
         if (interfacesRegistroElementosView != null) {
-            interfacesRegistroElementosView.responsepostDataRegistroEntrada(success, url);
+            interfacesRegistroElementosView.responsepostDataRegistroEntrada(error, url);
         }
     }
 

@@ -437,10 +437,10 @@ public class FragmentRecibe extends Fragment implements InterfacesServiciosPubli
     }
 
     @Override
-    public void responseGetDataValidarNumFactura(boolean success, String msg, boolean isExistNumFactura) {
+    public void responseGetDataValidarNumFactura(boolean err, String msg, boolean isExistNumFactura) {
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-        if(!success){
+        if(!err){
             dialog.dismiss();
             if(isExistNumFactura){
                 snackBarCustomize.showInfoMessage("",msg);
@@ -592,8 +592,8 @@ public class FragmentRecibe extends Fragment implements InterfacesServiciosPubli
     }
 
     @Override
-    public void responsePostDataServiciosPublicos(boolean success, String msg) {
-        if(!success){
+    public void responsePostDataServiciosPublicos(boolean err, String msg) {
+        if(!err){
             // The dialog is built and shown through runOnUiThread on the host activity.
             activity.runOnUiThread(new Runnable(){
                 @Override

@@ -600,7 +600,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
 
     //METODOS OVERRIDE
     @Override
-    public void responsePostDataNovedad(boolean success, String message, String _idRegistroNovedad) {
+    public void responsePostDataNovedad(boolean stateError, String message, String _idRegistroNovedad) {
 
         // The id is stored before the dialog because the click handler reads it later. Photos are
         // only uploaded after the user accepts.
@@ -661,17 +661,17 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
     }
 
     @Override
-    public void responseAcomDeleteView(final boolean success, final String message) {
+    public void responseAcomDeleteView(final boolean stateError, final String message) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The message always shows; success carries the model's error flag, so cleanup
-                    // runs only after the user acknowledges a delete the server accepted. Offline
-                    // photos are removed with the same user, tag and start date used to store them.
+                    // The message always shows; cleanup runs only after the user acknowledges a
+                    // delete the server accepted. Offline photos are removed with the same user,
+                    // tag and start date used to store them.
                     new AlertDialog.Builder(context)
                             .setTitle(getString(R.string.respuesta_peticion))
                             .setMessage(message)
-                            .setPositiveButton(getString(R.string.aceptar), success ? null : new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.aceptar), stateError ? null : new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //Eliminar fotos offline
                                     dataFotosOffline.borrarFotoVisitaAcomOffline(String.valueOf(textIdUserApp), StringConfig.tagAcom, textFecha);
@@ -698,7 +698,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
     }
 
     @Override
-    public void responsePost(boolean success, String message, String MaxIdCalf) {
+    public void responsePost(boolean stateError, String message, String MaxIdCalf) {
         // The returned id links the signature upload to this closing record.
         this.idVisita = MaxIdCalf;
         runOnUiThread(new Runnable() {
