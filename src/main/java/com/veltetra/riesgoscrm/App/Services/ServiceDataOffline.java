@@ -125,7 +125,7 @@ public class ServiceDataOffline extends Service {
             // already running. The sticky broadcast delivered at registration only repeats the state
             // onCreate already acted on: its pass may have ended already (replies come back on
             // Retrofit's own thread), and restarting it would send the refused records again.
-            if (status!=0) {
+            if (status!=NetworkUtil.TYPE_NOT_CONNECTED) {
                 Log.v("SERVICE","subiendo:"+subiendo);
                 if (!subiendo && !isInitialStickyBroadcast()) {
                     Log.v("SERVICE"," re subiendo:"+subiendo);
@@ -139,7 +139,7 @@ public class ServiceDataOffline extends Service {
 
     private void InicializarData() {
         int status = NetworkUtil.getConnectionStatus(context);
-        if (status!=0) {
+        if (status!=NetworkUtil.TYPE_NOT_CONNECTED) {
             // Visits are appended to the in-memory list, while the photo list is replaced with a
             // fresh query. Both queries are scoped to the stored user's id.
             visitasPendientesPojos.addAll(dataVisitasOffline.getDataAllVisitas(String.valueOf(dataUser.getIduser())));

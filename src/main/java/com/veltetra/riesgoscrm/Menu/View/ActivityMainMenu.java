@@ -228,7 +228,7 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
         // The launching intent must carry a "logout" string extra, because it is compared with
         // equals. Only "true" starts the logout flow; any other value continues normal start-up.
         if (logoutaction.equals("true")) {
-            isConnect = NetworkUtil.getConnectionStatus(context) != 0;
+            isConnect = NetworkUtil.getConnectionStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED;
             DesloguearUsuario();
         }else{
             Log.v("ACTUALIZACION",""+dataPrincipal.validarActualizacion());
@@ -319,7 +319,7 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
                 public void onClick(View view) {
                     // A status of 0 means no connection, matching the mapping used in
                     // broadcastReceiver. Any other status lets the panic alert be posted.
-                    if (NetworkUtil.getConnectionStatus(context)!=0) {
+                    if (NetworkUtil.getConnectionStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
                         // The alert carries the current GPSTracker coordinates as strings, the
                         // device id held in imei, and the current date from GetFecha. The result
                         // comes back through responsePostDataPanico.
@@ -965,13 +965,13 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
             // isConnect unchanged.
             networkState = NetworkUtil.getConnectionStatus(context);
             switch (networkState) {
-                case 0:
+                case NetworkUtil.TYPE_NOT_CONNECTED:
                     isConnect = false;
                     break;
-                case 1:
+                case NetworkUtil.TYPE_WIFI:
                     isConnect = true;
                     break;
-                case 2:
+                case NetworkUtil.TYPE_MOBILE:
                     isConnect = true;
             }
 
@@ -984,7 +984,7 @@ public class ActivityMainMenu extends AppCompatActivity implements InterfacesMai
            }
            else
            {
-               NetworkUtil.showTypeConnection(3,activity);
+               NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SIN_SERVIDOR,activity);
            }
 
 

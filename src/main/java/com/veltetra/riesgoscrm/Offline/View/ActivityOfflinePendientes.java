@@ -109,17 +109,17 @@ public class ActivityOfflinePendientes extends AppCompatActivity {
             networkState= NetworkUtil.getConnectionStatus(context);
 
             switch (networkState) {
-                case 0:
+                case NetworkUtil.TYPE_NOT_CONNECTED:
                     Toast.makeText(context,"Offline Activo",Toast.LENGTH_SHORT).show();
                     isConnect=false;
                     break;
 
-                case 1:
+                case NetworkUtil.TYPE_WIFI:
                     Toast.makeText(context,"Wifi Activo",Toast.LENGTH_SHORT).show();
                     isConnect=true;
                     break;
 
-                case 2:
+                case NetworkUtil.TYPE_MOBILE:
                     Toast.makeText(context,"Datos Movil Activo",Toast.LENGTH_SHORT).show();
                     isConnect=true;
                     break;

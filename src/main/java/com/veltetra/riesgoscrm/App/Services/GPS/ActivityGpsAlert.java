@@ -95,7 +95,7 @@ public class ActivityGpsAlert extends FragmentActivity implements Login.View {
             @Override
             public void onClick(View v) {
                 // A connection status of 0 is treated as no connection.
-                if (NetworkUtil.getConnectionStatus(context) != 0) {
+                if (NetworkUtil.getConnectionStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                     if (etPassword.getText().toString().trim().length() > 0) {
                         // gps and fecha are created here and reused by the retry in VerRespuesta,
                         // so that retry depends on this click having run first.

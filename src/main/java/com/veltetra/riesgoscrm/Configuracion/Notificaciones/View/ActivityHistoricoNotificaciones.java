@@ -67,7 +67,7 @@ public class ActivityHistoricoNotificaciones extends AppCompatActivity implement
         descargaPresenter = new DescargaDatosPresenter(this, context);
 
         cargarLista();
-        if (NetworkUtil.getConnectionStatus(context) != 0) {
+        if (NetworkUtil.getConnectionStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             cvcarga.setVisibility(View.VISIBLE);
             barraprogreso.setSpeed(20);
             descargaPresenter.DescargarTabla(TABLA, imei, "0");

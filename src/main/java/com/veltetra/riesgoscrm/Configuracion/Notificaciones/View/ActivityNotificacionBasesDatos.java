@@ -129,7 +129,7 @@ public class ActivityNotificacionBasesDatos extends AppCompatActivity implements
             tvEstado.setText("Tabla desconocida, no se puede actualizar");
             return;
         }
-        if (NetworkUtil.getConnectionStatus(context) == 0) {
+        if (NetworkUtil.getConnectionStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED) {
             tvEstado.setText(StringConfig.errorConexion);
             return;
         }

@@ -580,16 +580,16 @@ public class FragmentEntregasCorrespondencia extends Fragment implements Interfa
             networkState = NetworkUtil.getConnectionStatus(context);
 
             switch (networkState) {
-                case 0:
+                case NetworkUtil.TYPE_NOT_CONNECTED:
                     Toast.makeText(context, "Modulo Offline Activo", Toast.LENGTH_SHORT).show();
                     isConnect = false;
                     break;
-                case 1:
+                case NetworkUtil.TYPE_WIFI:
                     Toast.makeText(context, "Wifi Activado", Toast.LENGTH_SHORT).show();
                     isConnect = true;
                     break;
 
-                case 2:
+                case NetworkUtil.TYPE_MOBILE:
                     Toast.makeText(context, "Datos Móviles Activo", Toast.LENGTH_SHORT).show();
                     isConnect = true;
                     break;

@@ -149,7 +149,7 @@ public class FragmentRegistroSalida extends Fragment implements SearchView.OnQue
     }
     private void configurarRecycler(String filtro){
         // Any status other than 0 counts as connected; 0 takes the offline branch.
-        if(NetworkUtil.getConnectionStatus(context)!=0){
+        if(NetworkUtil.getConnectionStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED){
             presenter.getDataVisitantes(imei,"ConsultarVisitantes",
                     "FragmnetSalidaVisitantes",filtro);
         }else{

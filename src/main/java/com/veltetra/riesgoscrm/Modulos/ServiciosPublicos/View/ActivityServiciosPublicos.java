@@ -129,15 +129,15 @@ public class ActivityServiciosPublicos extends AppCompatActivity {
             // it was.
             networkState= NetworkUtil.getConnectionStatus(context);
             switch (networkState) {
-                case 0:
+                case NetworkUtil.TYPE_NOT_CONNECTED:
                     Toast.makeText(context, "Modulo Offline Activo", Toast.LENGTH_SHORT).show();
                     isConnect=false;
                     break;
-                case 1:
+                case NetworkUtil.TYPE_WIFI:
                     Toast.makeText(context, "Wifi Activado", Toast.LENGTH_SHORT).show();
                     isConnect=true;
                     break;
-                case 2:
+                case NetworkUtil.TYPE_MOBILE:
                     Toast.makeText(context, "Datos Móviles Activo", Toast.LENGTH_SHORT).show();
                     isConnect=true;
                     break;

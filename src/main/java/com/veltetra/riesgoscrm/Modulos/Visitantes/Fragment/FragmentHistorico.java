@@ -124,7 +124,7 @@ public class FragmentHistorico extends Fragment implements
     private void configurarRecycler() {
         // Status 0 counts as offline. In that case no request is made, and the dialog and the
         // no-data image are shown.
-        if (NetworkUtil.getConnectionStatus(context) != 0) {
+        if (NetworkUtil.getConnectionStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             interfacesVisitantesPresenter.getDataVisitantes(imei, "ValidarVisitantes", "TabViewActivityVisitantes");
         } else {
             CFAlertDialog.Builder builder = new CFAlertDialog.Builder(context)

@@ -287,7 +287,7 @@ public class FragmentRegistro extends Fragment implements VisitantesInterfaces.I
                         int statusCon = NetworkUtil.getConnectionStatus(context);
                         // A status of 0 means no connection. The blocking loader is shown only
                         // when a request will actually be sent.
-                        if (statusCon != 0) {
+                        if (statusCon != NetworkUtil.TYPE_NOT_CONNECTED) {
                             LayoutInflater inflater = getLayoutInflater();
                             View alertLayout = inflater.inflate(R.layout.alertacarga, null);
                             mLoader = (BoxLoaderView) alertLayout.findViewById(R.id.blv);

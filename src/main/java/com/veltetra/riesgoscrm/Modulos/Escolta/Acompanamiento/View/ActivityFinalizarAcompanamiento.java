@@ -791,7 +791,7 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
                             // Online, the server deletion goes first and local cleanup happens in
                             // responseAcomDeleteView. Offline, including before any network
                             // broadcast, everything local is removed right away.
-                            if (networkState != 0){
+                            if (networkState != NetworkUtil.TYPE_NOT_CONNECTED){
 
                                 acompDeleteInterface.postDataAcomDeletePresenter(String.valueOf(textIdUserApp),
                                         imei, "RegistroEliminarAcompanamiento", "ActivityFinalizarAcompanamiento", textFecha);
@@ -945,14 +945,14 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
         public void onReceive(Context context, Intent intent) {
             networkState = NetworkUtil.getConnectionStatus(context);
             switch (networkState){
-                case 1:
-                case 2:
+                case NetworkUtil.TYPE_WIFI:
+                case NetworkUtil.TYPE_MOBILE:
                     // States 1 and 2 count as connected. The dialog about pending offline uploads
                     // appears on each such broadcast while pending visit rows exist.
                     enviarDataAcomOffline(String.valueOf(textIdUserApp), StringConfig.tagAcom, textFecha);
                     break;
 
-                case 0:
+                case NetworkUtil.TYPE_NOT_CONNECTED:
                     // Sin conexión: ocultar teclado y avisar
                     View focusView = getCurrentFocus();
                     if (focusView != null) {
@@ -970,13 +970,13 @@ public class ActivityFinalizarAcompanamiento extends AppCompatActivity
 
             // The no-connection dialog is shown once per loss. It is re-armed only when the state
             // returns to 1, so a change to 2 does not re-arm it.
-            if(networkState != 1
-                    && networkState != 2 && isWifiAlertEnabled) {
+            if(networkState != NetworkUtil.TYPE_WIFI
+                    && networkState != NetworkUtil.TYPE_MOBILE && isWifiAlertEnabled) {
                 isWifiAlertEnabled = false;
                 showWifiDialog(context);
             }
 
-            if(networkState == 1 && !isWifiAlertEnabled) {
+            if(networkState == NetworkUtil.TYPE_WIFI && !isWifiAlertEnabled) {
                 isWifiAlertEnabled = true;
             }
         }
