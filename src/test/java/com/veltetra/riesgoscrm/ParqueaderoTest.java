@@ -491,7 +491,9 @@ public class ParqueaderoTest {
         RecyclerView lista = a.findViewById(R.id.idRecyclerViewAprobaciones);
         long antes = pedidos("cargaraprobaciones");
         a.findViewById(R.id.idImageViewRefrescar).performClick();
-        AppStart.esperar(() -> pedidos("cargaraprobaciones") > antes && lista.getAdapter().getItemCount() > 0);
+        // The reply sets a new adapter on the list; waiting for it keeps a row lookup from racing the reply.
+        RecyclerView.Adapter<?> antesDeLaRespuesta = lista.getAdapter();
+        AppStart.esperar(() -> pedidos("cargaraprobaciones") > antes && lista.getAdapter() != antesDeLaRespuesta && lista.getAdapter().getItemCount() > 0);
         return lista;
     }
 
