@@ -90,7 +90,7 @@ public class MinutaTest {
         ActivityMinuta minuta = (ActivityMinuta) AppStart.modulo(menu, R.id.navMinuta);
         RecyclerView lista = minuta.findViewById(R.id.idRecyclerViewMinutas);
         esperar(() -> lista.getAdapter() != null && "Minutas encontradas: 2".equals(mensaje(minuta)));
-        assertEquals(backend.received.toString(), "Minutas encontradas: 2", mensaje(minuta));
+        assertEquals("Minutas encontradas: 2", mensaje(minuta));
         return minuta;
     }
 
@@ -268,7 +268,9 @@ public class MinutaTest {
 
         assertEquals("Campo sin Diligenciar", ((EditText) dialogo.findViewById(R.id.idAnotacion)).getError().toString());
         assertTrue(dialogo.isShowing());
-        for (JsonObject pedido : backend.received) assertFalse(pedido.toString(), pedido.get("method").getAsString().equals("POST") && pedido.get("path").getAsString().endsWith("/minuta"));
+        synchronized (backend) {
+            for (JsonObject pedido : backend.received) assertFalse(pedido.toString(), pedido.get("method").getAsString().equals("POST") && pedido.get("path").getAsString().endsWith("/minuta"));
+        }
         assertEquals(1, entrada(backend, 7).getAsJsonArray("Anotaciones").size());
     }
 
