@@ -284,7 +284,8 @@ public class OfflineTest {
 
         Service servicio = iniciar(menu, ServiceUploadFoto.class, subida(menu, primera));
         servicio.onStartCommand(subida(menu, segunda).putExtra("idRegistro", "8").putExtra("Formulario", "AnotacionesMinuta"), 0, 2);
-        AppStart.esperar(() -> notificacion(menu, 1) != null);
+        // The failed uploads come back on the app's own executor, so the first may end before the second start.
+        AppStart.esperar(() -> notificacion(menu, 1) != null && new BDFotosOffline(menu).getDataAllFotosOffline("15").size() >= 2);
 
         List<com.veltetra.riesgoscrm.Offline.Pojo.FotosPendietesPojo> cola = new BDFotosOffline(menu).getDataAllFotosOffline("15");
         assertEquals(2, cola.size());
