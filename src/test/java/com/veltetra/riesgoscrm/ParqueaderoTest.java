@@ -189,16 +189,12 @@ public class ParqueaderoTest {
     public void fotoDePersonaTomadaAntesDeBuscarSeGuardaConLaEntrada() throws Exception {
         Activity a = abrirConfigurado();
         buscarCedula(a, "1144556677");
-        AppStart.esperar(() -> AppStart.campo(a, R.id.idEditTextNombrePersona).isEnabled() && AppStart.campo(a, R.id.idEditTextNombrePersona).getText().length() == 0);
+        // The person photo button shows once the lookup has answered.
+        AppStart.esperar(() -> AppStart.textos(a.getWindow().getDecorView()).contains("Foto"));
         assertTrue(AppStart.pulsar(a.getWindow().getDecorView(), "Foto"));
         String fotoPersona = AppStart.fotografiar(a).getLastPathSegment();
         buscarCedula(a, "1032456789");
-        pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "Si");
-        AppStart.pulsar(a.getWindow().getDecorView(), "Foto del vehículo");
-        AppStart.fotografiar(a);
-        escribir(a, R.id.idEditTextObservaciones, "Visita a la oficina 301");
-        AppStart.pulsar(a.getWindow().getDecorView(), "Registrar entrada");
-        esperarDialogo("Respuesta registro");
+        registrarConElVehiculoRegistrado(a);
         assertEquals(fotoPersona, ultimaEntrada().get("nombreFotoPersona").getAsString());
     }
 
@@ -211,12 +207,7 @@ public class ParqueaderoTest {
         Activity a = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
                 .filter(x -> x instanceof TabViewActivityParqueadero && x != viejo).findFirst().get();
         buscarCedula(a, "1032456789");
-        pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "Si");
-        AppStart.pulsar(a.getWindow().getDecorView(), "Foto del vehículo");
-        AppStart.fotografiar(a);
-        escribir(a, R.id.idEditTextObservaciones, "Visita a la oficina 301");
-        AppStart.pulsar(a.getWindow().getDecorView(), "Registrar entrada");
-        esperarDialogo("Respuesta registro");
+        registrarConElVehiculoRegistrado(a);
         assertEquals("ABC123", ultimaEntrada().get("placa").getAsString());
         assertEquals("12", ultimaEntrada().get("Personaid").getAsString());
     }
@@ -486,6 +477,16 @@ public class ParqueaderoTest {
     }
 
     /** The Aprobaciones tab, reloaded so its rows carry the access configured. */
+    /** After a known person's lookup: takes the registered vehicle, its photo and the observations, registers and waits for the reply. */
+    private void registrarConElVehiculoRegistrado(Activity a) throws Exception {
+        pulsarEnDialogo("Tienes un vehiculo Registrado anteriormente", "Si");
+        AppStart.pulsar(a.getWindow().getDecorView(), "Foto del vehículo");
+        AppStart.fotografiar(a);
+        escribir(a, R.id.idEditTextObservaciones, "Visita a la oficina 301");
+        AppStart.pulsar(a.getWindow().getDecorView(), "Registrar entrada");
+        esperarDialogo("Respuesta registro");
+    }
+
     private RecyclerView aprobaciones(Activity a) throws InterruptedException {
         ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select();
         RecyclerView lista = a.findViewById(R.id.idRecyclerViewAprobaciones);
