@@ -95,6 +95,7 @@ public class RondasTest {
         Activity rondas = leerQR(qr, "04A1B2C3");
 
         assertTrue(rondas instanceof ActivityRondas);
+        AppStart.esperar(() -> AppStart.textos(rondas).containsAll(Arrays.asList("Sede Norte", "Norte", "Lobby")));
         assertTrue(AppStart.textos(rondas).containsAll(Arrays.asList("Sede Norte", "Norte", "Lobby")));
         elegir(rondas, R.id.idSpinnerRiesgo, "Robo");
         elegir(rondas, R.id.idSpinnerTipificacionGeneral, "Seguridad Física");
@@ -211,6 +212,7 @@ public class RondasTest {
         Activity rondas = AppStart.siguiente(menu);
         assertTrue(rondas instanceof ActivityRondas);
         assertEquals("Lectura", rondas.getIntent().getStringExtra("tipo"));
+        AppStart.esperar(() -> AppStart.textos(rondas).containsAll(Arrays.asList("Sede Norte", "Sur", "Sótano")));
         assertTrue(AppStart.textos(rondas).containsAll(Arrays.asList("Sede Norte", "Sur", "Sótano")));
     }
 
