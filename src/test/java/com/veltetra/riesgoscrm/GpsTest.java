@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -137,6 +138,11 @@ public class GpsTest {
         geocercas.send(app, 0, evento(Geofence.GEOFENCE_TRANSITION_EXIT, "3-Sede Norte"));
         AppStart.esperar(() -> backend.posiciones.size() == 3);
         assertEquals("GEOCERCA OUT", backend.posiciones.get(2).getAsJsonArray("geo_report").get(0).getAsJsonObject().get("eventType").getAsString());
+
+        // Those events came under the app's signature permission; without it, another app's broadcast reaches nothing.
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) {
+            if (r.intentFilter.hasAction("com.veltetra.riesgoscrm.App.Services.GPS")) assertEquals("com.veltetra.riesgoscrm.permission.GPS", r.broadcastPermission);
+        }
     }
 
     @Test
