@@ -281,6 +281,13 @@ public class AcompanamientoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(backend.acompanamientos.isEmpty());
         assertTrue(acom.findViewById(R.id.idBtnIniciar).isEnabled());
+
+        // Filled in, a start the server refuses shows its message and stays, ready to be sent again.
+        acom.findViewById(R.id.idRadioButtonNo).performClick();
+        backend.sesiones.clear();
+        assertEquals("No hay una sesión abierta para este usuario", responder(() -> acom.findViewById(R.id.idBtnIniciar).performClick()));
+        assertFalse(acom.isFinishing());
+        assertTrue(acom.findViewById(R.id.idBtnIniciar).isEnabled());
     }
 
     @Test

@@ -793,6 +793,12 @@ public class ActivityAcompanamiento extends AppCompatActivity implements RemoveC
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
+                                // A start the server refused leaves no initacom.json, which marks
+                                // an escort started online or offline: the form stays to be sent.
+                                if (error && !new File(context.getCacheDir(), "initacom.json").exists()) {
+                                    btnIniciar.setEnabled(true);
+                                    return;
+                                }
                                 if (error){
 
                                     textIdUserApp = dataUser.getIduser();
