@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -153,6 +155,10 @@ public class SalidaConFirmaTest {
         sf.findViewById(R.id.idImagenViewFotoPersona).performClick();
         Uri fotoPersona = AppStart.fotografiar(sf);
         AppStart.elegir(sf.findViewById(R.id.idSpinnerTipoPersona), "Visitante");
+        // The user's own photo, in the camera folder from before, is no copy of an element photo.
+        File anterior = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/anterior.jpg");
+        anterior.getParentFile().mkdirs();
+        assertTrue(anterior.createNewFile() && anterior.setLastModified(System.currentTimeMillis() - 60000));
 
         // Observations are required here.
         Dialog elemento = agregarElemento(sf, "EMPRESA", "Herramienta", "SR-55", "MAKITA", "", true);
@@ -165,6 +171,7 @@ public class SalidaConFirmaTest {
         agregarElemento(sf, "EMPRESA", "Herramienta", "SR-56", "BOSCH", "Otra", true);
         List<View> filas = AppStart.filas(elementos(sf));
         assertEquals(3, filas.size());
+        assertTrue(anterior.exists());
 
         // Its details, and a new photo taken from them lands on this element (the second).
         assertTrue(AppStart.pulsar(filas.get(1), "Ver más"));

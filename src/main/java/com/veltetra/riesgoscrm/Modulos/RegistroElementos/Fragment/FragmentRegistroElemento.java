@@ -77,6 +77,8 @@ public class FragmentRegistroElemento extends DialogFragment {
     private CFAlertDialog alertDialog;
 
     private static boolean isFotoElemento;
+    // Set by the activity when it opens the camera; deleteLatest keeps older files.
+    public static long inicioCaptura;
 
     private PojoFotoElemento pojoFotoElemento;
     private List<PojoFotoElemento> pojoFotoElementosList = new ArrayList<>();
@@ -335,7 +337,8 @@ public class FragmentRegistroElemento extends DialogFragment {
             File archivo = new File(pathFotoElemento);
             if(archivo.exists()) {
                 // Runs only after the copy at pathFotoElemento is confirmed to exist. It removes
-                // the newest file from the gallery folder, and the result is only logged.
+                // the newest file from the gallery folder if the capture wrote it, and the result
+                // is only logged.
                 Log.v("deletFotoDcim",String.valueOf(deleteLatest()));
                 pojoFotoElementosList.clear();
                 pojoFotoElemento = new PojoFotoElemento();
@@ -435,6 +438,10 @@ public class FragmentRegistroElemento extends DialogFragment {
                 if (filestemp[i].lastModified() > tempo.lastModified()) {
                     tempo = filestemp[i];
                 }
+            }
+            // A newest file written before the capture started is not this photo's copy.
+            if (tempo.lastModified() < inicioCaptura) {
+                return false;
             }
             if (tempo.delete()) {
                 return true;

@@ -31,6 +31,7 @@ import com.veltetra.riesgoscrm.App.UI.ViewPagerAdapter;
 import com.veltetra.riesgoscrm.App.Util.GetFecha;
 import com.veltetra.riesgoscrm.App.Util.StringConfig;
 import com.veltetra.riesgoscrm.App.Util.Utilidades;
+import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Fragment.FragmentRegistroElemento;
 import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Fragment.FragmentRegistroEntrada;
 import com.veltetra.riesgoscrm.Modulos.RegistroElementos.Fragment.FragmentRegistroSalida;
 import com.veltetra.riesgoscrm.R;
@@ -262,6 +263,7 @@ public class ActivityRegistroElementos extends AppCompatActivity {
      */
     public void addPhotoElemento(View view) {
         TomaFotografiaElemento = true;
+        FragmentRegistroElemento.inicioCaptura = System.currentTimeMillis();
         NombreFotoElemento = getFecha.getCodeFoto() + ".jpg";
         fotoFileElemento = new File(Directorio_Galeria + NombreFotoElemento);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

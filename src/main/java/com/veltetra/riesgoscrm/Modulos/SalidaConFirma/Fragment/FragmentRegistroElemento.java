@@ -85,6 +85,8 @@ public class FragmentRegistroElemento extends DialogFragment{
     private static int imagen;
     private static String nombreFotoElemento = "sinfoto.jpg";
     private static boolean isFotoElemento = false;
+    // Set by the activity when it opens the camera; deleteLatest keeps older files.
+    public static long inicioCaptura;
 
 
     protected OnDialogClickedListener callback=null;
@@ -321,7 +323,7 @@ public class FragmentRegistroElemento extends DialogFragment{
 
         if (isFotoArgumento){
             File newPath = new File(pathFotoElemento);
-            // When the file exists, the newest file in the camera folder is deleted. The list is
+            // When the file exists, the camera folder's copy of it is deleted. The list is
             // reset to this single photo, and the preview is loaded.
             if (newPath.exists()){
                 boolean deletFotoDcim = deleteLatest();
@@ -394,8 +396,9 @@ public class FragmentRegistroElemento extends DialogFragment{
     }
 
     /**
-     * Deletes whichever file in DCIM/Camera has the latest lastModified, whatever its name.
-     * Returns the result of delete(), or false when no folder is found or anything throws.
+     * Deletes whichever file in DCIM/Camera has the latest lastModified, whatever its name, when
+     * it was written after the capture started. Returns the result of delete(), or false when no
+     * such file or folder is found or anything throws.
      */
     private boolean deleteLatest() {
         try {
@@ -425,6 +428,9 @@ public class FragmentRegistroElemento extends DialogFragment{
                 if (files[i].lastModified() > lastmod.lastModified()) {
                     lastmod = files[i];
                 }
+            }
+            if (lastmod.lastModified() < inicioCaptura) {
+                return false;
             }
             return lastmod.delete();
         } catch (Exception e) {

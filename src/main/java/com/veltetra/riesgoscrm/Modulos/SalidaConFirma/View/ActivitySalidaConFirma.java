@@ -665,6 +665,7 @@ public class ActivitySalidaConFirma extends AppCompatActivity implements Interfa
 
     public void addPhotoElemento(View view) {
         TomaFotografiaElemento = true;
+        FragmentRegistroElemento.inicioCaptura = System.currentTimeMillis();
         NombreFotoElemento = getFecha.getCodeFoto() + ".jpg";
         fotoFileElemento = new File(Directorio_Galeria + NombreFotoElemento);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
