@@ -25,6 +25,7 @@ import androidx.test.runner.lifecycle.Stage;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veltetra.riesgoscrm.App.Data.BDVisitasOffiline;
@@ -34,6 +35,7 @@ import com.veltetra.riesgoscrm.App.Util.SharedPreferencesManejo;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
 import com.veltetra.riesgoscrm.Modulos.Parqueadero.View.TabViewActivityParqueadero;
 
+import org.honorato.multistatetogglebutton.MultiStateToggleButton;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -295,6 +297,42 @@ public class ParqueaderoTest {
         assertEquals("3", primero.get("idSede").getAsString());
         assertEquals(13, segundo.get("idEspacio").getAsInt());
         assertFalse(segundo.get("isVehiculo").getAsBoolean());
+    }
+
+    @Test
+    public void filaReusadaAlDesplazarMuestraLasRespuestasDeSuEspacio() throws Exception {
+        // Zone A holds more spaces than the screen shows, so scrolling hands rows on.
+        JsonArray espacios = backend.catalogos.getAsJsonObject("espaciosparqueo").getAsJsonArray("");
+        for (int i = 20; i < 40; i++) {
+            JsonObject e = espacios.get(0).getAsJsonObject().deepCopy();
+            e.addProperty("idEspacio", String.valueOf(i));
+            e.addProperty("NombreEspacio", "A-" + i);
+            espacios.add(e);
+        }
+        Activity a = abrirConfigurado();
+        AppStart.pulsar(a.getWindow().getDecorView(), "Inspeccionar");
+        Dialog insp = ShadowDialog.getLatestDialog();
+        elegir(insp.findViewById(R.id.idSpinnerPiso), "P1");
+        elegir(insp.findViewById(R.id.idSpinnerZona), "A");
+        RecyclerView lista = insp.findViewById(R.id.idRecyclerViewEspacioParqueo);
+        View a12 = hijo(lista, 0);
+        AppStart.pulsar(a12, "Con vehículo");
+        AppStart.pulsar(a12, "Con novedad");
+        ((EditText) a12.findViewById(R.id.idEditTextObservaciones)).setText("Rayón en la puerta");
+
+        for (int i = 1; i < 22 && lista.getChildAdapterPosition(a12) <= 0; i++) hijo(lista, i);
+        // A-12's row now shows a space nobody has answered, and typing there writes only to it.
+        assertTrue(lista.getChildAdapterPosition(a12) > 0);
+        assertEquals(-1, ((MultiStateToggleButton) a12.findViewById(R.id.idMultiTogglevehiculo)).getValue());
+        AppStart.pulsar(a12, "Con vehículo");
+        AppStart.pulsar(a12, "Con novedad");
+        EditText observaciones = a12.findViewById(R.id.idEditTextObservaciones);
+        assertEquals("", observaciones.getText().toString());
+        observaciones.append("Sin placa");
+        AppStart.pulsar(insp.getWindow().getDecorView(), "Enviar inspección");
+        pulsarEnDialogo("Inspección registrada: 2 espacio(s)", "Aceptar");
+        assertEquals("Rayón en la puerta", backend.inspecciones.get(0).get("Observaciones").getAsString());
+        assertEquals("Sin placa", backend.inspecciones.get(1).get("Observaciones").getAsString());
     }
 
     /** An open entry refuses a new one: the dialog restarts the screen. */

@@ -56,6 +56,12 @@ public class ViewHolderInspeccionEspacio extends RecyclerView.ViewHolder{
         mstbNovedad.setVisibility(View.GONE);
 
         tvNombreEspacio.setText("Espacio: "+item.getNombreEspacio());
+        // A recycled holder shows this item's answers, not the previous row's; the old row's
+        // listeners go first so that setting the values does not write into that row.
+        mstbVehiculo.setOnValueChangedListener(null);
+        mstbNovedad.setOnValueChangedListener(null);
+        mstbVehiculo.setValue(!item.isRespondido() ? -1 : item.isVehiculo() ? 0 : 1);
+        mstbNovedad.setValue(item.isNovedad() ? 0 : -1);
 
         mstbVehiculo.setOnValueChangedListener(new ToggleButton.OnValueChangedListener() {
             @Override
@@ -95,6 +101,7 @@ public class ViewHolderInspeccionEspacio extends RecyclerView.ViewHolder{
         if (observacionesWatcher != null) {
             etObservaciones.removeTextChangedListener(observacionesWatcher);
         }
+        etObservaciones.setText(item.getDescripcion());
         observacionesWatcher = new TextWatcher() {
 
             @Override
