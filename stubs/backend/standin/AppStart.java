@@ -38,6 +38,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.vision.barcode.Barcode;
@@ -365,6 +366,15 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** A finger scrolls the list down until that row shows a later item (the list handed the row on); returns that item's position. */
+    public static int desplazarHastaReusar(RecyclerView lista, View fila) {
+        for (int i = 0; i < 60 && lista.getChildAdapterPosition(fila) <= 0; i++) {
+            lista.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return lista.getChildAdapterPosition(fila);
     }
 
     /** The rows of a list (RecyclerView), laid out at once: the looper runs no frames while the clock stands still. */

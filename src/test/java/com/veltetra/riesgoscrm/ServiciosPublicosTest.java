@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -230,6 +231,29 @@ public class ServiciosPublicosTest {
         assertTrue(String.valueOf(otra), otra instanceof ActivityServiciosPublicos);
         AppStart.red(otra, true);
         assertEquals(0, cargar(entregas((ActivityServiciosPublicos) otra), "Apartamento 202").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void filaReusadaAlDesplazarMuestraLaMarcaDeSuRecibo() throws Exception {
+        // Apartamento 202 has more bills than the screen shows, so scrolling hands rows on.
+        for (int i = 10; i < 40; i++) {
+            JsonObject r = backend.recibos.get(0).deepCopy();
+            r.addProperty("idIngresosServiciosPub", String.valueOf(i));
+            r.addProperty("numeroFactura", "FAC20240" + i);
+            backend.recibos.add(r);
+        }
+        View p = entregas(abrir());
+        RecyclerView lista = cargar(p, "Apartamento 202");
+        shadowOf(Looper.getMainLooper()).idle();
+        View primera = lista.getChildAt(0);
+        CheckBox marca = primera.findViewById(R.id.idCheckboxSeleccion);
+        marca.performClick();
+        // Scrolled on, the first bill's row shows an unticked one; ticking it marks that bill too.
+        assertTrue(AppStart.desplazarHastaReusar(lista, primera) > 0);
+        assertFalse(marca.isChecked());
+        marca.performClick();
+        p.findViewById(R.id.idBtnEnviarEntrega).performClick();
+        assertTrue(AppStart.dice("Faltan 30 Servicios por seleccionar"));
     }
 
     @Test

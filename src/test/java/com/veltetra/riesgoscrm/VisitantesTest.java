@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.isapanah.awesomespinner.AwesomeSpinner;
 import com.veltetra.riesgoscrm.Menu.View.ActivityMainMenu;
@@ -310,6 +313,38 @@ public class VisitantesTest {
         AppStart.esperar(() -> filas(v) == 1);
         assertFalse(AppStart.textos(v).contains("RAMIREZ TORRES LUISA"));
         assertTrue(AppStart.textos(v).contains("CASTRO RUIZ PEDRO"));
+    }
+
+    @Test
+    public void filaReusadaAlDesplazarElDetalleMuestraLaMarcaDeSuElemento() throws Exception {
+        // Luisa carries more elements than the detail shows at once, so scrolling hands rows on.
+        JsonArray elementos = visita("401").getAsJsonArray("listaElementos");
+        for (int i = 2; i < 30; i++) {
+            JsonObject e = elementos.get(0).getAsJsonObject().deepCopy();
+            e.addProperty("idElemento", "401-" + i);
+            e.addProperty("serial", "SN-" + i);
+            elementos.add(e);
+        }
+        abrirEn("Portería Principal");
+        Activity v = historico();
+        AppStart.esperar(() -> filas(v) == 2);
+        ((RecyclerView) v.findViewById(R.id.idRecyclerViewAprobaciones)).getChildAt(0).findViewById(R.id.idBtnInfoDetalle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog detalle = ultimoDialogo();
+        RecyclerView filasDetalle = detalle.findViewById(R.id.idRecyclerViewInfoVisitante);
+        View primera = filasDetalle.getChildAt(0);
+        CheckBox sacar = primera.findViewById(R.id.idCheckboxSacar);
+        sacar.performClick();
+        // Scrolled on, the first element's row shows an unmarked one; marking it takes that one out too.
+        assertTrue(AppStart.desplazarHastaReusar(filasDetalle, primera) > 0);
+        assertFalse(sacar.isChecked());
+        sacar.performClick();
+        ((EditText) detalle.findViewById(R.id.idEditTextObservaciones)).setText("Sale con dos");
+        pulsarEn(detalle, "Registrar salida");
+        AppStart.esperar(() -> !visita("401").get("abierta").getAsBoolean());
+        int salieron = 0;
+        for (JsonElement e : visita("401").getAsJsonArray("listaElementos")) if (e.getAsJsonObject().get("salio").getAsBoolean()) salieron++;
+        assertEquals(2, salieron);
     }
 
     @Test

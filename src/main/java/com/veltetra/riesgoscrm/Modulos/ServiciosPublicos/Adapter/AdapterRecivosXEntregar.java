@@ -46,6 +46,8 @@ public class AdapterRecivosXEntregar extends RecyclerView.Adapter<AdapterRecivos
 
         holder.textViewNumContrato.setText(pojoRecivosEntregars.get(position).getNumeroContrato());
         holder.textViewNumFactura.setText(pojoRecivosEntregars.get(position).getNumeroFactura());
+        // A recycled holder shows this item's stored selection, not the last row's.
+        holder.checkBoxSeleccion.setChecked(pojoRecivosEntregars.get(position).isValueCheck());
 
         // The listener uses the position fixed at bind time, so the list must be rebound after
         // items are inserted or removed.

@@ -58,6 +58,8 @@ public class ViewHolderElementos extends BaseViewHolder {
                 itemElemento.setValueCheck(checkBoxSacar.isChecked());
             }
         };
+        // A recycled holder shows this item's stored mark, not the last row's.
+        checkBoxSacar.setChecked(itemElemento.getValueCheck());
         checkBoxSacar.setOnClickListener(oclCheckSacar);
     }
 }

@@ -63,6 +63,8 @@ public class ViewHolderVehiculos extends BaseViewHolder {
                 itemVehiculo.setValueCheck(checkBoxSacar.isChecked());
             }
         };
+        // A recycled holder shows this item's stored mark, not the last row's.
+        checkBoxSacar.setChecked(itemVehiculo.getValueCheck());
         checkBoxSacar.setOnClickListener(oclCheckSacar);
     }
 
