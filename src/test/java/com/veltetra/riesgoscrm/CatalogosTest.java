@@ -141,6 +141,7 @@ public class CatalogosTest {
         assertEquals(2, new DataEspacioParqueo(menu).ObtenerEspacios("1", "2").size());
         assertEquals(2, new DataPreguntasRiesgos(menu).ObtenerPreguntaRiesgo("04A1B2C3").size());
         assertEquals("3", new DataSede(menu).ObtenerID("Sede Norte"));
+        assertEquals(Arrays.asList("1", "1"), columna(menu, "SELECT Ciudad_idCiudad FROM sede ORDER BY idSede"));
         assertEquals(Arrays.asList("Lobby", "Sótano"), columna(menu, "SELECT nombre_punto FROM puntos_ronda2 ORDER BY ID_Puntos"));
     }
 

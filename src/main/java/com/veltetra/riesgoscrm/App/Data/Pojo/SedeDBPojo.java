@@ -36,10 +36,9 @@ public class SedeDBPojo {
     private String Cliente_idCliente;
 
     /**
-     * This field maps to the JSON key "LongCiudad_idCiudaditud", not "Ciudad_idCiudad". A payload
-     * that sends the city under any other key leaves it null.
+     * A payload that sends the city under any key other than "Ciudad_idCiudad" leaves it null.
      */
-    @SerializedName("LongCiudad_idCiudaditud")
+    @SerializedName("Ciudad_idCiudad")
     private String Ciudad_idCiudad;
 
     @SerializedName("foto_Sede")
