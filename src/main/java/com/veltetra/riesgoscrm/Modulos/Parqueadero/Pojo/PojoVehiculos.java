@@ -1,10 +1,12 @@
 package com.veltetra.riesgoscrm.Modulos.Parqueadero.Pojo;
 
+import java.io.Serializable;
+
 /**
  * Vehicle record with no constructor. Until they are set, Placa and Marca are null and
  * TipoVehiculoid and estado are 0.
  */
-public class PojoVehiculos {
+public class PojoVehiculos implements Serializable {
 
     String Placa;
     String Marca;
