@@ -140,9 +140,11 @@ public class GpsTest {
         assertEquals("GEOCERCA OUT", backend.posiciones.get(2).getAsJsonArray("geo_report").get(0).getAsJsonObject().get("eventType").getAsString());
 
         // Those events came under the app's signature permission; without it, another app's broadcast reaches nothing.
+        String permiso = null;
         for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) {
-            if (r.intentFilter.hasAction("com.veltetra.riesgoscrm.App.Services.GPS")) assertEquals("com.veltetra.riesgoscrm.permission.GPS", r.broadcastPermission);
+            if (r.intentFilter.hasAction("com.veltetra.riesgoscrm.App.Services.GPS")) permiso = r.broadcastPermission;
         }
+        assertEquals("com.veltetra.riesgoscrm.permission.GPS", permiso);
     }
 
     @Test
