@@ -368,10 +368,10 @@ public class AppStart {
         return null;
     }
 
-    /** A finger scrolls the list down until that row shows a later item (the list handed the row on); returns that item's position. */
+    /** A finger scrolls the list down, one item at a time, until that row shows a later item (the list handed the row on); returns that item's position. */
     public static int desplazarHastaReusar(RecyclerView lista, View fila) {
-        for (int i = 0; i < 60 && lista.getChildAdapterPosition(fila) <= 0; i++) {
-            lista.scrollBy(0, 100);
+        for (int i = 1; i < lista.getAdapter().getItemCount() && lista.getChildAdapterPosition(fila) <= 0; i++) {
+            lista.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return lista.getChildAdapterPosition(fila);

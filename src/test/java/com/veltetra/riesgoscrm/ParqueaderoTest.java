@@ -320,9 +320,8 @@ public class ParqueaderoTest {
         AppStart.pulsar(a12, "Con novedad");
         ((EditText) a12.findViewById(R.id.idEditTextObservaciones)).setText("Rayón en la puerta");
 
-        for (int i = 1; i < 22 && lista.getChildAdapterPosition(a12) <= 0; i++) hijo(lista, i);
-        // A-12's row now shows a space nobody has answered, and typing there writes only to it.
-        assertTrue(lista.getChildAdapterPosition(a12) > 0);
+        // Scrolled on, A-12's row shows a space nobody has answered, and typing there writes only to it.
+        assertTrue(AppStart.desplazarHastaReusar(lista, a12) > 0);
         assertEquals(-1, ((MultiStateToggleButton) a12.findViewById(R.id.idMultiTogglevehiculo)).getValue());
         AppStart.pulsar(a12, "Con vehículo");
         AppStart.pulsar(a12, "Con novedad");
